@@ -1,0 +1,5 @@
+package com.torrivel.library.observablescrollview;
+
+public enum ScrollState {
+    STOP,UP,DOWN
+}

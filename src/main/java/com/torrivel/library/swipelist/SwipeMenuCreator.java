@@ -1,0 +1,7 @@
+package com.torrivel.library.swipelist;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}

@@ -1,0 +1,7 @@
+package com.torrivel.yipai.biz.entity;
+
+/**
+ * Holds no fields.
+ */
+public class WechatPayParam {
+}

@@ -1,0 +1,8 @@
+package com.torrivel.yipai.im.entity;
+
+/**
+ * 数据
+ */
+public abstract class Body {
+
+}

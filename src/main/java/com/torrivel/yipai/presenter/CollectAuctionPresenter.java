@@ -1,0 +1,114 @@
+package com.torrivel.yipai.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.squareup.okhttp.Request;
+import com.torrivel.library.pagination.SimplePagedView;
+import com.torrivel.yipai.biz.entity.CollectAuctionItem;
+import com.torrivel.yipai.biz.v2.api.ApiClient;
+import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
+import com.torrivel.yipai.biz.v2.resp.BaseResp;
+import com.torrivel.yipai.view.FavorCancelView;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+/**
+ * Pages through the favourite auctions, type 2, 10 per page, using the same offset and noMore
+ * rules as AuctionListPresenterV2.
+ */
+public class CollectAuctionPresenter {
+
+    private static final int START_OFFSET = 0;
+
+    private int pageSize = 10;
+
+    private int offset = 0;
+
+    private boolean noMore = false;
+
+    private Context context;
+
+    private SimplePagedView view;
+    
+    private FavorCancelView fview;
+
+    public CollectAuctionPresenter(Context context, SimplePagedView view, FavorCancelView fview) {
+        this.context = context;
+        this.view = view;
+        this.fview = fview;
+    }
+
+    public void initLoad() {
+        restore();
+        ApiClient.getInst().favorList(2, START_OFFSET, pageSize, new GsonRespCallback<CollectAuctionItem>() {
+            @Override
+            protected void onFail(Request request, IOException exception) {
+                if (exception instanceof UnknownHostException) {
+                    view.showNetError();
+                }
+            }
+
+            @Override
+            public void onResp(BaseResp<CollectAuctionItem> resp) {
+                view.firstPage(resp.datalist);
+            }
+        });
+    }
+
+    private void restore() {
+        offset = 0;
+        noMore = false;
+    }
+
+    public void nextPage() {
+        if (noMore) {
+            view.noMore();
+        } else {
+            // The offset advances before the request and is kept even if the request fails.
+            offset += pageSize;
+            ApiClient.getInst().favorList(2, offset, pageSize, new GsonRespCallback<CollectAuctionItem>() {
+                @Override
+                protected void onFail(Request request, IOException exception) {
+                    if (exception instanceof UnknownHostException) {
+                        view.showNetError();
+                    }
+                }
+
+                @Override
+                public void onResp(BaseResp<CollectAuctionItem> resp) {
+                    if (null == resp.datalist || noMore) {
+                        noMore = true;
+                        view.noMore();
+                        return;
+                    }
+                    if (resp.datalist.size() < pageSize) {
+                        noMore = true;
+                    }
+                    view.nextPage(resp.datalist);
+                }
+            });
+        }
+    }
+    
+	 /**
+	  * The id is passed as the favourite target together with type 2. A failure is only logged, so
+	  * the view is not told.
+	  */
+	 public void cancelFavor(int id) {
+		 
+		 ApiClient.getInst().favorDelete(id, 2, new GsonRespCallback<Void>() {
+				@Override
+				protected void onFail(Request request, IOException e) {
+					Log.e("error", "------");
+				}
+				
+				@Override
+				public void onResp(BaseResp<Void> resp) {
+					fview.cancelFavorSuss();
+				}
+			});
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.torrivel.yiqu;
+
+import com.torrivel.yiqu.data.UserResp;
+
+public class YiquExpose {
+
+    /**
+     * Written only inside the synchronized block in getInst.
+     */
+    private static YiquExpose instance;
+
+    /**
+     * Static, so a provider set on the instance is seen by the static getCurrentUser.
+     */
+    private static UserProvider mUserProvider;
+
+    public static YiquExpose getInst() {
+        if (null == instance) {
+            synchronized (YiquExpose.class) {
+                if (null == instance) {
+                    instance = new YiquExpose();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Throws NullPointerException if setUserProvider has not been called.
+     */
+    public static UserResp getCurrentUser() {
+        return mUserProvider.getUser();
+    }
+
+    private YiquExpose() {
+
+    }
+
+    public void setUserProvider(UserProvider tokenProvider) {
+        mUserProvider = tokenProvider;
+    }
+
+    public interface UserProvider {
+        UserResp getUser();
+    }
+
+}
