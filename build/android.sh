@@ -3,7 +3,7 @@
 # the resources apk with Debian's aapt, and builds the native key stand-ins of stubs/native.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-res $T/native
 RES_ARGS=""
 PKGS="com.torrivel.address:com.torrivel.auction.order:com.torrivel.coupon:com.torrivel.library:com.torrivel.order:com.torrivel.payshare:com.torrivel.ui:com.torrivel.yiqu"
@@ -35,3 +35,16 @@ for lib in tgsdk yipaiSDK; do
 done
 # The app keeps its own com.torrivel.yipai.Manifest; aapt's copies would clash with it.
 find $T/generated-sources/r -name Manifest.java -delete
+# Server stand-in (stubs/server): the hosts file of the tests, with an own loopback address per build dir
+# so that builds in several dirs can run their stand-ins at once, and a self-signed certificate for its
+# https side (a key store for the server, a trust store for the app).
+IP=127.0.$(( $(echo "$T" | cksum | cut -d' ' -f1) % 250 + 1 )).1
+grep -v '^#' stubs/hosts | sed "s/^127\.0\.0\.1 /$IP /" > $T/hosts
+if [ ! -f $T/stub-trust.jks ] || [ stubs/hosts -nt $T/stub-trust.jks ]; then
+  rm -f $T/stub-server.jks $T/stub-trust.jks
+  SAN=$(grep -v '^#' stubs/hosts | tr ' ' '\n' | grep -v '^127\.' | sed 's/^/dns:/' | paste -sd,)
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub -ext "SAN=$SAN" \
+    -keystore $T/stub-server.jks -storepass stubpass -keypass stubpass -storetype JKS 2>/dev/null
+  keytool -exportcert -alias stub -keystore $T/stub-server.jks -storepass stubpass -file $T/stub.cer 2>/dev/null
+  keytool -importcert -noprompt -alias stub -file $T/stub.cer -keystore $T/stub-trust.jks -storepass stubpass -storetype JKS 2>/dev/null
+fi

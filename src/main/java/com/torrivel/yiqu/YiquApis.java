@@ -11,8 +11,8 @@ import com.torrivel.yiqu.data.CommentResp;
 import com.torrivel.yiqu.data.ParagraphEntity;
 import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yiqu.data.PreviewContent;
-import com.torrivel.yiqu.data.UploadResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.entity.UploadResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 import java.io.File;
 import java.io.IOException;

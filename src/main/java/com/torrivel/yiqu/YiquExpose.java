@@ -1,6 +1,6 @@
 package com.torrivel.yiqu;
 
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 public class YiquExpose {
 

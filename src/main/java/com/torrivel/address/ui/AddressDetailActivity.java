@@ -23,7 +23,7 @@ import com.torrivel.address.data.AddressModel;
 import com.torrivel.address.data.AreaProvider;
 import com.torrivel.lib.http.BaseResp;
 import com.torrivel.lib.http.GsonRespCallback;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.ui.BaseActivity;
 
 import de.greenrobot.event.EventBus;

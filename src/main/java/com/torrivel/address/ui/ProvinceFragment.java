@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.torrivel.address.R;
 import com.torrivel.address.data.AreaProvider;
-import com.torrivel.ui.adapter.BasicAdapter;
-import com.torrivel.ui.adapter.ViewHolder;
+import com.torrivel.library.adapter.BasicAdapter;
+import com.torrivel.library.adapter.ViewHolder;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.torrivel.library.utils.DateTimeUtils;
+
 import java.io.File;
 import java.util.Date;
 

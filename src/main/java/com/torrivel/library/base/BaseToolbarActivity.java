@@ -30,7 +30,8 @@ public abstract class BaseToolbarActivity extends BaseActivity {
      * setContentView(layout) as usual and get the toolbar for free.
      */
     @Override public void setContentView(int layoutResID) {
-        rootView = (LinearLayout) getLayoutInflater().inflate(R.layout.base_toolbar_layout, null, false);
+        // library_toolbar_layout: the app module's base_toolbar_layout (a RelativeLayout) holds that name.
+        rootView = (LinearLayout) getLayoutInflater().inflate(R.layout.library_toolbar_layout, null, false);
         FrameLayout contentRootView = ButterKnife.findById(rootView, R.id.content_root_view);
         // Inflated with no parent, so the layout params come from lp below, not from the XML root.
         contentView = getLayoutInflater().inflate(layoutResID, null, false);

@@ -18,7 +18,7 @@ import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
 import com.torrivel.order.ui.LogisticsActivity;
-import com.torrivel.ui.adapter.BasicAdapter;
+import com.torrivel.library.adapter.BasicAdapter;
 
 import java.util.ArrayList;
 
@@ -154,7 +154,7 @@ public class OrderItemAdapter extends BaseAdapter {
         // A fresh inner adapter is built on every getView, including for recycled rows.
         BasicAdapter<OrderListResp.ItemProd> adapter = new BasicAdapter<OrderListResp.ItemProd>(context, orderItem.list, R.layout.item_order_product) {
             @Override
-            protected void render(com.torrivel.ui.adapter.ViewHolder holder, final OrderListResp.ItemProd item, final int position) {
+            protected void render(com.torrivel.library.adapter.ViewHolder holder, final OrderListResp.ItemProd item, final int position) {
                 holder.setImage(R.id.product_img, R.drawable.img_nopaipin, item.img);
                 holder.setText(R.id.product_name, item.name);
                 // For example num 3 shows "X3" and price 12.5 shows "¥12.50".

@@ -1,5 +1,7 @@
 package com.torrivel.order.data;
 
+import com.torrivel.address.data.AddressModel;
+
 /**
  * Flat order detail; prices are float, unlike the double totals in the cart classes.
  */
@@ -14,5 +16,5 @@ public class OrderDetailModel {
     public String status;
     public String createTime;
     public String couponName;
-    public OrderAddress address;
+    public AddressModel address;
 }

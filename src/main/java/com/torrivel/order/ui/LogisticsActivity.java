@@ -14,9 +14,9 @@ import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.LogisticsResp;
 import com.torrivel.ui.BaseActivity;
-import com.torrivel.ui.adapter.MultiItemBasicAdapter;
-import com.torrivel.ui.adapter.MultiItemTypeSupport;
-import com.torrivel.ui.adapter.ViewHolder;
+import com.torrivel.library.adapter.MultiItemBasicAdapter;
+import com.torrivel.library.adapter.MultiItemTypeSupport;
+import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.ui.util.ImageHelper;
 
 import okhttp3.Request;
@@ -120,7 +120,7 @@ public class LogisticsActivity extends BaseActivity {
             MultiItemBasicAdapter<LogisticsResp.LogisticItem> adapter = new MultiItemBasicAdapter<LogisticsResp.LogisticItem>(this, data.list, mSupport) {
 
                 @Override
-                protected void render(com.torrivel.ui.adapter.ViewHolder holder, LogisticsResp.LogisticItem item, int position) {
+                protected void render(com.torrivel.library.adapter.ViewHolder holder, LogisticsResp.LogisticItem item, int position) {
                     holder.setText(R.id.info_text, item.context);
                     holder.setText(R.id.time_text, item.time);
                 }

@@ -33,7 +33,7 @@ import com.torrivel.coupon.data.CouponModel;
 import com.torrivel.coupon.ui.CouponListActivity;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
@@ -516,7 +516,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 // The popup is kept in a field because the balance pay event handlers dismiss it
                 // once the result comes back.
                 popWindow = new PayPopWindow(this);
-                popWindow.showAtLocation(findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
             }
 
             // The pay button comes back after 1.5 seconds whatever the outcome, so a dismissed

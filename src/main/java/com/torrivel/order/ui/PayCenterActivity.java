@@ -28,7 +28,7 @@ import com.torrivel.address.data.AddressModel;
 import com.torrivel.coupon.data.CouponModel;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
@@ -551,7 +551,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         showRechargeDialog();
       }else{
         popWindow = new PayPopWindow(this);
-        popWindow.showAtLocation(findViewById(R.id.buy_btn), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.buy_btn), Gravity.BOTTOM, 0, 0);
       }
       // Whatever branch ran, the buy button is re-enabled after 1500 ms even if the payment
       // request is still pending; a bound coupon also disables it from its own callback.

@@ -111,11 +111,11 @@ public class CommonWebView extends WebView {
         return new CommonJSBridge();
     }
 
-    protected WebChromeClient getWebChromeClient() {
+    public WebChromeClient getWebChromeClient() {
         return new WebChromeClient();
     }
 
-    protected WebViewClient getWebViewClient() {
+    public WebViewClient getWebViewClient() {
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.torrivel.yipai.App;
-import com.torrivel.yipai.biz.entity.User;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.db.entity.ChatEntity;
 import com.torrivel.yipai.im.entity.BidBody;
 import com.torrivel.yipai.im.entity.ChatBody;
@@ -135,9 +135,9 @@ public class IMClient {
 
     public void onEvent(final IMResp resp) {
         if (resp.status == 2) {
-            User localUser = App.getCurrentUser();
+            UserResp localUser = App.getCurrentUser();
             if (localUser != null) {
-                login(new LoginPocket(localUser.get_id()));
+                login(new LoginPocket(String.valueOf(localUser.getId())));
             }
         } else if (resp.status == 0) {
             connect("ws://im.auction.example:8897");
@@ -156,7 +156,7 @@ public class IMClient {
                         if (map == null || map.size() == 0) {
                             return false;
                         }
-                        User localUser = App.getCurrentUser();
+                        UserResp localUser = App.getCurrentUser();
                         Collection<JsonObject> jsonObjectCollection = map.values();
                         for (JsonObject object : jsonObjectCollection) {
                             ChatPocket pocket = getChatPocket(object);
@@ -164,7 +164,7 @@ public class IMClient {
                                 continue;
                             }
                             ChatEntity entity = new ChatEntity();
-                            entity.setOwner(localUser.get_id());
+                            entity.setOwner(String.valueOf(localUser.getId()));
                             entity.setFrom(pocket.getFuid());
                             entity.setTo(pocket.getRoomid());
                             entity.setTimestamp(pocket.getDate());
@@ -193,10 +193,10 @@ public class IMClient {
                 EventBus.getDefault().post(pocket);
             }
             if (resp.needAck() && resp.data != null) {
-                User user = App.getCurrentUser();
+                UserResp user = App.getCurrentUser();
                 if (user != null) {
                     if (resp.data.has("roomid")) {
-                        AckPocket pocket = new AckPocket(user.get_id(), resp.data.get("roomid").getAsString());
+                        AckPocket pocket = new AckPocket(String.valueOf(user.getId()), resp.data.get("roomid").getAsString());
                         send(pocket);
                     }
                 }
@@ -243,9 +243,9 @@ public class IMClient {
     }
 
     private void save(ChatPocket msg) {
-        User user = App.getCurrentUser();
+        UserResp user = App.getCurrentUser();
         final ChatEntity date = new ChatEntity();
-        date.setOwner(user.get_id());
+        date.setOwner(String.valueOf(user.getId()));
         date.setFrom(msg.getFuid());
         date.setTo(msg.getRoomid());
         date.setTimestamp(new Date().getTime());

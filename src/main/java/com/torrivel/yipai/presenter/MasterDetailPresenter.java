@@ -12,7 +12,7 @@ import com.torrivel.yipai.biz.entity.MasterDetailV2;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
 import com.torrivel.yipai.biz.v2.resp.BaseResp;
-import com.torrivel.yipai.biz.v2.resp.PostResp;
+import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yipai.view.MasterDetailV2View;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
 import com.torrivel.yipai.biz.v2.resp.BaseResp;
 import com.torrivel.yipai.biz.v2.resp.CommentResp;
-import com.torrivel.yipai.biz.v2.resp.PostResp;
+import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.view.PostCommentView;
 

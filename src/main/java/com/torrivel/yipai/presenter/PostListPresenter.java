@@ -7,7 +7,7 @@ import com.torrivel.library.pagination.SimplePagedView;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
 import com.torrivel.yipai.biz.v2.resp.BaseResp;
-import com.torrivel.yipai.biz.v2.resp.PostResp;
+import com.torrivel.yiqu.data.PostResp;
 
 import java.io.IOException;
 import java.net.UnknownHostException;

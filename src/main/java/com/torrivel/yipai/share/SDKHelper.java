@@ -1,5 +1,6 @@
 package com.torrivel.yipai.share;
 
+import com.torrivel.payshare.ShareParam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import com.torrivel.library.base.BaseView;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.yipai.biz.entity.MasterArtworkV2;
 import com.torrivel.yipai.biz.entity.MasterDetailV2;
-import com.torrivel.yipai.biz.v2.resp.PostResp;
+import com.torrivel.yiqu.data.PostResp;
 
 import java.util.ArrayList;
 

@@ -1,19 +1,14 @@
 package com.torrivel.yipai.view;
 
 import com.torrivel.library.base.BaseView;
-import com.torrivel.yipai.biz.entity.WxConfigResp;
+import com.torrivel.yipai.biz.entity.Address;
 
 /**
- * Order detail that can bind an address and start a WeChat or Alipay payment.
+ * Order detail that can bind an address and shows the default address (paying is OrderPayView).
  */
 public interface OrderDetailView extends BaseView {
 
     void bindAddress(boolean status);
 
-    void callWechatSDK(WxConfigResp wxConfigResp);
-
-    /**
-     * s is the order string handed to the Alipay SDK.
-     */
-    void callAliSDK(String s);
+    void defaultAddress(Address address, boolean status);
 }

@@ -50,7 +50,7 @@ import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.data.CommentResp;
 import com.torrivel.yiqu.data.PostResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.event.CancelFavorEvent;
 import com.torrivel.yiqu.event.DeleteEvent;
 import com.torrivel.yiqu.event.LoadingEvent;

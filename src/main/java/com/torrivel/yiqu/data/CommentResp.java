@@ -1,5 +1,6 @@
 package com.torrivel.yiqu.data;
 
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import java.io.Serializable;
 import java.util.Date;
 

@@ -1,5 +1,6 @@
 package com.torrivel.yiqu.data;
 
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.YiquExpose;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.data.CommentResp;
 import com.torrivel.yiqu.data.PostResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.view.PostCommentView;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.torrivel.library.utils.ImageUtils;
 import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.data.ParagraphEntity;
 import com.torrivel.yiqu.data.PreviewContent;
-import com.torrivel.yiqu.data.UploadResp;
+import com.torrivel.yipai.biz.entity.UploadResp;
 import com.torrivel.yiqu.view.PublishYiquView;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.adapter.PostAdapter;
 import com.torrivel.yiqu.data.PostResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.event.CancelFavorEvent;
 import com.torrivel.yiqu.event.MaskMgrEvent;
 import com.torrivel.yiqu.presenter.CollectPostPresenter;

@@ -34,7 +34,7 @@ import com.torrivel.ui.BaseActivity;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.data.PostResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.event.CancelFavorEvent;
 import com.torrivel.yiqu.presenter.PostDetailPresenter;
 import com.torrivel.yiqu.view.PostDetailView;

@@ -20,7 +20,7 @@ import com.torrivel.lib.http.BaseResp;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.util.CustomUtils;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.utils.DateTimeUtils;
@@ -33,7 +33,7 @@ import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.data.CommentResp;
 import com.torrivel.yiqu.data.PostResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yiqu.event.CancelFavorEvent;
 import com.torrivel.yiqu.event.LoadingEvent;
 

@@ -1,7 +1,7 @@
 package com.torrivel.yiqu.view;
 
 import com.torrivel.yiqu.data.CommentResp;
-import com.torrivel.yiqu.data.UserResp;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 import java.util.ArrayList;
 

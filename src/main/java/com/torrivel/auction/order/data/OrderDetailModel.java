@@ -1,5 +1,7 @@
 package com.torrivel.auction.order.data;
 
+import com.torrivel.address.data.AddressModel;
+
 /**
  * Parsed reply of the order detail request; the prices are strings shown as given.
  */
@@ -15,6 +17,6 @@ public class OrderDetailModel {
     public String orderId;
     public String payType;
     public String couponName;
-    public OrderAddress address;
+    public AddressModel address;
 
 }

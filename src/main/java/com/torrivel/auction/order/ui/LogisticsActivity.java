@@ -15,9 +15,9 @@ import com.torrivel.auction.order.data.OrderModel;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.ui.BaseActivity;
-import com.torrivel.ui.adapter.MultiItemBasicAdapter;
-import com.torrivel.ui.adapter.MultiItemTypeSupport;
-import com.torrivel.ui.adapter.ViewHolder;
+import com.torrivel.library.adapter.MultiItemBasicAdapter;
+import com.torrivel.library.adapter.MultiItemTypeSupport;
+import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.ui.util.ImageHelper;
 
 import okhttp3.Request;

@@ -16,7 +16,7 @@ import com.torrivel.auction.order.data.OrderDetailModel;
 import com.torrivel.auction.order.data.OrderModel;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.ui.BaseActivity;
 import com.torrivel.ui.activity.WebActivity;
 import com.torrivel.ui.util.ImageHelper;

@@ -39,7 +39,7 @@ import com.torrivel.coupon.data.CouponModel;
 import com.torrivel.coupon.ui.CouponListActivity;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.payshare.Events;
 import com.torrivel.payshare.SDKHelper;
 import com.torrivel.payshare.pay.BalancePayResult;
@@ -506,7 +506,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				showRechargeDialog();
 			} else {
 				popWindow = new PayPopWindow(OrderPayActivity.this);
-				popWindow.showAtLocation(findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
+				popWindow.showAtLocation((View) findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
 			}
 			// The button is re-enabled after 1.5 s whether or not the pay window or dialog is
 			// still open.

@@ -1,6 +1,6 @@
 package com.torrivel.yipai.biz.api;
 
-import com.torrivel.yipai.share.ShareParam;
+import com.torrivel.payshare.ShareParam;
 
 import retrofit.Callback;
 import retrofit.http.GET;

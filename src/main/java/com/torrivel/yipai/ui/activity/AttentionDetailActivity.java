@@ -25,7 +25,7 @@ import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.User;
 import com.torrivel.yipai.biz.entity.UserPaidAuction;
 import com.torrivel.yipai.presenter.AttentionDetailPresenter;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.AttentionDetailView;
 
 import java.util.ArrayList;

@@ -575,7 +575,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 // The popup takes the proposal at the moment of the tap. Later changes made with
                 // add or reduce do not reach an open popup.
                 bidPopWindow = new BidPopWindow(this, currentPrice);
-                bidPopWindow.showAtLocation(findViewById(R.id.content_container),
+                bidPopWindow.showAtLocation((View) findViewById(R.id.content_container),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.btn_donate:
@@ -712,7 +712,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                         // the paid and required amounts from the response instead of a toast.
                         if (resp.code == 952) {
                             popWindow = new PayPopWindow(AuctionDetailActivity.this, resp.data.deposit, resp.data.needdeposit);
-                            popWindow.showAtLocation(findViewById(R.id.content_container),
+                            popWindow.showAtLocation((View) findViewById(R.id.content_container),
                                     Gravity.CENTER, 0, 0);
                         } else {
                             showToast(resp.message);

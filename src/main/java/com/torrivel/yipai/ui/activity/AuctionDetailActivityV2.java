@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.utils.DateTimeUtils;

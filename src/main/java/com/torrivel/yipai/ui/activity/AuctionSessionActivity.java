@@ -16,7 +16,7 @@ import com.squareup.okhttp.Request;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.widgets.CircleImageView;

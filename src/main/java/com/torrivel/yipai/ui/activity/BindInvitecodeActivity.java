@@ -18,7 +18,7 @@ import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.ExpandPosterResp;
 

@@ -117,7 +117,7 @@ public class DonateDepositActivity extends BaseToolbarActivity {
                     aliPay();
                 } else {
                     popWindow = new PayPopWindow(this);
-                    popWindow.showAtLocation(this.findViewById(R.id.btm_bar),
+                    popWindow.showAtLocation((View) this.findViewById(R.id.btm_bar),
                             Gravity.BOTTOM, 0, 0);
                     //余额支付
                 }

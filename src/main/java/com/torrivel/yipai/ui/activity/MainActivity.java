@@ -290,7 +290,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
                 if(response.code==200 && response.data!=null) {
                     ButterKnife.findById(MainActivity.this, R.id.mask_view).setVisibility(View.VISIBLE);
                     notifitionPop = new NotifitionWindow(MainActivity.this,response.data);
-                    notifitionPop.showAtLocation(findViewById(R.id.main_container),
+                    notifitionPop.showAtLocation((View) findViewById(R.id.main_container),
                             Gravity.CENTER, 0, 0);
                 }
             }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
             this.version = version;
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.VISIBLE);
             updatePop = new UpdateWindow(this,version);
-            updatePop.showAtLocation(findViewById(R.id.main_container),
+            updatePop.showAtLocation((View) findViewById(R.id.main_container),
                     Gravity.CENTER, 0, 0);
         }
         else {

@@ -26,7 +26,7 @@ import com.torrivel.yipai.biz.entity.MallOrderResp;
 import com.torrivel.yipai.biz.entity.User;
 import com.torrivel.yipai.event.OrderItemChangeEvent;
 import com.torrivel.yipai.presenter.MallOrderPresenter;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.MallOrderView;
 
 import java.util.ArrayList;

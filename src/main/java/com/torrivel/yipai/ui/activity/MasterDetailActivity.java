@@ -41,7 +41,7 @@ import com.torrivel.yipai.biz.entity.MasterDetailV2;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
 import com.torrivel.yipai.biz.v2.resp.BaseResp;
-import com.torrivel.yipai.biz.v2.resp.PostResp;
+import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.event.FensChangedEvent;
 import com.torrivel.yipai.event.FollowEvent;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.CircleImageView;
 import com.torrivel.ui.activity.WebActivity;
 import com.torrivel.ui.util.UiHelper;

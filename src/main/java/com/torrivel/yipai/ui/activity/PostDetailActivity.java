@@ -19,7 +19,7 @@ import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.PostEntity;
 import com.torrivel.yipai.biz.entity.User;
 import com.torrivel.yipai.presenter.PostDetailPresenter;
-import com.torrivel.yipai.share.ShareParam;
+import com.torrivel.payshare.ShareParam;
 import com.torrivel.yipai.ui.widget.ShareBoard;
 import com.torrivel.yipai.view.PostDetailView;
 

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.squareup.okhttp.Request;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.payshare.Events;
 import com.torrivel.payshare.SDKHelper;
 import com.torrivel.payshare.pay.WxPayParams;

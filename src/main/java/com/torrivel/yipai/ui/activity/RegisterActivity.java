@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.lib.util.CustomUtils;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.ClearEditText;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.api.ApiClient;

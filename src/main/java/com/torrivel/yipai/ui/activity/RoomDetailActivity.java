@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.torrivel.lib.util.CustomUtils;
-import com.torrivel.lib.util.DateTimeUtils;
+import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.observablescrollview.ObservableScrollView;
 import com.torrivel.library.observablescrollview.ObservableScrollViewCallbacks;
 import com.torrivel.library.observablescrollview.ScrollState;

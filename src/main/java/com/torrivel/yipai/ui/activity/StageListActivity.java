@@ -26,7 +26,7 @@ import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
 import com.torrivel.library.utils.DateTimeUtils;
-import com.torrivel.ui.countdown.CountdownView;
+import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.squareup.okhttp.Request;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.ClearEditText;
 import com.torrivel.ui.activity.WebActivity;
 import com.torrivel.ui.util.UiHelper;

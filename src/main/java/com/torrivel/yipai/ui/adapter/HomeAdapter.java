@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.widgets.CycleViewPager;

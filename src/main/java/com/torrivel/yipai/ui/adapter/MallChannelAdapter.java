@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torrivel.lib.util.StringUtils;
-import com.torrivel.ui.adapter.BasicAdapter;
-import com.torrivel.ui.adapter.ViewHolder;
+import com.torrivel.library.utils.StringUtils;
+import com.torrivel.library.adapter.BasicAdapter;
+import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.util.UiHelper;

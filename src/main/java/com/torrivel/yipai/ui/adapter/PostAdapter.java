@@ -26,7 +26,7 @@ import com.torrivel.yipai.biz.api.PostApi;
 import com.torrivel.yipai.biz.api.ShareApi;
 import com.torrivel.yipai.biz.entity.PostEntity;
 import com.torrivel.yipai.biz.entity.User;
-import com.torrivel.yipai.share.ShareParam;
+import com.torrivel.payshare.ShareParam;
 import com.torrivel.yipai.ui.activity.CommonPhotoViewActivity;
 import com.torrivel.yipai.ui.activity.PostCommentActivity;
 import com.torrivel.yipai.ui.widget.ShareBoard;

@@ -26,7 +26,7 @@ import com.torrivel.yipai.event.OrderItemChangeEvent;
 import com.torrivel.yipai.presenter.MasterAuctionGetPresenter;
 import com.torrivel.yipai.ui.activity.AuctionPayDetailActivity;
 import com.torrivel.yipai.ui.activity.ExpressageActivity;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.MasterAuctionView;
 
 import java.util.ArrayList;

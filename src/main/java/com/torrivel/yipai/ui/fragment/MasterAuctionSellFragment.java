@@ -24,7 +24,7 @@ import com.torrivel.yipai.event.AuctionDeliverEvent;
 import com.torrivel.yipai.presenter.MasterAuctionSellPresenter;
 import com.torrivel.yipai.ui.activity.DeliverGoodActivity;
 import com.torrivel.yipai.ui.activity.ExpressageActivity;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.MasterAuctionView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.base.BaseFragment;

@@ -24,7 +24,7 @@ import com.torrivel.yipai.biz.entity.MyAuctionResp;
 import com.torrivel.yipai.event.OrderItemChangeEvent;
 import com.torrivel.yipai.presenter.UserAuctionNopayPresenter;
 import com.torrivel.yipai.ui.activity.AuctionPayDetailActivity;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.UserAuctionView;
 
 import java.util.ArrayList;

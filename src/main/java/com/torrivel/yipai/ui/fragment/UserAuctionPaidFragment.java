@@ -21,7 +21,7 @@ import com.torrivel.yipai.biz.entity.Expressage;
 import com.torrivel.yipai.biz.entity.MyAuctionResp;
 import com.torrivel.yipai.presenter.UserAuctionPaidPresenter;
 import com.torrivel.yipai.ui.activity.ExpressageActivity;
-import com.torrivel.yipai.utils.CustomUtils;
+import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.yipai.view.UserAuctionView;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.torrivel.lib.util.StringUtils;
+import com.torrivel.library.utils.StringUtils;
 import com.torrivel.order.ui.OrderFinishActivity;
 import com.torrivel.order.ui.OrderWaitDeliverActivity;
 import com.torrivel.order.ui.OrderWaitPayActivity;

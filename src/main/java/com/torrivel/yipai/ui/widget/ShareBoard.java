@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.torrivel.library.base.BaseView;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.share.SDKHelper;
-import com.torrivel.yipai.share.ShareParam;
+import com.torrivel.payshare.ShareParam;
 import com.torrivel.yipai.share.WeiboShareEntryActivity;
 
 /**

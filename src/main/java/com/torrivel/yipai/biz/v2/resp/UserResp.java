@@ -134,6 +134,13 @@ public class UserResp implements Serializable {
         return roomid;
     }
 
+    /**
+     * A user with a room is a master, as in the Rong user info.
+     */
+    public boolean isMaster() {
+        return roomid != 0;
+    }
+
     public void setRoomid(int roomid) {
         this.roomid = roomid;
         UserKeeper.write(App.getContext(), UserResp.this);

@@ -1,0 +1,4 @@
+package com.torrivel.yipai.biz.entity;
+
+public class Attention {
+}

@@ -1,0 +1,4 @@
+package com.torrivel.yipai.biz.req;
+
+public class ReqOrder {
+}

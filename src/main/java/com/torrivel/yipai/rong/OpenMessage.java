@@ -1,0 +1,24 @@
+package com.torrivel.yipai.rong;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * Room notice that an auction has opened; the fields arrive as JSON.
+ */
+public class OpenMessage extends MessageContent implements AuctionIdProvider {
+    private String msg;
+    private int artworkid;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getArtworkid() {
+        return artworkid;
+    }
+
+    @Override
+    public int getAuctionId() {
+        return artworkid;
+    }
+}

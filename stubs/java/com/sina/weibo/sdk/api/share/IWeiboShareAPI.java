@@ -1,0 +1,21 @@
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.share.IWeiboShareAPI (not served).
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public interface IWeiboShareAPI {
+    boolean registerApp();
+
+    boolean isWeiboAppInstalled();
+
+    boolean sendRequest(Activity activity, SendMessageToWeiboRequest request);
+
+    boolean sendRequest(Activity activity, SendMessageToWeiboRequest request, AuthInfo authInfo, String token,
+                        WeiboAuthListener listener);
+
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+}

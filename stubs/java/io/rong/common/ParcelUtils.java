@@ -1,0 +1,10 @@
+// Stand-in for RongCloud's io.rong.common.ParcelUtils (not served).
+package io.rong.common;
+
+import android.os.Parcel;
+
+public class ParcelUtils {
+    public static int readIntFromParcel(Parcel in) {
+        return in.readInt();
+    }
+}
