@@ -35,6 +35,14 @@ final class Acts {
         StubServer.act("commonOrder_getOrderCount", Acts::orderCount);
         StubServer.act("badge_getBadgeList", Acts::badges);
         StubServer.act("badge_removeBadge", Acts::removeBadge);
+        StubServer.act("mall_getMallGoodInfo", Acts::mallGood);
+        StubServer.act("address_getDefaultAddress", Acts::defaultAddress);
+        StubServer.act("mall_createOrder", Acts::createOrder);
+        StubServer.act("commonOrder_getOrderListByCar", Acts::orders);
+        StubServer.act("commonOrder_getOrderInfoByOid", Acts::orderInfo);
+        StubServer.act("commonOrder_confirmShipment", Acts::confirmShipment);
+        StubServer.act("extension_isExtension", Acts::extension);
+        StubServer.act("wchat_unbind", Acts::wxUnbind);
     }
 
     /** Checks the password and hands out a new token. */
@@ -74,7 +82,7 @@ final class Acts {
     }
 
     /** The addresses of the token's user. */
-    static Object addresses(Req req) {
+    static JsonArray addresses(Req req) {
         int userId = req.user().get("id").getAsInt();
         JsonArray mine = new JsonArray();
         for (JsonElement e : table("addresses")) {
@@ -212,6 +220,163 @@ final class Acts {
                 mine.getAsJsonArray("items").remove(me);
             }
         }
+        return null;
+    }
+
+    /** One sku ("id") as the buy-now page shows it. */
+    static Object mallGood(Req req) {
+        JsonObject sku = find(table("skus"), "id", req.str("id"));
+        if (sku == null) {
+            throw new Fail(400, "商品不存在");
+        }
+        JsonObject good = new JsonObject();
+        for (String f : new String[]{"id", "name", "cover", "price"}) {
+            good.add(f, sku.get(f));
+        }
+        good.add("availableStock", sku.get("stock"));
+        return good;
+    }
+
+    /** The user's default address, or no data when there is none. */
+    static Object defaultAddress(Req req) {
+        for (JsonElement e : addresses(req)) {
+            if (e.getAsJsonObject().get("primary").getAsInt() == 1) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Buys "num" of one sku ("sku_id") to one of the user's addresses; the order waits for payment. */
+    static Object createOrder(Req req) {
+        JsonObject user = req.user();
+        JsonObject sku = find(table("skus"), "id", req.str("sku_id"));
+        JsonObject address = find(table("addresses"), "id", req.str("addr_id"));
+        if (sku == null || req.num("num") < 1 || req.num("num") > sku.get("stock").getAsInt()) {
+            throw new Fail(400, "库存不足");
+        }
+        if (address == null || address.get("userId").getAsInt() != user.get("id").getAsInt()) {
+            throw new Fail(400, "请选择收货地址");
+        }
+        JsonArray orders = table("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextId(orders));
+        order.addProperty("userId", user.get("id").getAsInt());
+        order.addProperty("ordersn", "M" + System.currentTimeMillis() + order.get("id").getAsInt());
+        order.addProperty("status", "waitforpay");
+        order.addProperty("type", "mall");
+        order.add("bizid", sku.get("id"));
+        order.addProperty("num", req.num("num"));
+        order.add("addr_id", address.get("id"));
+        order.addProperty("remark", req.str("remark"));
+        order.addProperty("total", sku.get("price").getAsDouble() * req.num("num"));
+        orders.add(order);
+        JsonObject answer = new JsonObject();
+        answer.add("ordersn", order.get("ordersn"));
+        return answer;
+    }
+
+    /** An order's number: its ordersn, or the id for seeded orders without one. */
+    private static String sn(JsonObject order) {
+        return order.has("ordersn") ? order.get("ordersn").getAsString() : order.get("id").getAsString();
+    }
+
+    /** The user's order with this number. */
+    private static JsonObject myOrder(Req req, String sn) {
+        for (JsonElement e : table("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (sn(order).equals(sn) && order.get("userId").getAsInt() == req.user().get("id").getAsInt()) {
+                return order;
+            }
+        }
+        throw new Fail(400, "订单不存在");
+    }
+
+    /** One order as the order lists show it: one package holding its sku. */
+    private static JsonObject orderRow(JsonObject order) {
+        JsonObject row = order.deepCopy();
+        row.addProperty("orderId", sn(order));
+        row.addProperty("freight", 0);
+        if (!row.has("total")) {
+            row.addProperty("total", 0);
+        }
+        JsonArray items = new JsonArray();
+        JsonObject sku = row.has("bizid") ? find(table("skus"), "id", row.get("bizid").getAsString()) : null;
+        if (sku != null) {
+            JsonObject prod = new JsonObject();
+            prod.add("id", sku.get("id"));
+            prod.add("img", sku.get("cover"));
+            prod.add("num", row.get("num"));
+            prod.add("price", sku.get("price"));
+            prod.add("name", sku.get("name"));
+            JsonArray list = new JsonArray();
+            list.add(prod);
+            JsonObject item = new JsonObject();
+            item.add("name", sku.get("shopname"));
+            item.add("list", list);
+            item.add("deliverNo", row.get("deliverNo"));
+            items.add(item);
+            row.add("name", sku.get("name"));
+            row.add("imgUrl", sku.get("cover"));
+        }
+        row.add("items", items);
+        return row;
+    }
+
+    /** The user's orders, newest first, in one status ("status") or all, paged by offset and max. */
+    static Object orders(Req req) {
+        int userId = req.user().get("id").getAsInt();
+        JsonArray rows = new JsonArray();
+        JsonArray orders = table("orders");
+        int skipped = 0;
+        for (int i = orders.size() - 1; i >= 0 && rows.size() < req.num("max"); i--) {
+            JsonObject order = orders.get(i).getAsJsonObject();
+            if (order.get("userId").getAsInt() == userId
+                    && (req.str("status") == null || req.str("status").equals(order.get("status").getAsString()))
+                    && skipped++ >= req.num("offset")) {
+                rows.add(orderRow(order));
+            }
+        }
+        return rows;
+    }
+
+    /** One order ("oid") with its receiver. */
+    static Object orderInfo(Req req) {
+        JsonObject row = orderRow(myOrder(req, req.str("oid")));
+        row.add("price", row.get("total"));
+        row.addProperty("payPrice", "waitforpay".equals(row.get("status").getAsString()) ? 0 : row.get("total").getAsDouble());
+        if (row.has("addr_id")) {
+            row.add("address", find(table("addresses"), "id", row.get("addr_id").getAsString()));
+        }
+        return row;
+    }
+
+    /** The buyer confirms that a shipped order ("orderSn") arrived: it is complete. */
+    static Object confirmShipment(Req req) {
+        JsonObject order = myOrder(req, req.str("orderSn"));
+        if (!"shipped".equals(order.get("status").getAsString())) {
+            throw new Fail(400, "订单未发货");
+        }
+        order.addProperty("status", "complete");
+        return null;
+    }
+
+    /** The user's promoter status (2 = promoter, 1 = under review, else none) and invitation code. */
+    static Object extension(Req req) {
+        JsonObject user = req.user();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", user.has("extensionStatus") ? user.get("extensionStatus").getAsInt() : 0);
+        answer.add("invitecode", user.get("invitecode"));
+        return answer;
+    }
+
+    /** Drops the WeChat account ("wxopenid") linked to the user. */
+    static Object wxUnbind(Req req) {
+        JsonObject user = req.user();
+        if (!user.has("wxopenid") || !user.get("wxopenid").getAsString().equals(req.str("wxopenid"))) {
+            throw new Fail(400, "未绑定微信");
+        }
+        user.remove("wxopenid");
         return null;
     }
 }

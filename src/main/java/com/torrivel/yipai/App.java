@@ -21,6 +21,7 @@ import com.torrivel.yipai.rong.RongActionClient;
 import com.torrivel.yipai.ui.activity.LoginActivity;
 import com.torrivel.yipai.utils.FontsOverride;
 import com.torrivel.yipai.utils.UserKeeper;
+import com.torrivel.yiqu.YiquExpose;
 
 /**
  * Application subclass that opens the shared database, sets up push, crash reporting and the HTTP
@@ -173,6 +174,13 @@ public class App extends Application {
             @Override
             public String getToken() {
                 return user != null ? user.getToken() : null;
+            }
+        });
+        // The yiqu screens read the signed-in user through YiquExpose.
+        YiquExpose.getInst().setUserProvider(new YiquExpose.UserProvider() {
+            @Override
+            public UserResp getUser() {
+                return getCurrentUser();
             }
         });
     }

@@ -14,7 +14,7 @@ import com.torrivel.library.base.BaseToolbarActivity;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
-import com.torrivel.yipai.biz.entity.User;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.ui.fragment.MasterAuctionGetFragment;
 import com.torrivel.yipai.ui.fragment.MasterAuctionSellFragment;
 import com.torrivel.yipai.ui.fragment.UserAuctionNooayFragment;
@@ -39,7 +39,7 @@ public class MyAuctionActivity extends BaseToolbarActivity {
     @Bind(R.id.left_fragment) RadioButton leftFragment;
     @Bind(R.id.right_fragment) RadioButton rightFragment;
 
-    private User currentUser;
+    private UserResp currentUser;
 
     @Override
     protected void initViewsAndEvents() {

@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                 @Override
                 public void onClick(View v) {
                     // Tapping the empty view asks the host to switch to the mall page.
-                    EventBus.getDefault().post(ChangePageEvent.MALL);
+                    EventBus.getDefault().post(ChangePageEvent.MALL_POS);
                 }
             });
             roomListView.addFooterView(mEmptyView);

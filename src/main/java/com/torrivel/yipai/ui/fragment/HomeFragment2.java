@@ -440,7 +440,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @OnClick(R.id.goto_shopping_btn) void gotoShopping() {
-        EventBus.getDefault().post(ChangePageEvent.MALL);
+        EventBus.getDefault().post(ChangePageEvent.MALL_POS);
     }
 
     @OnClick(R.id.more_btn) void moreRooms() {

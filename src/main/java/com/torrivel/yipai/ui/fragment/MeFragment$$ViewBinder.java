@@ -25,21 +25,59 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
     });
     view = finder.findRequiredView(source, R.id.me_content, "field 'content'");
     target.content = finder.castView(view, R.id.me_content, "field 'content'");
-    view = finder.findRequiredView(source, R.id.order_waitforpay, "field 'waitforpayText'");
+    view = finder.findRequiredView(source, R.id.order_waitforpay, "field 'waitforpayText' and method 'orderPage'");
     target.waitforpayText = finder.castView(view, R.id.order_waitforpay, "field 'waitforpayText'");
-    view = finder.findRequiredView(source, R.id.order_paid, "field 'paidText'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.orderPage(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.order_paid, "field 'paidText' and method 'orderPage'");
     target.paidText = finder.castView(view, R.id.order_paid, "field 'paidText'");
-    view = finder.findRequiredView(source, R.id.order_shipped, "field 'shippedText'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.orderPage(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.order_shipped, "field 'shippedText' and method 'orderPage'");
     target.shippedText = finder.castView(view, R.id.order_shipped, "field 'shippedText'");
-    view = finder.findRequiredView(source, R.id.order_complete, "field 'completeText'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.orderPage(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.order_complete, "field 'completeText' and method 'orderPage'");
     target.completeText = finder.castView(view, R.id.order_complete, "field 'completeText'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.orderPage(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.badge_coupon, "field 'badgeCoupon'");
     target.badgeCoupon = finder.castView(view, R.id.badge_coupon, "field 'badgeCoupon'");
+    view = finder.findRequiredView(source, R.id.order_all, "method 'orderPage'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.orderPage(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.goto_my_bidding, "method 'myBiddingPage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.myBiddingPage();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.goto_collections, "method 'collectionsPage'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.collectionsPage();
       }
     });
     view = finder.findRequiredView(source, R.id.goto_art_interest, "method 'artInterestPage'");
@@ -77,6 +115,13 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
         target.couponPage();
       }
     });
+    view = finder.findRequiredView(source, R.id.goto_address, "method 'addressPage'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.addressPage();
+      }
+    });
     view = finder.findRequiredView(source, R.id.goto_modify_pwd, "method 'modifyPwdPage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,6 +134,13 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
       @Override
       public void doClick(View p0) {
         target.inviteCodePage();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.goto_expand_plan, "method 'expandPlanPage'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.expandPlanPage();
       }
     });
   }

@@ -9,9 +9,11 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.squareup.okhttp.Request;
+import com.torrivel.address.ui.AddressListActivity;
 import com.torrivel.coupon.ui.CouponListActivity;
 import com.torrivel.library.base.BaseFragment;
 import com.torrivel.library.utils.StringUtils;
+import com.torrivel.order.ui.OrderListActivity;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
@@ -24,7 +26,9 @@ import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.event.Events;
 import com.torrivel.yipai.event.UserInfoChangeEvent;
 import com.torrivel.yipai.ui.activity.BindInvitecodeActivity;
+import com.torrivel.yipai.ui.activity.CollectionsActivity;
 import com.torrivel.yipai.ui.activity.EarningActivity;
+import com.torrivel.yipai.ui.activity.ExpandPlanActivity;
 import com.torrivel.yipai.ui.activity.LoginActivity;
 import com.torrivel.yipai.ui.activity.MessageActivity;
 import com.torrivel.yipai.ui.activity.ModifyPwdActivity;
@@ -175,9 +179,35 @@ public class MeFragment extends BaseFragment {
         go(LoginActivity.class);
     }
 
+    /**
+     * The order list opens on the tab of the status tapped; "" is all orders.
+     */
+    @OnClick({R.id.order_all, R.id.order_waitforpay, R.id.order_paid, R.id.order_shipped, R.id.order_complete})
+    void orderPage(View v) {
+        String status = "";
+        if (v.getId() == R.id.order_waitforpay) {
+            status = "waitforpay";
+        } else if (v.getId() == R.id.order_paid) {
+            status = "paid";
+        } else if (v.getId() == R.id.order_shipped) {
+            status = "shipped";
+        } else if (v.getId() == R.id.order_complete) {
+            status = "complete";
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("USER_PHONE", user.getPhone());
+        bundle.putString("ORDER_STATUS", status);
+        go(OrderListActivity.class, bundle);
+    }
+
     @OnClick(R.id.goto_my_bidding)
     void myBiddingPage() {
         go(MyBiddingActivity.class);
+    }
+
+    @OnClick(R.id.goto_collections)
+    void collectionsPage() {
+        go(CollectionsActivity.class);
     }
 
     @OnClick(R.id.goto_art_interest)
@@ -212,6 +242,11 @@ public class MeFragment extends BaseFragment {
         go(CouponListActivity.class);
     }
 
+    @OnClick(R.id.goto_address)
+    void addressPage() {
+        AddressListActivity.start(getActivity());
+    }
+
     @OnClick(R.id.goto_modify_pwd)
     void modifyPwdPage() {
         Bundle bundle = new Bundle();
@@ -224,4 +259,8 @@ public class MeFragment extends BaseFragment {
         go(BindInvitecodeActivity.class);
     }
 
+    @OnClick(R.id.goto_expand_plan)
+    void expandPlanPage() {
+        go(ExpandPlanActivity.class);
+    }
 }

@@ -32,7 +32,7 @@ public class MeFragmentTest {
         App.setCurrentUser(null);
     }
 
-    /** The "me" tab shows the user and the seeded order counts (2 to pay) from the server. */
+    /** The "me" tab (kept alive off screen) shows the user and the seeded order counts (2 to pay). */
     @Test
     public void showsTheUserAndTheOrderCounts() throws Exception {
         UserResp user = new UserResp();
@@ -42,7 +42,6 @@ public class MeFragmentTest {
         user.setPhone("13800000001");
         App.setCurrentUser(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.radio_btn_me).performClick();
         TextView toPay = main.findViewById(R.id.order_waitforpay);
         for (int i = 0; i < 500 && !toPay.getText().toString().endsWith("2"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
