@@ -364,9 +364,12 @@ final class Acts {
     /** The user's promoter status (2 = promoter, 1 = under review, else none) and invitation code. */
     static Object extension(Req req) {
         JsonObject user = req.user();
+        if (!user.has("extensionStatus") && !user.has("parentcode")) {
+            return null; // neither a promoter nor bound to one
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", user.has("extensionStatus") ? user.get("extensionStatus").getAsInt() : 0);
-        answer.add("invitecode", user.get("invitecode"));
+        answer.add("invitecode", user.has("invitecode") ? user.get("invitecode") : user.get("parentcode"));
         return answer;
     }
 

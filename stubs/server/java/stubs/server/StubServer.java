@@ -114,6 +114,10 @@ public final class StubServer {
             return;
         }
         Acts.register();
+        AccountActs.register();
+        TabsAActs.register();
+        TabsBActs.register();
+        LaunchActs.register();
         InetAddress ip = InetAddress.getByName("api.service.example");
         HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);

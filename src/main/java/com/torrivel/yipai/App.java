@@ -12,8 +12,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.torrivel.lib.http.HttpClient;
+import com.torrivel.library.http.OkHttpUtils;
 import com.torrivel.library.network.ConnectionObserver;
 import com.torrivel.library.network.NetworkStateReceiver;
+import com.torrivel.yipai.biz.v2.api.ApiConstants;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.db.DaoMaster;
 import com.torrivel.yipai.db.DaoSession;
@@ -22,6 +24,9 @@ import com.torrivel.yipai.ui.activity.LoginActivity;
 import com.torrivel.yipai.utils.FontsOverride;
 import com.torrivel.yipai.utils.UserKeeper;
 import com.torrivel.yiqu.YiquExpose;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
 
 /**
  * Application subclass that opens the shared database, sets up push, crash reporting and the HTTP
@@ -92,6 +97,17 @@ public class App extends Application {
 
     public static Context getContext() {
         return appContext;
+    }
+
+    private static RestAdapter restAdapter;
+
+    /** The biz.api REST interfaces, served at ApiConstants.End_Point. */
+    public static <Api> Api getApi(Class<Api> clazz) {
+        if (restAdapter == null) {
+            restAdapter = new RestAdapter.Builder().setEndpoint(ApiConstants.End_Point)
+                    .setClient(new OkClient(OkHttpUtils.getInstance(appContext))).build();
+        }
+        return restAdapter.create(clazz);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import com.torrivel.yipai.ui.activity.MainActivity;
+
 import java.io.File;
 
 import org.json.JSONException;

@@ -76,7 +76,7 @@ public abstract class GsonRespCallback<T> implements okhttp3.Callback {
             baseResp.originResp = response;
             if (!TextUtils.isEmpty(response.header("Date", null))) {
                 try {
-                    baseResp.serverTime = format.parse(response.header("Date"));
+                    baseResp.serverTime = ((DateFormat) format.clone()).parse(response.header("Date"));
                 } catch (ParseException e) {
                     baseResp.serverTime = new Date();
                     e.printStackTrace();
@@ -88,7 +88,7 @@ public abstract class GsonRespCallback<T> implements okhttp3.Callback {
                 //http header 返回的时间为 GMT 格式，需要format
                 if (!StringUtils.isEmpty(response.header("Date", null))) {
                     try {
-                        baseResp.serverTime = format.parse(response.header("Date"));
+                        baseResp.serverTime = ((DateFormat) format.clone()).parse(response.header("Date"));
 
                     } catch (ParseException e) {
                         baseResp.serverTime = new Date();

@@ -1,13 +1,13 @@
 package com.torrivel.yipai.view;
 
 import com.torrivel.library.base.BaseView;
-import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.biz.entity.User;
 
 public interface AttentionDetailView extends BaseView{
     /**
      * isRefresh separates a pull-to-refresh reload from the first load.
      */
-    void showUserInfo(UserResp data, boolean isRefresh);
+    void showUserInfo(User data, boolean isRefresh);
     /**
      * position is the list index of the entry whose follow state changed.
      */

@@ -150,7 +150,7 @@ public class AttentionDetailActivity extends BaseToolbarActivity
     @Override
     public void showUserInfo(User user, boolean result) {
         // The follow button is hidden when the profile is the signed-in user's own.
-        if (user.get_id().equals(App.getCurrentUser().get_id())) {
+        if (user.get_id().equals(String.valueOf(App.getCurrentUser().getId()))) {
             attentionDetailBtn.setVisibility(View.GONE);
         }
         // The fresh server copy replaces the one from the extras, so its follow state is used from

@@ -108,6 +108,12 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         return true;
     }
 
+    /** Every screen hears the forced logout (onEvent below). */
+    @Override
+    protected boolean isBindEventBusHere() {
+        return true;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

@@ -201,7 +201,7 @@ public class StageListActivity extends BaseToolbarActivity implements SwipeRefre
                                 public void onClick(View v) {
                                     if (!UiHelper.isFastClick()) {
                                         RoomDetailActivity.start(StageListActivity.this, item.id, item.type, item.stageid,
-                                                com.torrivel.lib.util.DateTimeUtils.format(item.openTime, "yyyy-MM-dd"));
+                                                DateTimeUtils.format(item.openTime, "yyyy-MM-dd"));
 
                                         // This is only a local bump so the count updates
                                         // immediately. No request is sent here, unlike
@@ -254,7 +254,7 @@ public class StageListActivity extends BaseToolbarActivity implements SwipeRefre
                 // A row matching none of the three states keeps the stage_status text from its
                 // previous binding, because views are recycled.
                 if (item.isPrepare()) {
-                    holder.setText(R.id.stage_status, com.torrivel.lib.util.DateTimeUtils.convert(item.openTime, "MM月dd日 HH:mm开拍"));
+                    holder.setText(R.id.stage_status, DateTimeUtils.convert(item.openTime, "MM月dd日 HH:mm开拍"));
                     ((TextView) holder.getView(R.id.stage_status)).setTextColor(ContextCompat.getColor(StageListActivity.this, R.color.v3_blue));
                 } else if (item.isBidding()) {
                     holder.setText(R.id.stage_status, "竞拍中");
@@ -365,7 +365,7 @@ public class StageListActivity extends BaseToolbarActivity implements SwipeRefre
                         c.set(Calendar.MILLISECOND, 0);
                         now = c.getTimeInMillis();
                     } else {
-                        Date date = com.torrivel.lib.util.DateTimeUtils.parser(mSelectedDate, "yyyy-MM-dd");
+                        Date date = DateTimeUtils.parser(mSelectedDate, "yyyy-MM-dd");
                         if (date != null)
                             now = date.getTime();
                     }

@@ -102,7 +102,7 @@ public abstract class GsonRespCallback<T> implements Callback {
             // time when the header cannot be parsed.
             if (!StringUtils.isEmpty(response.header("Date", null)))
                 try {
-                    baseResp.serverTime = format.parse(response.header("Date"));
+                    baseResp.serverTime = ((DateFormat) format.clone()).parse(response.header("Date"));
                 } catch (ParseException pe) {
                     baseResp.serverTime = new Date();
                     pe.printStackTrace();
