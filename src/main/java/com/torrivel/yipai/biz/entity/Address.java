@@ -11,7 +11,7 @@ public class Address implements Serializable {
     private String _id;
     private int id;
     private String userId;
-    private boolean primary;
+    private int primary; // 1 = default address, as the server sends it
     private String receiver;
     private String phone;
     private String address;
@@ -38,15 +38,15 @@ public class Address implements Serializable {
     }
 
     public int getPrimary() {
-        return primary ? 1 : 0;
-    }
-
-    public boolean isPrimary() {
         return primary;
     }
 
+    public boolean isPrimary() {
+        return primary == 1;
+    }
+
     public void setPrimary(boolean primary) {
-        this.primary = primary;
+        this.primary = primary ? 1 : 0;
     }
 
     public String getReceiver() {

@@ -11,10 +11,22 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.me_avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.me_avatar, "field 'avatar' and method 'userInfoPage'");
     target.avatar = finder.castView(view, R.id.me_avatar, "field 'avatar'");
-    view = finder.findRequiredView(source, R.id.me_name, "field 'name'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.userInfoPage();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.me_name, "field 'name' and method 'userInfoPage'");
     target.name = finder.castView(view, R.id.me_name, "field 'name'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.userInfoPage();
+      }
+    });
     view = finder.findRequiredView(source, R.id.me_login, "field 'login' and method 'loginPage'");
     target.login = finder.castView(view, R.id.me_login, "field 'login'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,6 +35,7 @@ import com.torrivel.yipai.ui.activity.ModifyPwdActivity;
 import com.torrivel.yipai.ui.activity.MyArtInterestActivity;
 import com.torrivel.yipai.ui.activity.MyAttentionActivity;
 import com.torrivel.yipai.ui.activity.MyBiddingActivity;
+import com.torrivel.yipai.ui.activity.UserInfoActivity;
 import com.torrivel.yipai.utils.BadgeCenter;
 
 import java.io.IOException;
@@ -177,6 +178,13 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.me_login)
     void loginPage() {
         go(LoginActivity.class);
+    }
+
+    @OnClick({R.id.me_avatar, R.id.me_name})
+    void userInfoPage() {
+        if (user != null) {
+            go(UserInfoActivity.class);
+        }
     }
 
     /**
