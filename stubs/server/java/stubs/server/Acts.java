@@ -202,6 +202,9 @@ final class Acts {
 
     /** The badge tree of the token's user. */
     static Object badges(Req req) {
+        if (req.token == null) {
+            return new JsonArray(); // a guest: the launch syncs badges before anyone signs in
+        }
         JsonObject mine = find(table("badges"), "userId", req.user().get("id").getAsString());
         return mine == null ? new JsonArray() : mine.getAsJsonArray("items");
     }

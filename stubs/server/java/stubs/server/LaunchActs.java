@@ -23,7 +23,6 @@ final class LaunchActs {
         StubServer.act("configure_ModelGetHomePush", req -> first(table("homePushes")));
         StubServer.act("version_getVersion", LaunchActs::version);
         StubServer.act("mobilemessage_add", LaunchActs::addDevice);
-        StubServer.act("badge_getBadgeList", LaunchActs::badges);
     }
 
     /** The current entry of a list (the start page, the home push), or null when there is none. */
@@ -62,8 +61,4 @@ final class LaunchActs {
         return null;
     }
 
-    /** A guest (no token: the launch syncs badges before anyone signs in) has no badges. */
-    static Object badges(Req req) {
-        return req.token == null ? new JsonArray() : Acts.badges(req);
-    }
 }
