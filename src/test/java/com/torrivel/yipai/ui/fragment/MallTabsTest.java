@@ -150,6 +150,9 @@ public class MallTabsTest {
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
 
+        // The results open later than the search tap on a device; sooner, UiHelper.isBusy() (a 100 ms
+        // window of real time) keeps the results fragment from loading on resume.
+        Thread.sleep(150);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         AdapterView<?> grid = results.findViewById(R.id.product_grid);
         await(() -> grid.getCount() == 1);
