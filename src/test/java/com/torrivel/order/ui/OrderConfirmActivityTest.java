@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrivel.order.R;
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 
@@ -29,6 +30,7 @@ public class OrderConfirmActivityTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         UserResp user = new UserResp();
         user.setId(1);
         user.setToken("seed-token-1");

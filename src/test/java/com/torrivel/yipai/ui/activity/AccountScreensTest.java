@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -40,6 +41,7 @@ public class AccountScreensTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         App.setCurrentUser(null);
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.torrivel.library.utils.PermissionUtil;
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 
@@ -38,6 +39,7 @@ public class LaunchTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         App.setCurrentUser(null);
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }

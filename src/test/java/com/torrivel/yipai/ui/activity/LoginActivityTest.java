@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -35,6 +36,7 @@ public class LoginActivityTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         App.setCurrentUser(null);
     }
 

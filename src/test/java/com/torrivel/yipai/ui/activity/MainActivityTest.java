@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -43,6 +44,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         App.setCurrentUser(null);
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }

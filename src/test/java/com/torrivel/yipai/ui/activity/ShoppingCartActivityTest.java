@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -27,6 +28,7 @@ public class ShoppingCartActivityTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         UserResp user = new UserResp();
         user.setId(1);
         user.setToken("seed-token-1");

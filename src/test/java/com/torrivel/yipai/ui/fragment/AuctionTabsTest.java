@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -35,6 +36,7 @@ public class AuctionTabsTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        ClickThrottle.reset();
         App.setCurrentUser(null);
     }
 
