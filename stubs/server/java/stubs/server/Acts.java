@@ -43,6 +43,8 @@ final class Acts {
         StubServer.act("commonOrder_confirmShipment", Acts::confirmShipment);
         StubServer.act("extension_isExtension", Acts::extension);
         StubServer.act("wchat_unbind", Acts::wxUnbind);
+        StubServer.act("favorites_add", Acts::favor);
+        StubServer.act("favorites_delete", Acts::unfavor);
     }
 
     /** Checks the password and hands out a new token. */
@@ -383,6 +385,35 @@ final class Acts {
             throw new Fail(400, "未绑定微信");
         }
         user.remove("wxopenid");
+        return null;
+    }
+
+    /** A favourite of the token's user: its type (what kind of thing) and the id of the thing. */
+    static Object favor(Req req) {
+        int userId = req.user().get("id").getAsInt();
+        if (favorite(userId, req.num("type"), req.num("id")) == null) {
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", userId);
+            f.addProperty("type", req.num("type"));
+            f.addProperty("id", req.num("id"));
+            table("favorites").add(f);
+        }
+        return null;
+    }
+
+    static Object unfavor(Req req) {
+        table("favorites").remove(favorite(req.user().get("id").getAsInt(), req.num("type"), req.num("id")));
+        return null;
+    }
+
+    /** The user's favourite of that type and id, or null. */
+    static JsonObject favorite(int userId, int type, int id) {
+        for (JsonElement e : table("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsInt() == userId && f.get("type").getAsInt() == type && f.get("id").getAsInt() == id) {
+                return f;
+            }
+        }
         return null;
     }
 }

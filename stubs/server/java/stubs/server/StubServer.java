@@ -18,6 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -38,6 +41,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
@@ -94,6 +98,8 @@ public final class StubServer {
     }
 
     private static final Map<String, Act> ACTS = new HashMap<>();
+    /** Files served by GET at their URL path (uploads, pictures), kept in memory. */
+    public static final Map<String, byte[]> FILES = new HashMap<>();
     private static JsonObject state;
     private static boolean listening;
 
@@ -110,6 +116,7 @@ public final class StubServer {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(data), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(in).getAsJsonObject();
         }
+        FILES.clear();
         if (listening) {
             return;
         }
@@ -118,6 +125,10 @@ public final class StubServer {
         TabsAActs.register();
         TabsBActs.register();
         LaunchActs.register();
+        AuctionActs.register();
+        UserCentreActs.register();
+        SocialActs.register();
+        ShopActs.register();
         InetAddress ip = InetAddress.getByName("api.service.example");
         HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
@@ -170,6 +181,10 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            serveFile(ex);
+            return;
+        }
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, byte[]> parts = type != null && type.startsWith("multipart/form-data")
@@ -210,6 +225,42 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Answers a GET with the file kept at its path, or 404. */
+    private static void serveFile(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (StubServer.class) {
+            file = FILES.get(ex.getRequestURI().getPath());
+        }
+        if (file == null && ex.getRequestURI().getPath().matches(".*\\.(png|jpg|jpeg)")) {
+            file = placeholder(ex.getRequestURI().getPath());
+        }
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
+        }
+    }
+
+    /**
+     * A picture named in the data but never uploaded: a plain square, one colour per kind of
+     * picture (the letters of its file name: u = user, s = product, c = category, m = master...).
+     */
+    private static byte[] placeholder(String path) throws IOException {
+        String kind = path.substring(path.lastIndexOf('/') + 1).replaceAll("[^a-z]", "");
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((kind.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Undoes the app's encryption, with the release keys or else the debug keys. */
