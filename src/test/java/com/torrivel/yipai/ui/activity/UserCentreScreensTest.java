@@ -1,0 +1,186 @@
+package com.torrivel.yipai.ui.activity;
+
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torrivel.library.utils.PermissionUtil;
+import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.yipai.App;
+import com.torrivel.yipai.R;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** The user centre as the app reaches it: main screen, "me" tab, then its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ClickThrottle.reset();
+        ShadowToast.reset();
+        shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
+        UserResp user = new UserResp();
+        user.setId(1);
+        user.setToken("seed-token-1");
+        user.setPhone("13800000001");
+        user.setNickname("藏友甲");
+        App.setCurrentUser(user);
+    }
+
+    /** Ends the activities as the system does when the app closes (they stay subscribed to events otherwise). */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        App.setCurrentUser(null);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Taps the view and opens the screen it starts, which must be of the given type. */
+    private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+        shadowOf(from).clearNextStartedActivities();
+        click(from, id);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** The main screen on the "me" tab, as the signed-in user reaches it. */
+    private MainActivity meTab() {
+        MainActivity main = open(MainActivity.class, null);
+        click(main, R.id.radio_btn_me);
+        return main;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject user1() {
+        return StubServer.find(StubServer.table("users"), "id", "1");
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /** The wallet shows the balance (total with the 300 deposit held) and the records, newest first. */
+    @Test
+    public void walletShowsBalanceAndDetails() throws Exception {
+        EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
+        await(() -> "1200.00".equals(text(earning.getWindow().getDecorView(), R.id.keyong_money)));
+        assertEquals("1500.00", text(earning.getWindow().getDecorView(), R.id.zong_money));
+
+        EarningDetailActivity detail = tap(earning, R.id.shouru_detail, EarningDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.balance_detail_list);
+        await(() -> list.getChildCount() >= 4);
+        View first = list.getChildAt(0);
+        assertEquals("微信充值", text(first, R.id.detail_reason));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.detail_amount_in).getVisibility());
+        assertEquals("-300.00", text(list.getChildAt(1), R.id.detail_amount_out));
+    }
+
+    /** Alipay (the stand-in) leaves the recharge unpaid: the main screen says so and the balance stays. */
+    @Test
+    public void rechargeIsLeftUnpaid() throws Exception {
+        EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
+        RechargeActivity recharge = tap(earning, R.id.recharge_view, RechargeActivity.class);
+        click(recharge, R.id.confirm_recharge);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.recharge_amount, "100");
+        ClickThrottle.reset();
+        click(recharge, R.id.confirm_recharge);
+        await(toast("支付取消"));
+        JsonObject order = StubServer.table("recharges").get(0).getAsJsonObject();
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(100.0, order.get("amount").getAsDouble(), 0);
+        assertEquals(1200.0, user1().get("balance").getAsDouble(), 0);
+        assertFalse(recharge.isFinishing());
+    }
+
+    /** A withdrawal over the balance is refused; one within it, with the SMS code, takes the balance down. */
+    @Test
+    public void withdrawRefusesTooMuchAndTakesAGoodAmount() throws Exception {
+        EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
+        WithdrawActivity withdraw = tap(earning, R.id.withdraw_view, WithdrawActivity.class);
+        click(withdraw, R.id.confirm_withdraw);
+        assertEquals("请填写账号和提现金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.withdraw_account_number, "pay@example.com");
+        type(withdraw, R.id.withdraw_amount, "0");
+        click(withdraw, R.id.confirm_withdraw);
+        assertEquals("提现金额不得少于0.01元", ShadowToast.getTextOfLatestToast());
+
+        type(withdraw, R.id.withdraw_amount, "5000");
+        click(withdraw, R.id.confirm_withdraw);
+        View pop = popup().getContentView();
+        pop.findViewById(R.id.get_auth_code_btn).performClick();
+        await(toast("验证码已发送，请注意查收！"));
+        String code = StubServer.find(StubServer.table("captchas"), "phone", "13800000001").get("code").getAsString();
+        ((EditText) pop.findViewById(R.id.auth_code)).setText(code);
+        pop.findViewById(R.id.submit_pay).performClick();
+        await(toast("余额不足"));
+        pop.findViewById(R.id.close_btn).performClick();
+
+        type(withdraw, R.id.withdraw_amount, "200");
+        click(withdraw, R.id.confirm_withdraw);
+        View pop2 = popup().getContentView();
+        ((EditText) pop2.findViewById(R.id.auth_code)).setText(code);
+        pop2.findViewById(R.id.submit_pay).performClick();
+        await(withdraw::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000.0, user1().get("balance").getAsDouble(), 0);
+        await(() -> "1000.00".equals(text(earning.getWindow().getDecorView(), R.id.keyong_money)));
+    }
+
+    /** Deposits by stage: paid out is "-", paid back is "+". */
+    @Test
+    public void depositsByStage() throws Exception {
+        EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
+        DepositDetailActivity deposits = tap(earning, R.id.deposit_btn, DepositDetailActivity.class);
+        RecyclerView list = deposits.findViewById(R.id.deposit_detail_list);
+        await(() -> list.getChildCount() >= 3);
+        assertEquals("冬季玉器专场", text(list.getChildAt(0), R.id.detail_name));
+        assertEquals("-300.00", text(list.getChildAt(0), R.id.detail_amount_out));
+        assertEquals("+200.00", text(list.getChildAt(1), R.id.detail_amount_in));
+    }
+}
