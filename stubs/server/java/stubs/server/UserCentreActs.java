@@ -29,6 +29,9 @@ final class UserCentreActs {
         StubServer.act("balance_recharge", UserCentreActs::recharge);
         StubServer.act("balance_withdrawals", UserCentreActs::withdraw);
         StubServer.act("deposit_getListByStage", UserCentreActs::deposits);
+        StubServer.act("news_newsList", req -> copies(mine("news", req.user())));
+        StubServer.act("news_newsOrderList", req -> copies(mine("orderNews", req.user())));
+        StubServer.act("news_newsInfo", UserCentreActs::newsInfo);
     }
 
     private static double balance(JsonObject user) {
@@ -137,5 +140,34 @@ final class UserCentreActs {
     /** The user's deposit records by stage, from "ofsset" (the app's key), "max" of them. */
     static Object deposits(Req req) {
         return page(mine("depositRecords", req.user()), req.num("ofsset"), req.num("max"));
+    }
+
+    /** The rows as the app gets them: without the owner and the read flag. */
+    private static JsonArray copies(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.remove("userId");
+            row.remove("unread");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** One of the user's notices, now read. */
+    static Object newsInfo(Req req) {
+        JsonObject user = req.user();
+        JsonObject news = find(table("news"), "id", req.str("id"));
+        if (news == null || !news.get("userId").equals(user.get("id"))) {
+            throw new Fail(400, "消息不存在");
+        }
+        news.addProperty("unread", false);
+        return copies(single(news)).get(0);
+    }
+
+    private static JsonArray single(JsonObject row) {
+        JsonArray one = new JsonArray();
+        one.add(row);
+        return one;
     }
 }

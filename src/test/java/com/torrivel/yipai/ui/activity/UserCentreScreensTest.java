@@ -6,6 +6,7 @@ import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.utils.BadgeCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,7 @@ public class UserCentreScreensTest {
         user.setPhone("13800000001");
         user.setNickname("藏友甲");
         App.setCurrentUser(user);
+        BadgeCenter.setBadges(null);
     }
 
     /** Ends the activities as the system does when the app closes (they stay subscribed to events otherwise). */
@@ -80,6 +84,10 @@ public class UserCentreScreensTest {
     private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
         shadowOf(from).clearNextStartedActivities();
         click(from, id);
+        return next(from, type);
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
@@ -182,5 +190,33 @@ public class UserCentreScreensTest {
         assertEquals("冬季玉器专场", text(list.getChildAt(0), R.id.detail_name));
         assertEquals("-300.00", text(list.getChildAt(0), R.id.detail_amount_out));
         assertEquals("+200.00", text(list.getChildAt(1), R.id.detail_amount_in));
+    }
+
+    /** The notices and order news of the user; opening one reads it, and opening the list clears the dot. */
+    @Test
+    public void messagesListAndDetail() throws Exception {
+        MainActivity main = meTab();
+        View dot = main.findViewById(R.id.badge_message);
+        await(() -> dot.getVisibility() == View.VISIBLE);
+        MessageActivity messages = tap(main, R.id.goto_message, MessageActivity.class);
+        await(() -> dot.getVisibility() == View.GONE);
+        JsonObject me = StubServer.table("badges").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertNull(StubServer.find(me.getAsJsonArray("items"), "group", "message"));
+
+        RecyclerView notices = messages.findViewById(R.id.notice_list);
+        await(() -> notices.getChildCount() >= 2);
+        assertEquals("冬季玉器专场开拍", text(notices.getChildAt(0), R.id.title));
+        assertEquals(View.GONE, notices.getChildAt(1).findViewById(R.id.read_more).getVisibility());
+        notices.getChildAt(0).performClick();
+        MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
+        WebView page = detail.findViewById(R.id.message_desc);
+        await(() -> shadowOf(page).getLastLoadData() != null);
+        assertEquals("<p>冬季玉器专场共 40 件拍品，12月18日10点开拍。</p>", shadowOf(page).getLastLoadData().data);
+        assertFalse(StubServer.find(StubServer.table("news"), "id", "2").get("unread").getAsBoolean());
+
+        click(messages, R.id.order_part);
+        RecyclerView trades = messages.findViewById(R.id.trade_list);
+        await(() -> trades.getChildCount() >= 2);
+        assertEquals("订单已签收！您购买的 青花缠枝莲纹瓶 已签收", text(trades.getChildAt(0), R.id.order_title));
     }
 }
