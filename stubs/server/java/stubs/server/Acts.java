@@ -370,7 +370,7 @@ final class Acts {
     static Object extension(Req req) {
         JsonObject user = req.user();
         if (!user.has("extensionStatus") && !user.has("parentcode")) {
-            return null; // neither a promoter nor bound to one
+            throw new Fail(400, "您还不是推广员"); // neither a promoter nor bound to one
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", user.has("extensionStatus") ? user.get("extensionStatus").getAsInt() : 0);

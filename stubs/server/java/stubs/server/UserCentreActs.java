@@ -32,6 +32,7 @@ final class UserCentreActs {
         StubServer.act("news_newsList", req -> copies(mine("news", req.user())));
         StubServer.act("news_newsOrderList", req -> copies(mine("orderNews", req.user())));
         StubServer.act("news_newsInfo", UserCentreActs::newsInfo);
+        StubServer.act("extension_addExtension", UserCentreActs::applyExtension);
     }
 
     private static double balance(JsonObject user) {
@@ -169,5 +170,23 @@ final class UserCentreActs {
         JsonArray one = new JsonArray();
         one.add(row);
         return one;
+    }
+
+    /** Records an application to the promotion plan, pending review (status 1) until approved (2). */
+    static Object applyExtension(Req req) {
+        JsonObject user = req.user();
+        if (user.has("extensionStatus") && user.get("extensionStatus").getAsInt() > 0) {
+            throw new Fail(400, "您已提交过申请");
+        }
+        if (req.str("phone").isEmpty() && req.str("wxname").isEmpty()) {
+            throw new Fail(400, "手机号和微信号至少填写一项");
+        }
+        JsonObject application = new JsonObject();
+        application.add("userId", user.get("id"));
+        application.addProperty("phone", req.str("phone"));
+        application.addProperty("wxname", req.str("wxname"));
+        table("extensionApplications").add(application);
+        user.addProperty("extensionStatus", 1);
+        return null;
     }
 }

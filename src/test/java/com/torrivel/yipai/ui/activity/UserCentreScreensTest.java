@@ -219,4 +219,38 @@ public class UserCentreScreensTest {
         await(() -> trades.getChildCount() >= 2);
         assertEquals("订单已签收！您购买的 青花缠枝莲纹瓶 已签收", text(trades.getChildAt(0), R.id.order_title));
     }
+
+    /** A user who is not a promoter applies; the plan then shows the application under review. */
+    @Test
+    public void promotionApply() throws Exception {
+        ExpandPlanActivity plan = tap(meTab(), R.id.goto_expand_plan, ExpandPlanActivity.class);
+        await(toast("您还不是推广员"));
+        ExpandApplyActivity apply = tap(plan, R.id.apply_button, ExpandApplyActivity.class);
+        type(apply, R.id.phone, "1380000");
+        click(apply, R.id.submit_button);
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.phone, "");
+        click(apply, R.id.submit_button);
+        assertEquals("手机号和微信号至少填写一项", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.wechat_num, "wx_jia");
+        click(apply, R.id.submit_button);
+        await(toast("恭喜您申请成功"));
+        JsonObject application = StubServer.table("extensionApplications").get(0).getAsJsonObject();
+        assertEquals("wx_jia", application.get("wxname").getAsString());
+        ExpandPlanActivity again = next(apply, ExpandPlanActivity.class);
+        await(() -> again.findViewById(R.id.audit_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.apply_button).getVisibility());
+    }
+
+    /** A promoter sees the invitation code and opens the poster with it. */
+    @Test
+    public void promoterPoster() throws Exception {
+        App.getCurrentUser().setId(3);
+        App.getCurrentUser().setToken("seed-token-3");
+        ExpandPlanActivity plan = tap(meTab(), R.id.goto_expand_plan, ExpandPlanActivity.class);
+        await(() -> plan.findViewById(R.id.has_expand_part).getVisibility() == View.VISIBLE);
+        assertEquals("YP0003", text(plan.getWindow().getDecorView(), R.id.invitation_code));
+        ExpandPosterActivity poster = tap(plan, R.id.poster_button, ExpandPosterActivity.class);
+        await(() -> "邀请码 YP0003".equals(text(poster.getWindow().getDecorView(), R.id.invitation_code)));
+    }
 }
