@@ -33,6 +33,7 @@ final class UserCentreActs {
         StubServer.act("news_newsOrderList", req -> copies(mine("orderNews", req.user())));
         StubServer.act("news_newsInfo", UserCentreActs::newsInfo);
         StubServer.act("extension_addExtension", UserCentreActs::applyExtension);
+        StubServer.act("upload_upload", UserCentreActs::upload);
     }
 
     private static double balance(JsonObject user) {
@@ -188,5 +189,18 @@ final class UserCentreActs {
         table("extensionApplications").add(application);
         user.addProperty("extensionStatus", 1);
         return null;
+    }
+
+    /** Keeps the uploaded file (the app sends no token with it) and answers the URL it is served at. */
+    static Object upload(Req req) {
+        if (req.file == null || req.file.length == 0) {
+            throw new Fail(400, "文件不存在");
+        }
+        String path = "/upload/" + (StubServer.FILES.size() + 1) + ".jpg";
+        StubServer.FILES.put(path, req.file);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("imgUrl", "http://api.service.example" + path);
+        answer.addProperty("status", "ok");
+        return answer;
     }
 }

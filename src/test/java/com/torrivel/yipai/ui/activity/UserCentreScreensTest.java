@@ -7,15 +7,23 @@ import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,10 +34,18 @@ import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.ui.activity.wxBind.WxBindS1Activity;
+import com.torrivel.yipai.ui.activity.wxBind.WxUnbindS1Activity;
 import com.torrivel.yipai.utils.BadgeCenter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,5 +268,81 @@ public class UserCentreScreensTest {
         assertEquals("YP0003", text(plan.getWindow().getDecorView(), R.id.invitation_code));
         ExpandPosterActivity poster = tap(plan, R.id.poster_button, ExpandPosterActivity.class);
         await(() -> "邀请码 YP0003".equals(text(poster.getWindow().getDecorView(), R.id.invitation_code)));
+    }
+
+    /** A 120x80 picture saved to the device's media store, as the camera app would. */
+    private void pictureInMediaStore() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0001.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A picture from the album is cropped square, uploaded, kept by the stand-in and saved as the avatar. */
+    @Test
+    public void avatarFromAlbumCroppedAndUploaded() throws Exception {
+        pictureInMediaStore();
+        UserInfoActivity info = tap(meTab(), R.id.me_avatar, UserInfoActivity.class);
+        click(info, R.id.change_avatar);
+        popup().getContentView().findViewById(R.id.photo_album).performClick();
+        Intent albumRequest = shadowOf(info).getNextStartedActivity();
+        AlbumListActivity album = open(AlbumListActivity.class, albumRequest);
+        shadowOf((ListView) album.findViewById(R.id.album_list)).performItemClick(0);
+        Intent clipRequest = shadowOf(album).getNextStartedActivity();
+        ClipImageActivity clip = open(ClipImageActivity.class, clipRequest);
+        click(clip, R.id.clip_ok);
+        shadowOf(album).receiveResult(clipRequest, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        assertTrue(album.isFinishing());
+        shadowOf(info).receiveResult(albumRequest, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+
+        await(toast("上传成功！"));
+        await(() -> user1().get("logo").getAsString().contains("/upload/"));
+        String url = user1().get("logo").getAsString();
+        assertEquals(url, App.getCurrentUser().getLogo());
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(StubServer.FILES.get(new URL(url).getPath())));
+        assertEquals(80, uploaded.getWidth());
+        assertEquals(80, uploaded.getHeight());
+    }
+
+    /** The nickname counts a Chinese character as two (at most 20) and is saved with user_update. */
+    @Test
+    public void nicknameChange() throws Exception {
+        UserInfoActivity info = tap(meTab(), R.id.me_avatar, UserInfoActivity.class);
+        shadowOf(info).clearNextStartedActivities();
+        click(info, R.id.goto_nickname);
+        Intent request = shadowOf(info).getNextStartedActivity();
+        MyNicknameActivity nickname = open(MyNicknameActivity.class, request);
+        type(nickname, R.id.edit_nickName, "一二三四五六七八九十a");
+        shadowOf(nickname).clickMenuItem(R.id.action_settings);
+        assertEquals("您输入的昵称过长，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(nickname, R.id.edit_nickName, "一二三四五六七八九十");
+        shadowOf(nickname).clickMenuItem(R.id.action_settings);
+        await(nickname::isFinishing);
+        assertEquals("一二三四五六七八九十", user1().get("nickname").getAsString());
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals("一二三四五六七八九十", text(info.getWindow().getDecorView(), R.id.nicknameText));
+    }
+
+    /** WeChat is not installed (the stand-in), so binding stops there; unbinding drops the account on the server. */
+    @Test
+    public void wechatBindAndUnbind() throws Exception {
+        UserInfoActivity info = tap(meTab(), R.id.me_avatar, UserInfoActivity.class);
+        WxBindS1Activity bind = tap(info, R.id.wechat_bind, WxBindS1Activity.class);
+        click(bind, R.id.bind_confirm);
+        await(toast("未安装微信客户端"));
+
+        user1().addProperty("wxopenid", "wx-openid-1");
+        App.getCurrentUser().setWxopenid("wx-openid-1");
+        WxUnbindS1Activity unbind = tap(info, R.id.wechat_bind, WxUnbindS1Activity.class);
+        click(unbind, R.id.unbind_confirm);
+        await(unbind::isFinishing);
+        assertFalse(user1().has("wxopenid"));
+        assertEquals("未绑定", text(info.getWindow().getDecorView(), R.id.wechat_bind_status));
     }
 }
