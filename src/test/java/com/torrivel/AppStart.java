@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.ui.activity.IntroActivity;
@@ -21,6 +24,7 @@ import com.torrivel.yipai.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.LinkedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +72,39 @@ public class AppStart {
                 save(activity, activity.getClass().getSimpleName());
             }
         }
+        // A push notification arrives and is tapped: the app shows its main screen, then the lot.
+        String lot = "{\"targetPage\":\"auction\",\"targetId\":1}";
+        push(app, false, "push-1", "开拍提醒", "和田玉籽料挂件即将开拍", lot);
+        push(app, true, "push-1", "开拍提醒", "和田玉籽料挂件即将开拍", lot);
+        LinkedList<Intent> started = new LinkedList<>();
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            started.addFirst(i);   // the latest comes first
+        }
+        for (Intent intent : started) {
+            Activity activity = open(intent);
+            run(2000);
+            save(activity, "push-" + activity.getClass().getSimpleName());
+            if (popup() != null) {
+                popup().dismiss();   // the main screen's home push, closed as above
+            }
+        }
         System.out.println("Screens saved in " + DIR.getAbsolutePath());
+    }
+
+    /**
+     * Delivers a notification as the JPush service does: its broadcast to the app's receiver, with
+     * the extras the receiver reads; "opened" is the broadcast the service sends when it is tapped.
+     */
+    public static void push(Context context, boolean opened, String msgId, String title, String alert, String extras) {
+        Intent intent = new Intent(opened ? "cn.jpush.android.intent.NOTIFICATION_OPENED" : "cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .addCategory(context.getPackageName())
+                .setPackage(context.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MSG_ID, msgId)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_ALERT, alert)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        context.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity of the intent, as the system does, and ends the one that finished. */
