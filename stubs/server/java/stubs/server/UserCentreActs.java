@@ -164,13 +164,10 @@ final class UserCentreActs {
             throw new Fail(400, "消息不存在");
         }
         news.addProperty("unread", false);
-        return copies(single(news)).get(0);
-    }
-
-    private static JsonArray single(JsonObject row) {
-        JsonArray one = new JsonArray();
-        one.add(row);
-        return one;
+        JsonObject answer = news.deepCopy();
+        answer.remove("userId");
+        answer.remove("unread");
+        return answer;
     }
 
     /** Records an application to the promotion plan, pending review (status 1) until approved (2). */

@@ -34,6 +34,7 @@ import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.ui.activity.phoneBind.PhoneBindS2Activity;
 import com.torrivel.yipai.ui.activity.wxBind.WxBindS1Activity;
 import com.torrivel.yipai.ui.activity.wxBind.WxUnbindS1Activity;
 import com.torrivel.yipai.utils.BadgeCenter;
@@ -334,10 +335,14 @@ public class UserCentreScreensTest {
         assertEquals("一二三四五六七八九十", text(info.getWindow().getDecorView(), R.id.nicknameText));
     }
 
-    /** WeChat is not installed (the stand-in), so binding stops there; unbinding drops the account on the server. */
+    /**
+     * A bound phone leads to its screen; WeChat is not installed (the stand-in), so binding stops
+     * there, and unbinding drops the account on the server.
+     */
     @Test
-    public void wechatBindAndUnbind() throws Exception {
+    public void phoneAndWechatBindings() throws Exception {
         UserInfoActivity info = tap(meTab(), R.id.me_avatar, UserInfoActivity.class);
+        tap(info, R.id.phone_bind, PhoneBindS2Activity.class);
         WxBindS1Activity bind = tap(info, R.id.wechat_bind, WxBindS1Activity.class);
         click(bind, R.id.bind_confirm);
         await(toast("未安装微信客户端"));
