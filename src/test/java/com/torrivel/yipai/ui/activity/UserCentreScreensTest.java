@@ -38,6 +38,7 @@ import com.torrivel.yipai.ui.activity.phoneBind.PhoneBindS2Activity;
 import com.torrivel.yipai.ui.activity.wxBind.WxBindS1Activity;
 import com.torrivel.yipai.ui.activity.wxBind.WxUnbindS1Activity;
 import com.torrivel.yipai.utils.BadgeCenter;
+import com.torrivel.yipai.wxapi.WXPayEntryActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -146,7 +147,7 @@ public class UserCentreScreensTest {
         assertEquals("-300.00", text(list.getChildAt(1), R.id.detail_amount_out));
     }
 
-    /** Alipay (the stand-in) leaves the recharge unpaid: the main screen says so and the balance stays. */
+    /** Alipay and WeChat (the stand-ins) leave the recharge unpaid: the main screen says so and the balance stays. */
     @Test
     public void rechargeIsLeftUnpaid() throws Exception {
         EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
@@ -160,8 +161,17 @@ public class UserCentreScreensTest {
         JsonObject order = StubServer.table("recharges").get(0).getAsJsonObject();
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(100.0, order.get("amount").getAsDouble(), 0);
-        assertEquals(1200.0, user1().get("balance").getAsDouble(), 0);
         assertFalse(recharge.isFinishing());
+
+        click(recharge, R.id.wechat_btn);
+        ClickThrottle.reset();
+        shadowOf(recharge).clearNextStartedActivities();
+        click(recharge, R.id.confirm_recharge);
+        await(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        next(recharge, WXPayEntryActivity.class);
+        await(toast("未安装微信客户端"));
+        assertEquals("wxpay", StubServer.table("recharges").get(1).getAsJsonObject().get("paytype").getAsString());
+        assertEquals(1200.0, user1().get("balance").getAsDouble(), 0);
     }
 
     /** A withdrawal over the balance is refused; one within it, with the SMS code, takes the balance down. */
