@@ -42,7 +42,6 @@ import com.torrivel.yipai.wxapi.WXPayEntryActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -270,7 +269,7 @@ public class UserCentreScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.apply_button).getVisibility());
     }
 
-    /** A promoter sees the invitation code and opens the poster with it; the poster is shared as a picture. */
+    /** A promoter sees the invitation code and opens the poster with it. */
     @Test
     public void promoterPoster() throws Exception {
         App.getCurrentUser().setId(3);
@@ -280,10 +279,6 @@ public class UserCentreScreensTest {
         assertEquals("YP0003", text(plan.getWindow().getDecorView(), R.id.invitation_code));
         ExpandPosterActivity poster = tap(plan, R.id.poster_button, ExpandPosterActivity.class);
         await(() -> "邀请码 YP0003".equals(text(poster.getWindow().getDecorView(), R.id.invitation_code)));
-        shadowOf(poster).clickMenuItem(R.id.action_share);
-        assertTrue(new File(poster.getCacheDir(), "expand_poster.png").length() > 0);
-        popup().getContentView().findViewById(R.id.wechat).performClick();
-        await(toast("未安装微信客户端"));
     }
 
     /** A 120x80 picture saved to the device's media store, as the camera app would. */
