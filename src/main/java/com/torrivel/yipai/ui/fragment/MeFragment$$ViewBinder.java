@@ -71,8 +71,6 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
     });
     view = finder.findRequiredView(source, R.id.badge_coupon, "field 'badgeCoupon'");
     target.badgeCoupon = finder.castView(view, R.id.badge_coupon, "field 'badgeCoupon'");
-    view = finder.findRequiredView(source, R.id.badge_message, "field 'badgeMessage'");
-    target.badgeMessage = finder.castView(view, R.id.badge_message, "field 'badgeMessage'");
     view = finder.findRequiredView(source, R.id.order_all, "method 'orderPage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,6 +168,5 @@ public class MeFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragment.MeF
     target.shippedText = null;
     target.completeText = null;
     target.badgeCoupon = null;
-    target.badgeMessage = null;
   }
 }

@@ -64,11 +64,6 @@ public class MeFragment extends BaseFragment {
     TextView completeText;
     @Bind(R.id.badge_coupon)
     ImageView badgeCoupon;
-    @Bind(R.id.badge_message)
-    ImageView badgeMessage;
-
-    /** The server's key of the unread-messages child of the "me" badge group. */
-    private static final String MESSAGE_BADGE = "message";
 
     private UserResp user;
 
@@ -160,7 +155,6 @@ public class MeFragment extends BaseFragment {
 
     private void showBadges() {
         badgeCoupon.setVisibility(meBadge(BadgeItem.BadgeGroup.COUPON) != null ? View.VISIBLE : View.GONE);
-        badgeMessage.setVisibility(meBadge(MESSAGE_BADGE) != null ? View.VISIBLE : View.GONE);
     }
 
     public void onEventMainThread(BadgeCenter.BadgeEvent event) {
@@ -234,15 +228,8 @@ public class MeFragment extends BaseFragment {
         go(MyAttentionActivity.class);
     }
 
-    /**
-     * Opening the messages clears their dot, here and on the server, as the coupons do.
-     */
     @OnClick(R.id.goto_message)
     void messagePage() {
-        BadgeItem badge = meBadge(MESSAGE_BADGE);
-        if (badge != null) {
-            BadgeCenter.clear(badge);
-        }
         go(MessageActivity.class);
     }
 

@@ -6,7 +6,6 @@ import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,16 +218,10 @@ public class UserCentreScreensTest {
         assertEquals("+200.00", text(list.getChildAt(1), R.id.detail_amount_in));
     }
 
-    /** The notices and order news of the user; opening one reads it, and opening the list clears the dot. */
+    /** The notices and order news of the user; opening one reads it. */
     @Test
     public void messagesListAndDetail() throws Exception {
-        MainActivity main = meTab();
-        View dot = main.findViewById(R.id.badge_message);
-        await(() -> dot.getVisibility() == View.VISIBLE);
-        MessageActivity messages = tap(main, R.id.goto_message, MessageActivity.class);
-        await(() -> dot.getVisibility() == View.GONE);
-        JsonObject me = StubServer.table("badges").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
-        assertNull(StubServer.find(me.getAsJsonArray("items"), "group", "message"));
+        MessageActivity messages = tap(meTab(), R.id.goto_message, MessageActivity.class);
 
         RecyclerView notices = messages.findViewById(R.id.notice_list);
         await(() -> notices.getChildCount() >= 2);
