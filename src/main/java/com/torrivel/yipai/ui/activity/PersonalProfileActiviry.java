@@ -399,7 +399,7 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
             }
 
             // Viewing oneself: neither follow button is shown.
-            if (userId == user.getId()) {
+            if (thisUser != null && thisUser.getId() == user.getId()) {
                 personalDetailV2Focus.setVisibility(View.GONE);
                 personalDetailV2HasFocus.setVisibility(View.GONE);
             } else {

@@ -1,0 +1,111 @@
+package com.torrivel.yipai.ui.activity;
+
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.yipai.App;
+import com.torrivel.yipai.R;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialScreensTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        ClickThrottle.reset();
+        UserResp u = new UserResp();
+        u.setId(1);
+        u.setToken("seed-token-1");
+        u.setNickname("藏友甲");
+        u.setPhone("13800000001");
+        App.setCurrentUser(u);
+    }
+
+    /** Taps the view and opens the screen that the tap started. */
+    static Activity follow(Activity from, View view) {
+        shadowOf(from).clearNextStartedActivities();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the rows with that view in the list, as drawn by its adapter. */
+    static List<String> rows(AdapterView<?> list, int text) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView view = row(list, i).findViewById(text);
+            if (view != null) {
+                out.add(view.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, (ViewGroup) list.getParent());
+    }
+
+    @Test
+    public void followOnAProfileShowsInTheFollowsUntilUnfollowed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity attention = follow(main, main.findViewById(R.id.goto_attention));
+        AdapterView<?> focus = attention.findViewById(R.id.my_focus_list);
+        await(() -> rows(focus, R.id.user_name).size() == 1);
+        assertEquals("[藏友丙]", rows(focus, R.id.user_name).toString());
+
+        click(attention, R.id.my_fens);
+        await(() -> attention.findViewById(R.id.my_fens_list) != null);
+        AdapterView<?> fens = attention.findViewById(R.id.my_fens_list);
+        await(() -> rows(fens, R.id.user_name).size() == 1);
+        Activity profile = follow(attention, row(fens, 0).findViewById(R.id.attention_user_info));
+        TextView name = profile.findViewById(R.id.personal_detail_v2_nickname);
+        await(() -> "藏友乙".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_focus).getVisibility());
+        click(profile, R.id.personal_detail_v2_focus);
+        await(toast("关注成功"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_hasFocus).getVisibility());
+
+        Activity again = follow(main, main.findViewById(R.id.goto_attention));
+        AdapterView<?> list = again.findViewById(R.id.my_focus_list);
+        await(() -> rows(list, R.id.user_name).size() == 2);
+        assertEquals("[藏友乙, 藏友丙]", rows(list, R.id.user_name).toString());
+        row(list, 0).findViewById(R.id.attention_option).performClick();
+        await(toast("取消关注成功！"));
+        Activity last = follow(main, main.findViewById(R.id.goto_attention));
+        AdapterView<?> left = last.findViewById(R.id.my_focus_list);
+        await(() -> rows(left, R.id.user_name).size() == 1);
+        assertEquals("[藏友丙]", rows(left, R.id.user_name).toString());
+    }
+}
