@@ -24,6 +24,7 @@ final class SocialActs {
         StubServer.act("fens_getFens", req -> follows(req, "targetId", "fromId"));
         StubServer.act("fens_add", SocialActs::follow);
         StubServer.act("fens_delete", SocialActs::unfollow);
+        StubServer.act("favorites_getList", SocialActs::favorites);
         // TabsAActs answers the profile; this adds whether the asking user follows it.
         StubServer.act("user_getInfo", req -> profile(req, (JsonObject) TabsAActs.userInfo(req)));
     }
@@ -119,5 +120,31 @@ final class SocialActs {
         user.addProperty("attention", attention);
         user.addProperty("fens", fens);
         return user;
+    }
+
+    /** The user's favourite lots (type 2) or products (type 3, a sku), newest first, as the lists show them. */
+    static Object favorites(Req req) {
+        int me = req.user().get("id").getAsInt();
+        JsonArray rows = new JsonArray();
+        JsonArray favorites = table("favorites");
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            JsonObject f = favorites.get(i).getAsJsonObject();
+            if (f.get("userId").getAsInt() != me || f.get("type").getAsInt() != req.num("type")) {
+                continue;
+            }
+            boolean lot = req.num("type") == 2;
+            JsonObject thing = find(table(lot ? "auctions" : "skus"), "id", f.get("id").getAsString());
+            if (thing != null) {
+                JsonObject row = new JsonObject();
+                row.add("id", thing.get("id"));
+                row.add("name", thing.get("name"));
+                row.add("img", thing.get(lot ? "img" : "cover"));
+                if (!lot) {
+                    row.add("price", thing.get("price"));
+                }
+                rows.add(row);
+            }
+        }
+        return TabsAActs.page(rows, req);
     }
 }

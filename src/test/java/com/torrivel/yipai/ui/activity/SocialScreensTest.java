@@ -108,4 +108,32 @@ public class SocialScreensTest {
         await(() -> rows(left, R.id.user_name).size() == 1);
         assertEquals("[藏友丙]", rows(left, R.id.user_name).toString());
     }
+
+    /** A lot made a favourite on its page is listed under the lots and removed there; the seeded product too. */
+    @Test
+    public void favouritesListedAndRemoved() throws Exception {
+        Intent lot = new Intent(App.getContext(), AuctionDetailActivity.class).putExtra("KEY_AUCTION_ID", 1);
+        AuctionDetailActivity detail = Robolectric.buildActivity(AuctionDetailActivity.class, lot).setup().get();
+        await(() -> detail.findViewById(R.id.btn_collect).getVisibility() == View.VISIBLE);
+        click(detail, R.id.btn_collect);
+        await(() -> detail.findViewById(R.id.btn_collected).getVisibility() == View.VISIBLE);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity collections = follow(main, main.findViewById(R.id.goto_collections));
+        await(() -> collections.findViewById(R.id.collect_auction_list) != null);
+        AdapterView<?> lots = collections.findViewById(R.id.collect_auction_list);
+        await(() -> rows(lots, R.id.collect_auction_name).size() == 1);
+        assertEquals("[和田玉籽料挂件]", rows(lots, R.id.collect_auction_name).toString());
+        row(lots, 0).findViewById(R.id.cancel_collect).performClick();
+        await(toast("取消收藏成功"));
+        assertEquals(null, StubServer.find(StubServer.table("favorites"), "type", "2"));
+
+        ((android.support.design.widget.TabLayout) collections.findViewById(R.id.kind_tab)).getTabAt(1).select();
+        await(() -> collections.findViewById(R.id.collect_product_list) != null);
+        AdapterView<?> products = collections.findViewById(R.id.collect_product_list);
+        await(() -> rows(products, R.id.collect_product_name).size() == 1);
+        assertEquals("[朱泥紫砂壶]", rows(products, R.id.collect_product_name).toString());
+        row(products, 0).findViewById(R.id.cancel_collect).performClick();
+        await(() -> StubServer.table("favorites").size() == 0);
+    }
 }
