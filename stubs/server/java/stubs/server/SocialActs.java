@@ -25,6 +25,15 @@ final class SocialActs {
         StubServer.act("fens_add", SocialActs::follow);
         StubServer.act("fens_delete", SocialActs::unfollow);
         StubServer.act("favorites_getList", SocialActs::favorites);
+        StubServer.act("collection_getList", SocialActs::favoritePosts);
+        StubServer.act("microblog_getInfo", req -> post(req, myPost(req, false)));
+        StubServer.act("microblog_delete", SocialActs::deletePost);
+        StubServer.act("comment_getList", SocialActs::comments);
+        StubServer.act("comment_add", SocialActs::addComment);
+        StubServer.act("support_getList", SocialActs::likers);
+        StubServer.act("support_add", req -> like(req, true));
+        StubServer.act("support_delete", req -> like(req, false));
+        StubServer.act("report_add", SocialActs::report);
         // TabsAActs answers the profile; this adds whether the asking user follows it.
         StubServer.act("user_getInfo", req -> profile(req, (JsonObject) TabsAActs.userInfo(req)));
     }
@@ -146,5 +155,163 @@ final class SocialActs {
             }
         }
         return TabsAActs.page(rows, req);
+    }
+
+    /** The post "id"; with mine, only if the token's user wrote it. */
+    static JsonObject myPost(Req req, boolean mine) {
+        JsonObject post = find(table("posts"), "id", req.str("id"));
+        if (post == null) {
+            throw new Fail(404, "帖子不存在");
+        }
+        if (mine && post.get("authorId").getAsInt() != req.user().get("id").getAsInt()) {
+            throw new Fail(403, "只能删除自己的帖子");
+        }
+        return post;
+    }
+
+    /** Rows of a table that belong to the post (postId), newest first. */
+    static JsonArray ofPost(String name, int postId) {
+        JsonArray rows = new JsonArray();
+        JsonArray all = table(name);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getAsJsonObject().get("postId").getAsInt() == postId) {
+                rows.add(all.get(i));
+            }
+        }
+        return rows;
+    }
+
+    /** A post as the app reads it: author, counts, and what the asking user did to it. */
+    static JsonObject post(Req req, JsonObject post) {
+        JsonObject viewer = viewer(req);
+        int me = viewer == null ? 0 : viewer.get("id").getAsInt();
+        int id = post.get("id").getAsInt();
+        JsonObject row = post.deepCopy();
+        row.remove("authorId");
+        row.add("author", person(post.get("authorId").getAsInt()));
+        row.addProperty("comments", ofPost("postComments", id).size());
+        JsonArray likers = (JsonArray) likers(req, id);
+        row.add("support_list", likers);
+        row.addProperty("support_num", likers.size());
+        row.addProperty("issupport", find(likers, "id", String.valueOf(me)) != null ? 1 : 0);
+        row.addProperty("iscollection", Acts.favorite(me, 1, id) != null ? 1 : 0);
+        row.addProperty("isAttention", follows(me, post.get("authorId").getAsInt()) ? 1 : 0);
+        int loved = 0;
+        for (JsonElement e : table("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            loved += f.get("type").getAsInt() == 1 && f.get("id").getAsInt() == id ? 1 : 0;
+        }
+        row.addProperty("loved", loved);
+        row.add("commentList", comments(req, id));
+        return row;
+    }
+
+    /** The posts that user "id" made favourites (type 1), newest first. */
+    static Object favoritePosts(Req req) {
+        JsonArray rows = new JsonArray();
+        JsonArray favorites = table("favorites");
+        for (int i = favorites.size() - 1; i >= 0; i--) {
+            JsonObject f = favorites.get(i).getAsJsonObject();
+            JsonObject post = find(table("posts"), "id", f.get("id").getAsString());
+            if (f.get("userId").getAsInt() == req.num("id") && f.get("type").getAsInt() == 1 && post != null) {
+                rows.add(post(req, post));
+            }
+        }
+        return TabsAActs.page(rows, req);
+    }
+
+    /** Its author deletes a post, with its comments, likes and favourites. */
+    static Object deletePost(Req req) {
+        JsonObject post = myPost(req, true);
+        int id = post.get("id").getAsInt();
+        table("posts").remove(post);
+        for (String name : new String[]{"postComments", "postSupports"}) {
+            for (JsonElement e : ofPost(name, id)) {
+                table(name).remove(e);
+            }
+        }
+        for (int i = table("favorites").size() - 1; i >= 0; i--) {
+            JsonObject f = table("favorites").get(i).getAsJsonObject();
+            if (f.get("type").getAsInt() == 1 && f.get("id").getAsInt() == id) {
+                table("favorites").remove(i);
+            }
+        }
+        return null;
+    }
+
+    static Object comments(Req req) {
+        return comments(req, myPost(req, false).get("id").getAsInt());
+    }
+
+    /** The comments of a post, newest first, each with its writer as "userId". */
+    static JsonArray comments(Req req, int postId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : ofPost("postComments", postId)) {
+            JsonObject row = new JsonObject();
+            row.add("userId", person(e.getAsJsonObject().get("userId").getAsInt()));
+            row.add("content", e.getAsJsonObject().get("content"));
+            row.add("createTime", e.getAsJsonObject().get("createTime"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static Object addComment(Req req) {
+        JsonObject user = req.user();
+        String content = req.str("content") == null ? "" : req.str("content").trim();
+        if (content.isEmpty()) {
+            throw new Fail(400, "评论不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", nextId(table("postComments")));
+        comment.add("postId", myPost(req, false).get("id"));
+        comment.add("userId", user.get("id"));
+        comment.addProperty("content", content);
+        comment.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        table("postComments").add(comment);
+        return null;
+    }
+
+    static Object likers(Req req) {
+        return likers(req, myPost(req, false).get("id").getAsInt());
+    }
+
+    /** The users who like a post, latest first. */
+    static Object likers(Req req, int postId) {
+        JsonArray users = new JsonArray();
+        for (JsonElement e : ofPost("postSupports", postId)) {
+            users.add(person(e.getAsJsonObject().get("userId").getAsInt()));
+        }
+        return users;
+    }
+
+    /** The token's user likes the post, or takes the like back. */
+    static Object like(Req req, boolean add) {
+        int me = req.user().get("id").getAsInt();
+        int id = myPost(req, false).get("id").getAsInt();
+        JsonObject mine = null;
+        for (JsonElement e : ofPost("postSupports", id)) {
+            mine = e.getAsJsonObject().get("userId").getAsInt() == me ? e.getAsJsonObject() : mine;
+        }
+        if (add && mine == null) {
+            JsonObject like = new JsonObject();
+            like.addProperty("postId", id);
+            like.addProperty("userId", me);
+            table("postSupports").add(like);
+        } else if (!add) {
+            table("postSupports").remove(mine);
+        }
+        return null;
+    }
+
+    /** A report of a post, kept for the moderators. */
+    static Object report(Req req) {
+        int me = req.user().get("id").getAsInt();
+        int id = myPost(req, false).get("id").getAsInt();
+        JsonObject report = new JsonObject();
+        report.addProperty("postId", id);
+        report.addProperty("userId", me);
+        table("reports").add(report);
+        return null;
     }
 }

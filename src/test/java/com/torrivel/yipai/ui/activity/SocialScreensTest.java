@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
@@ -134,6 +135,41 @@ public class SocialScreensTest {
         await(() -> rows(products, R.id.collect_product_name).size() == 1);
         assertEquals("[朱泥紫砂壶]", rows(products, R.id.collect_product_name).toString());
         row(products, 0).findViewById(R.id.cancel_collect).performClick();
-        await(() -> StubServer.table("favorites").size() == 0);
+        await(() -> StubServer.find(StubServer.table("favorites"), "type", "3") == null);
+    }
+
+    /** From the favourite posts: like a post, open it, comment (an empty comment is caught), report it. */
+    @Test
+    public void likeCommentAndReportAPost() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity interest = follow(main, main.findViewById(R.id.goto_art_interest));
+        await(() -> interest.findViewById(R.id.collect_post_list) != null);
+        AdapterView<?> posts = interest.findViewById(R.id.collect_post_list);
+        await(() -> rows(posts, R.id.post_content).size() == 2);
+        assertEquals("[新得一把朱泥石瓢，请大家品鉴, 盘了三年的和田玉]", rows(posts, R.id.post_content).toString());
+
+        row(posts, 0).findViewById(R.id.like_num).performClick();
+        await(toast("点赞成功"));
+        assertEquals(2, StubServer.table("postSupports").size());
+
+        Activity detail = follow(interest, row(posts, 0).findViewById(R.id.only_one_pic));
+        TextView likes = detail.findViewById(R.id.like_count);
+        await(() -> "2".equals(likes.getText().toString()));
+        assertEquals("（评论共1条）", ((TextView) detail.findViewById(R.id.comment_count)).getText().toString());
+
+        Activity comment = follow(detail, (View) detail.findViewById(R.id.comment_count_btm).getParent());
+        click(comment, R.id.btn_send);
+        await(toast("说点什么吧~"));
+        LoginActivityTest.type(comment, R.id.edit_comment, "品相真好");
+        click(comment, R.id.btn_send);
+        await(toast("评论成功~"));
+        assertEquals("品相真好", StubServer.find(StubServer.table("postComments"), "userId", "1").get("content").getAsString());
+
+        row(posts, 0).findViewById(R.id.menu_btn).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.post_menu_report_btn).getVisibility());
+        menu.findViewById(R.id.post_menu_report_btn).performClick();
+        await(toast("举报成功！"));
+        assertEquals("1", StubServer.find(StubServer.table("reports"), "userId", "1").get("postId").getAsString());
     }
 }
