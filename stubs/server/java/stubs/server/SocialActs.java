@@ -34,6 +34,7 @@ final class SocialActs {
         StubServer.act("support_add", req -> like(req, true));
         StubServer.act("support_delete", req -> like(req, false));
         StubServer.act("report_add", SocialActs::report);
+        StubServer.act("share_getInfo", SocialActs::share);
         // TabsAActs answers the profile; this adds whether the asking user follows it.
         StubServer.act("user_getInfo", req -> profile(req, (JsonObject) TabsAActs.userInfo(req)));
     }
@@ -313,5 +314,35 @@ final class SocialActs {
         report.addProperty("userId", me);
         table("reports").add(report);
         return null;
+    }
+
+    /** Per share type: the table, the field its id is matched on, and the fields of title, summary and picture. */
+    private static final String[][] SHARED = {
+        {"artwork", "auctions", "id", "name", "desc", "cover"},
+        {"stage", "stages", "id", "name", "desc", "coverimg"},
+        {"master", "masters", "userid", "nickname", "summary", "logo"},
+        {"brand", "mallBrands", "id", "brandName", "brandSummary", "logo"},
+        {"channel", "mallChannels", "id", "channelName", "summary", "cover"},
+        {"good", "skus", "id", "name", "normname", "cover"},
+        {"mall", "skus", "id", "name", "normname", "cover"},
+        {"preference", "preferences", "id", "title", "summary", "cover"},
+        {"post", "posts", "id", "content", "summary", "images"},
+    };
+
+    /** What a share of the thing (type, id) says: title, summary, picture and the web page it links. */
+    static Object share(Req req) {
+        for (String[] kind : SHARED) {
+            JsonObject thing = kind[0].equals(req.str("type")) ? find(table(kind[1]), kind[2], req.str("id")) : null;
+            if (thing != null) {
+                JsonObject param = new JsonObject();
+                param.add("title", thing.get(kind[3]));
+                param.add("summary", thing.has(kind[4]) ? thing.get(kind[4]) : thing.get(kind[3]));
+                JsonElement img = thing.get(kind[5]);
+                param.add("img", img != null && img.isJsonArray() ? img.getAsJsonArray().get(0) : img);
+                param.addProperty("url", "http://m.auction.example/share/" + kind[0] + "/" + req.str("id"));
+                return param;
+            }
+        }
+        throw new Fail(404, "没有可分享的内容");
     }
 }

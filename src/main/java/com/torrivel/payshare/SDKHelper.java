@@ -186,8 +186,7 @@ public class SDKHelper {
     /** The app icon stands in when the share has no picture. */
     private static void loadThumb(Activity activity, String url, SimpleTarget<Bitmap> target) {
         if (TextUtils.isEmpty(url)) {
-            int icon = activity.getApplicationInfo().icon;
-            Glide.with(activity).load(icon).asBitmap().centerCrop().into(target);
+            Glide.with(activity).load(R.mipmap.ic_launcher).asBitmap().centerCrop().into(target);
         } else {
             Glide.with(activity).load(url).asBitmap().centerCrop().into(target);
         }

@@ -20,6 +20,7 @@ import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.share.QQShareEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,5 +172,30 @@ public class SocialScreensTest {
         menu.findViewById(R.id.post_menu_report_btn).performClick();
         await(toast("举报成功！"));
         assertEquals("1", StubServer.find(StubServer.table("reports"), "userId", "1").get("postId").getAsString());
+    }
+
+    /** A lot shared from its page: the board hands it to WeChat, QQ and Weibo, none of which is installed. */
+    @Test
+    public void shareBoardReachesTheShareApps() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent lot = new Intent(App.getContext(), AuctionDetailActivity.class).putExtra("KEY_AUCTION_ID", 1);
+        AuctionDetailActivity detail = Robolectric.buildActivity(AuctionDetailActivity.class, lot).setup().get();
+        await(() -> detail.findViewById(R.id.btn_collect).getVisibility() == View.VISIBLE);
+        int[] targets = {R.id.wechat, R.id.qq, R.id.sina};
+        String[] answers = {"未安装微信客户端", "QQ分享失败", "未安装微博客户端"};
+        for (int i = 0; i < targets.length; i++) {
+            android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            click(detail, R.id.btn_share);
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+            View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            shadowOf(detail).clearNextStartedActivities();
+            board.findViewById(targets[i]).performClick();
+            Intent qq = shadowOf(detail).getNextStartedActivity();
+            if (qq != null) {
+                assertEquals(QQShareEntryActivity.class.getName(), qq.getComponent().getClassName());
+                Robolectric.buildActivity(QQShareEntryActivity.class, qq).setup();
+            }
+            await(toast(answers[i]));
+        }
     }
 }
