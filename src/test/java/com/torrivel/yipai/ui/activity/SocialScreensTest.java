@@ -198,4 +198,61 @@ public class SocialScreensTest {
             await(toast(answers[i]));
         }
     }
+
+    /**
+     * The auction guide opens as a web page; the page's links to the app open its screens, and its
+     * bridge call closes the page.
+     */
+    @Test
+    public void webPageLoadsAndCallsTheApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity web = follow(main, main.findViewById(R.id.auction_rule));
+        android.webkit.WebView page = web.findViewById(R.id.ui_web_view);
+        assertEquals("http://help.auction-app.example/guide4bid.html", shadowOf(page).getLastLoadedUrl());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("yipai://com.torrivel.yipai/artwork?id=2"));
+        assertEquals(AuctionDetailActivity.class.getName(),
+                web.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity lot = Robolectric.buildActivity(AuctionDetailActivity.class, link).setup().get();
+        TextView name = lot.findViewById(R.id.auction_name);
+        await(() -> "紫砂石瓢壶".equals(name.getText().toString()));
+        Intent login = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("yipai://com.torrivel.yipai/login"));
+        assertEquals(LoginActivity.class.getName(), web.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+
+        Object bridge = shadowOf(page).getJavascriptInterface("JsBridge");
+        bridge.getClass().getMethod("close").invoke(bridge);
+        assertTrue(web.isFinishing());
+    }
+
+    /** The menu of one's own post offers delete instead of report, and the post is gone. */
+    @Test
+    public void authorDeletesOwnPost() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity interest = follow(main, main.findViewById(R.id.goto_art_interest));
+        await(() -> interest.findViewById(R.id.collect_post_list) != null);
+        AdapterView<?> posts = interest.findViewById(R.id.collect_post_list);
+        await(() -> rows(posts, R.id.post_content).size() == 2);
+        row(posts, 1).findViewById(R.id.menu_btn).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.post_menu_report_btn).getVisibility());
+        menu.findViewById(R.id.post_menu_delete_btn).performClick();
+        await(toast("删除成功！"));
+        assertEquals(null, StubServer.find(StubServer.table("posts"), "id", "2"));
+    }
+
+    /** A guest's comment is not sent: the screen opens the login page through the app's link. */
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        App.setCurrentUser(null);
+        com.torrivel.yipai.utils.UserKeeper.clear(App.getContext());
+        com.torrivel.yiqu.data.PostResp post = new com.torrivel.yiqu.data.PostResp();
+        post.setId(1);
+        Intent intent = new Intent(App.getContext(), com.torrivel.yiqu.ui.PostCommentActivity.class).putExtra("KEY_POST_INFO", post);
+        Activity comment = Robolectric.buildActivity(com.torrivel.yiqu.ui.PostCommentActivity.class, intent).setup().get();
+        LoginActivityTest.type(comment, R.id.edit_comment, "路过");
+        click(comment, R.id.btn_send);
+        Intent next = shadowOf(comment).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), comment.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals(1, StubServer.table("postComments").size());
+    }
 }
