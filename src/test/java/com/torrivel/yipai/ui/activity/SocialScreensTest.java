@@ -157,6 +157,12 @@ public class SocialScreensTest {
         TextView likes = detail.findViewById(R.id.like_count);
         await(() -> "2".equals(likes.getText().toString()));
         assertEquals("（评论共1条）", ((TextView) detail.findViewById(R.id.comment_count)).getText().toString());
+        AdapterView<?> pictures = detail.findViewById(R.id.post_imgs);
+        shadowOf(detail).clearNextStartedActivities();
+        pictures.performItemClick(null, 0, 0);
+        Intent photo = shadowOf(detail).getNextStartedActivity();
+        assertEquals("[http://api.example/img/p1.png]", photo.getStringArrayListExtra("IMAGE_URL_LIST").toString());
+        assertFalse(Robolectric.buildActivity(com.torrivel.yiqu.ui.CommonPhotoViewActivity.class, photo).setup().get().isFinishing());
 
         Activity comment = follow(detail, (View) detail.findViewById(R.id.comment_count_btm).getParent());
         click(comment, R.id.btn_send);
