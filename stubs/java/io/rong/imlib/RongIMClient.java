@@ -64,9 +64,13 @@ public class RongIMClient {
                 : new ArrayList<>(list.subList(Math.max(0, list.size() - count), list.size()));
     }
 
-    /** A message from the service arrives: it is stored in its conversation and handed on. */
+    /** A message from the service arrives: it is stored in its conversation and handed on; a chat room's only to its members. */
     public void receiveMessage(Message message) {
         synchronized (this) {
+            if (message.getConversationType() == Conversation.ConversationType.CHATROOM
+                    && !chatRooms.contains(message.getTargetId())) {
+                return;
+            }
             String key = message.getConversationType() + "/" + message.getTargetId();
             if (!messages.containsKey(key)) {
                 messages.put(key, new ArrayList<Message>());

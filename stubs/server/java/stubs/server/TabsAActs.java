@@ -92,6 +92,7 @@ final class TabsAActs {
                 answer.addProperty("payed", 1);
             }
         }
+        AuctionActs.mark(answer, user);
         return answer;
     }
 
@@ -148,6 +149,7 @@ final class TabsAActs {
         bid.addProperty("price", price);
         bid.addProperty("priceStr", price);
         table("bids").add(bid);
+        AuctionActs.bidMessage(bid);
         return null;
     }
 

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public class Conversation {
     public enum ConversationType {
-        PRIVATE, GROUP;
+        PRIVATE, GROUP, CHATROOM;
 
         public String getName() {
             return name().toLowerCase(Locale.ROOT);

@@ -1,0 +1,121 @@
+package com.torrivel.yipai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrivel.lib.http.DataResp;
+import com.torrivel.lib.http.GsonRespCallback;
+import com.torrivel.lib.http.HttpClient;
+import com.torrivel.lib.http.RequestEntity;
+import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.yipai.App;
+import com.torrivel.yipai.R;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
+import com.torrivel.yipai.rong.RongActionClient;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** The lot screen against the server stand-in: live bids and the hammer through the lot's chat room, reminders, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionDetailActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        ClickThrottle.reset();
+        App.setCurrentUser(null);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** User 1 as the login leaves them: current user, connected to Rong with the server's token. */
+    static void signIn() {
+        UserResp user = new UserResp();
+        user.setId(1);
+        user.setUserid(1);
+        user.setToken("seed-token-1");
+        user.setNickname("藏友甲");
+        App.setCurrentUser(user);
+        RongActionClient.connect("rong-token-1");
+    }
+
+    static AuctionDetailActivity open(int lot) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
+                .putExtra("KEY_AUCTION_ID", lot);
+        return Robolectric.buildActivity(AuctionDetailActivity.class, intent).setup().get();
+    }
+
+    static String text(AuctionDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** Another user's bid reaches the open lot through its room; when the close time passes the deal closes it. */
+    @Test
+    public void liveBidAndDealReachTheOpenLot() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+
+        RequestEntity entity = new RequestEntity();
+        entity.setUrl("https://api.auction-app.example");
+        Map<String, String> data = new HashMap<>();
+        data.put("act", "bids_addByDeposit");
+        data.put("aid", "1");
+        data.put("price", "1300");
+        entity.setData(data);
+        // User 2 bids from another phone: the request carries their token.
+        UserResp me = App.getCurrentUser();
+        UserResp other = new UserResp();
+        other.setToken("seed-token-2");
+        App.setCurrentUser(other);
+        HttpClient.getInst().post(entity, new GsonRespCallback<DataResp>() {
+            @Override
+            public void onResp(DataResp resp) {
+            }
+
+            @Override
+            protected void onFail(Request request, Exception e) {
+            }
+        });
+        App.setCurrentUser(me);
+        await(() -> text(detail, R.id.bid_price).equals("¥1400.00") && text(detail, R.id.current_price).equals("¥1300.00 元"));
+        assertEquals("¥1400.00", text(detail, R.id.bid_price));
+        assertEquals("藏友乙", text(detail, R.id.bid_user_name));
+        assertEquals("¥1300.00 元", text(detail, R.id.current_price));
+
+        String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000));
+        StubServer.find(StubServer.table("auctions"), "id", "1").addProperty("trueCloseTime", past);
+        await(() -> detail.findViewById(R.id.set_alarm).getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.findViewById(R.id.set_alarm).getVisibility());
+        assertEquals("¥1300.00", text(detail, R.id.bid_price));
+        assertEquals(3, StubServer.find(StubServer.table("auctions"), "id", "1").get("status").getAsInt());
+    }
+}
