@@ -118,4 +118,53 @@ public class AuctionDetailActivityTest {
         assertEquals("¥1300.00", text(detail, R.id.bid_price));
         assertEquals(3, StubServer.find(StubServer.table("auctions"), "id", "1").get("status").getAsInt());
     }
+    /** The lot's reminder and favourite go on and off, and a new visit shows what the server kept for the user. */
+    @Test
+    public void remindAndFavouriteGoOnAndOff() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+        detail.onClick(detail.findViewById(R.id.set_alarm));
+        await(() -> text(detail, R.id.set_alarm).equals("取消\n提醒"));
+        detail.collect();
+        await(() -> detail.findViewById(R.id.btn_collected).getVisibility() == View.VISIBLE);
+
+        AuctionDetailActivity again = open(1);
+        await(() -> text(again, R.id.set_alarm).equals("取消\n提醒")
+                && again.findViewById(R.id.btn_collected).getVisibility() == View.VISIBLE);
+        assertEquals("取消\n提醒", text(again, R.id.set_alarm));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_collect).getVisibility());
+
+        again.onClick(again.findViewById(R.id.set_alarm));
+        await(() -> text(again, R.id.set_alarm).equals("设置\n提醒"));
+        again.cancelCollect();
+        await(() -> again.findViewById(R.id.btn_collect).getVisibility() == View.VISIBLE);
+        assertEquals(0, StubServer.table("reminds").size());
+        assertEquals(0, StubServer.table("favorites").size());
+    }
+
+    /** A guest who taps favourite is sent to login, and nothing is kept. */
+    @Test
+    public void guestFavouriteGoesToLogin() throws Exception {
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+        detail.collect();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, StubServer.table("favorites").size());
+    }
+
+    /** The session's reminder is set for the user, and the button says so. */
+    @Test
+    public void sessionReminder() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionSessionActivity.class).putExtra("ID", 1);
+        AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, intent).setup().get();
+        session.alerm();
+        TextView alarm = session.findViewById(R.id.set_alarm);
+        await(() -> alarm.getText().toString().equals("已提醒"));
+        assertEquals("已提醒", alarm.getText().toString());
+        assertEquals("已设置提醒", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.table("stageReminds").size());
+    }
 }

@@ -1,0 +1,71 @@
+package com.torrivel.yipai.ui.activity;
+
+import static com.torrivel.yipai.ui.activity.AuctionDetailActivityTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrivel.library.widgets.pla.PLALoadMoreListView;
+import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.yipai.App;
+import com.torrivel.yipai.R;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** The auction lists against the server stand-in: my bids, the lots of one type. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionListsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        ClickThrottle.reset();
+        App.setCurrentUser(null);
+    }
+
+    /** User 2's bids: leading on the running lot, won the dealt one; the newest bid first. */
+    @Test
+    public void myBidsShowEachLotWithItsResult() throws Exception {
+        UserResp user = new UserResp();
+        user.setId(2);
+        user.setUserid(2);
+        user.setToken("seed-token-2");
+        App.setCurrentUser(user);
+        MyBiddingActivity bids = Robolectric.buildActivity(MyBiddingActivity.class).setup().get();
+        PLALoadMoreListView list = bids.findViewById(R.id.list_view_bid_auctions);
+        await(() -> list.getAdapter() != null && list.getChildCount() >= 2);
+        View dealt = list.getChildAt(0);
+        assertEquals("翡翠手镯", ((TextView) dealt.findViewById(R.id.bid_auction_name)).getText().toString());
+        assertEquals(View.VISIBLE, dealt.findViewById(R.id.status_biding_success).getVisibility());
+        assertEquals("已结束", ((TextView) dealt.findViewById(R.id.close_time)).getText().toString());
+        View running = list.getChildAt(1);
+        assertEquals("¥1000.00", ((TextView) running.findViewById(R.id.bid_price)).getText().toString());
+        assertEquals(View.VISIBLE, running.findViewById(R.id.status_biding_first).getVisibility());
+    }
+    /** The lots of the type a banner names ("AuctionsWithParam"), under the server's title; a lot opens its screen. */
+    @Test
+    public void lotsOfOneTypeOpenTheLot() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionListActivity.class).putExtra("TYPE", 0);
+        AuctionListActivity lots = Robolectric.buildActivity(AuctionListActivity.class, intent).setup().get();
+        android.widget.ListView list = lots.findViewById(R.id.auction_list);
+        await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3 && list.getChildCount() > 0);
+        assertEquals(3, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        View first = list.getChildAt(0);
+        assertEquals("和田玉籽料挂件", ((TextView) first.findViewById(R.id.auction_v2_title)).getText().toString());
+        assertEquals("¥1000.00", ((TextView) first.findViewById(R.id.auction_v2_price)).getText().toString());
+        first.findViewById(R.id.auction_v2_2_detail).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(lots).getNextStartedActivity();
+        assertEquals(AuctionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("KEY_AUCTION_ID", 0));
+    }
+}
