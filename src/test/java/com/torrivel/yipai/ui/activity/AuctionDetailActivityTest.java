@@ -167,4 +167,17 @@ public class AuctionDetailActivityTest {
         assertEquals("已设置提醒", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.table("stageReminds").size());
     }
+    /** A lot that closes with no bid is aborted: the abort message shows it unsold. */
+    @Test
+    public void lotWithoutBidsClosesUnsold() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(2);
+        await(() -> text(detail, R.id.bid_price).equals("¥550.00"));
+        String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000));
+        StubServer.find(StubServer.table("auctions"), "id", "2").addProperty("trueCloseTime", past);
+        await(() -> text(detail, R.id.bid_user_name).equals("无人出价，已流拍"));
+        assertEquals("无人出价，已流拍", text(detail, R.id.bid_user_name));
+        assertEquals(View.GONE, detail.findViewById(R.id.set_alarm).getVisibility());
+        assertEquals(4, StubServer.find(StubServer.table("auctions"), "id", "2").get("status").getAsInt());
+    }
 }

@@ -2,9 +2,13 @@ package com.torrivel.yipai.ui.activity;
 
 import static com.torrivel.yipai.ui.activity.AuctionDetailActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
@@ -33,7 +37,7 @@ public class AuctionListsTest {
         App.setCurrentUser(null);
     }
 
-    /** User 2's bids: leading on the running lot, won the dealt one; the newest bid first. */
+    /** User 2's bids, from the me tab: leading on the running lot, won the dealt one; the newest bid first. */
     @Test
     public void myBidsShowEachLotWithItsResult() throws Exception {
         UserResp user = new UserResp();
@@ -41,9 +45,14 @@ public class AuctionListsTest {
         user.setUserid(2);
         user.setToken("seed-token-2");
         App.setCurrentUser(user);
-        MyBiddingActivity bids = Robolectric.buildActivity(MyBiddingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.goto_my_bidding).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        MyBiddingActivity bids = Robolectric.buildActivity(MyBiddingActivity.class, opened).setup().get();
         PLALoadMoreListView list = bids.findViewById(R.id.list_view_bid_auctions);
-        await(() -> list.getAdapter() != null && list.getChildCount() >= 2);
+        await(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.bid_price) != null);
         View dealt = list.getChildAt(0);
         assertEquals("翡翠手镯", ((TextView) dealt.findViewById(R.id.bid_auction_name)).getText().toString());
         assertEquals(View.VISIBLE, dealt.findViewById(R.id.status_biding_success).getVisibility());
@@ -57,14 +66,14 @@ public class AuctionListsTest {
     public void lotsOfOneTypeOpenTheLot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionListActivity.class).putExtra("TYPE", 0);
         AuctionListActivity lots = Robolectric.buildActivity(AuctionListActivity.class, intent).setup().get();
-        android.widget.ListView list = lots.findViewById(R.id.auction_list);
-        await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3 && list.getChildCount() > 0);
-        assertEquals(3, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        ListView list = lots.findViewById(R.id.auction_list);
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3 && list.getChildCount() > 0);
+        assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         View first = list.getChildAt(0);
         assertEquals("和田玉籽料挂件", ((TextView) first.findViewById(R.id.auction_v2_title)).getText().toString());
         assertEquals("¥1000.00", ((TextView) first.findViewById(R.id.auction_v2_price)).getText().toString());
         first.findViewById(R.id.auction_v2_2_detail).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(lots).getNextStartedActivity();
+        Intent next = shadowOf(lots).getNextStartedActivity();
         assertEquals(AuctionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("KEY_AUCTION_ID", 0));
     }
