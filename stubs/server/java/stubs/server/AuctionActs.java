@@ -1,8 +1,8 @@
 /*
  * Acts of the server stand-in (StubServer) for lots, sessions, bids, reminders, lists by category, my bids: a stand-in for the real backend's handlers.
  * Reminders are kept per user (tables "reminds" {userId, aid} and "stageReminds" {userId, stageId}). The stand-in also plays
- * the IM service's part for a lot's chat room "sb_<lot id>": an accepted bid, and the hammer when a lot's trueCloseTime
- * passes (checked each half second), reach the room through the Rong stand-in's receiveMessage.
+ * the IM service's part for a lot's chat room "sb_<lot id>": an accepted bid, a lot's opening when its openTime passes and
+ * the hammer when its trueCloseTime passes (checked each half second) reach the room through the Rong stand-in's receiveMessage.
  */
 package stubs.server;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.torrivel.yipai.rong.AbortMessage;
 import com.torrivel.yipai.rong.BiddingMessage;
 import com.torrivel.yipai.rong.DealMessage;
+import com.torrivel.yipai.rong.OpenMessage;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -47,7 +48,7 @@ final class AuctionActs {
             t.setDaemon(true);
             return t;
         });
-        hammer.scheduleWithFixedDelay(AuctionActs::closeDue, 500, 500, TimeUnit.MILLISECONDS);
+        hammer.scheduleWithFixedDelay(AuctionActs::tick, 500, 500, TimeUnit.MILLISECONDS);
     }
 
     /** The asking user's marks on a lot: isRemind and iscollect (favourite type 2). */
@@ -143,22 +144,29 @@ final class AuctionActs {
         toRoom(bid.get("aid").getAsString(), body, BiddingMessage.class);
     }
 
-    /** A running lot whose trueCloseTime has passed is dealt to its top bid (status 3), or aborted with none (4). */
-    static void closeDue() {
+    /**
+     * The auction clock: a lot in warm-up (status 2) whose openTime has passed opens (status 1, an OpenMessage); a running lot
+     * whose trueCloseTime has passed is dealt to its top bid (status 3, a DealMessage), or aborted with none (4, an AbortMessage).
+     */
+    static void tick() {
         try {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             for (JsonElement e : table("auctions")) {
                 JsonObject lot = e.getAsJsonObject();
-                if (lot.get("status").getAsInt() != 1 || lot.get("trueCloseTime").getAsString().compareTo(now) > 0) {
-                    continue;
-                }
-                boolean dealt = ((JsonArray) TabsAActs.bids(lot.get("id").getAsString())).size() > 0;
-                lot.addProperty("status", dealt ? 3 : 4);
-                lot.addProperty("finalPrice", dealt ? lot.get("currentPrice").getAsDouble() : 0);
+                int status = lot.get("status").getAsInt();
                 JsonObject body = new JsonObject();
-                body.addProperty("msg", lot.get("name").getAsString() + (dealt ? " 成交" : " 流拍"));
                 body.add("artworkid", lot.get("id"));
-                toRoom(lot.get("id").getAsString(), body, dealt ? DealMessage.class : AbortMessage.class);
+                if (status == 2 && lot.get("openTime").getAsString().compareTo(now) <= 0) {
+                    lot.addProperty("status", 1);
+                    body.addProperty("msg", lot.get("name").getAsString() + " 开拍");
+                    toRoom(lot.get("id").getAsString(), body, OpenMessage.class);
+                } else if (status == 1 && lot.get("trueCloseTime").getAsString().compareTo(now) <= 0) {
+                    boolean dealt = ((JsonArray) TabsAActs.bids(lot.get("id").getAsString())).size() > 0;
+                    lot.addProperty("status", dealt ? 3 : 4);
+                    lot.addProperty("finalPrice", dealt ? lot.get("currentPrice").getAsDouble() : 0);
+                    body.addProperty("msg", lot.get("name").getAsString() + (dealt ? " 成交" : " 流拍"));
+                    toRoom(lot.get("id").getAsString(), body, dealt ? DealMessage.class : AbortMessage.class);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -180,4 +180,19 @@ public class AuctionDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.set_alarm).getVisibility());
         assertEquals(4, StubServer.find(StubServer.table("auctions"), "id", "2").get("status").getAsInt());
     }
+    /** A lot in warm-up shows its start price; when its open time passes the open message turns it to bidding. */
+    @Test
+    public void warmUpLotOpensThroughItsRoom() throws Exception {
+        signIn();
+        com.google.gson.JsonObject lot = StubServer.find(StubServer.table("auctions"), "id", "1");
+        lot.addProperty("status", 2);
+        lot.addProperty("openTime", "2036-01-01 10:00:00");
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥800.00"));
+        assertEquals("¥800.00", text(detail, R.id.bid_price));
+        lot.addProperty("openTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000)));
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+        assertEquals("¥1100.00", text(detail, R.id.bid_price));
+        assertEquals(1, lot.get("status").getAsInt());
+    }
 }
