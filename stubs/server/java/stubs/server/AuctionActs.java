@@ -41,7 +41,6 @@ final class AuctionActs {
         StubServer.act("remind_addRemind", req -> remind(req, req.str("aucid"), true));
         StubServer.act("remind_remove", req -> remind(req, req.str("artworkid"), false));
         StubServer.act("stage_addRemind", AuctionActs::stageRemind);
-        StubServer.act("bids_buy", TabsAActs::payDeposit);
         StubServer.act("auction_getHistoryList", req -> TabsAActs.page(history(req.user()), req));
         ScheduledExecutorService hammer = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-hammer");
