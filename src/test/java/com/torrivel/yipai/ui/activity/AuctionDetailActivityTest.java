@@ -143,15 +143,20 @@ public class AuctionDetailActivityTest {
         assertEquals(0, StubServer.table("favorites").size());
     }
 
-    /** A guest who taps favourite is sent to login, and nothing is kept. */
+    /** A guest who taps favourite or reminder is sent to login, and nothing is kept. */
     @Test
-    public void guestFavouriteGoesToLogin() throws Exception {
+    public void guestIsSentToLogin() throws Exception {
         AuctionDetailActivity detail = open(1);
         await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
         detail.collect();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, StubServer.table("favorites").size());
+
+        detail.onClick(detail.findViewById(R.id.set_alarm));
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, StubServer.table("reminds").size());
     }
 
     /** The session's reminder is set for the user, and the button says so. */
