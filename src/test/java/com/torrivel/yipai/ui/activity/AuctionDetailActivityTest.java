@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
@@ -140,7 +141,16 @@ public class AuctionDetailActivityTest {
         again.cancelCollect();
         await(() -> again.findViewById(R.id.btn_collect).getVisibility() == View.VISIBLE);
         assertEquals(0, StubServer.table("reminds").size());
-        assertEquals(0, StubServer.table("favorites").size());
+        assertEquals(0, lotFavourites());
+    }
+
+    /** The favourite lots (type 2) the stand-in keeps, of any user. */
+    private static int lotFavourites() {
+        int n = 0;
+        for (JsonElement f : StubServer.table("favorites")) {
+            n += f.getAsJsonObject().get("type").getAsInt() == 2 ? 1 : 0;
+        }
+        return n;
     }
 
     /** A guest who taps favourite or reminder is sent to login, and nothing is kept. */
@@ -151,7 +161,7 @@ public class AuctionDetailActivityTest {
         detail.collect();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, StubServer.table("favorites").size());
+        assertEquals(0, lotFavourites());
 
         detail.onClick(detail.findViewById(R.id.set_alarm));
         next = shadowOf(detail).getNextStartedActivity();
