@@ -34,7 +34,13 @@ final class SocialActs {
         StubServer.act("support_add", req -> like(req, true));
         StubServer.act("support_delete", req -> like(req, false));
         StubServer.act("report_add", SocialActs::report);
-        StubServer.act("share_getInfo", SocialActs::share);
+        StubServer.act("share_getInfo", req -> share(req.str("type"), req.str("id")));
+        // TabsAActs answers the session; its page shares what this adds.
+        StubServer.act("stage_getInfo", req -> {
+            JsonObject stage = (JsonObject) TabsAActs.stage(req);
+            stage.add("share", share("stage", req.str("id")));
+            return stage;
+        });
         // TabsAActs answers the profile; this adds whether the asking user follows it.
         StubServer.act("user_getInfo", req -> profile(req, (JsonObject) TabsAActs.userInfo(req)));
     }
@@ -330,16 +336,16 @@ final class SocialActs {
     };
 
     /** What a share of the thing (type, id) says: title, summary, picture and the web page it links. */
-    static Object share(Req req) {
+    static JsonObject share(String type, String id) {
         for (String[] kind : SHARED) {
-            JsonObject thing = kind[0].equals(req.str("type")) ? find(table(kind[1]), kind[2], req.str("id")) : null;
+            JsonObject thing = kind[0].equals(type) ? find(table(kind[1]), kind[2], id) : null;
             if (thing != null) {
                 JsonObject param = new JsonObject();
                 param.add("title", thing.get(kind[3]));
                 param.add("summary", thing.has(kind[4]) ? thing.get(kind[4]) : thing.get(kind[3]));
                 JsonElement img = thing.get(kind[5]);
                 param.add("img", img != null && img.isJsonArray() ? img.getAsJsonArray().get(0) : img);
-                param.addProperty("url", "http://m.auction.example/share/" + kind[0] + "/" + req.str("id"));
+                param.addProperty("url", "http://m.auction.example/share/" + kind[0] + "/" + id);
                 return param;
             }
         }

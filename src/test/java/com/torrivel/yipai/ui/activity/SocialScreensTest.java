@@ -180,7 +180,7 @@ public class SocialScreensTest {
         assertEquals("1", StubServer.find(StubServer.table("reports"), "userId", "1").get("postId").getAsString());
     }
 
-    /** A lot shared from its page: the board hands it to WeChat, QQ and Weibo, none of which is installed. */
+    /** A lot shared from its page: the board hands it to WeChat, QQ and Weibo, none of which is installed; a session shares its own page. */
     @Test
     public void shareBoardReachesTheShareApps() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -203,6 +203,16 @@ public class SocialScreensTest {
             }
             await(toast(answers[i]));
         }
+
+        Intent stage = new Intent(App.getContext(), AuctionSessionActivity.class).putExtra("ID", 1);
+        AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, stage).setup().get();
+        TextView name = session.findViewById(R.id.stage_name);
+        await(() -> "冬季玉器专场".equals(name.getText().toString()));
+        click(session, R.id.btn_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
+        Intent qq = shadowOf(session).getNextStartedActivity();
+        assertEquals("冬季玉器专场", qq.getStringExtra("title"));
+        assertEquals("http://m.auction.example/share/stage/1", qq.getStringExtra("targetUrl"));
     }
 
     /**
