@@ -208,7 +208,10 @@ public class SocialScreensTest {
         AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, stage).setup().get();
         TextView name = session.findViewById(R.id.stage_name);
         await(() -> "冬季玉器专场".equals(name.getText().toString()));
+        ClickThrottle.reset();
+        android.widget.PopupWindow lotBoard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(session, R.id.btn_share);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != lotBoard);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
         Intent qq = shadowOf(session).getNextStartedActivity();
         assertEquals("冬季玉器专场", qq.getStringExtra("title"));
