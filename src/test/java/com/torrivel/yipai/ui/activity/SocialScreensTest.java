@@ -95,6 +95,9 @@ public class SocialScreensTest {
         TextView name = profile.findViewById(R.id.personal_detail_v2_nickname);
         await(() -> "藏友乙".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_focus).getVisibility());
+        AdapterView<?> theirs = profile.findViewById(R.id.focus_fens_list);
+        await(() -> rows(theirs, R.id.fens_v2_nickname).size() == 1);
+        assertEquals("[藏友甲]", rows(theirs, R.id.fens_v2_nickname).toString());
         click(profile, R.id.personal_detail_v2_focus);
         await(toast("关注成功"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_hasFocus).getVisibility());
