@@ -95,6 +95,9 @@ public class SocialScreensTest {
         TextView name = profile.findViewById(R.id.personal_detail_v2_nickname);
         await(() -> "藏友乙".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_focus).getVisibility());
+        AdapterView<?> theirs = profile.findViewById(R.id.focus_fens_list);
+        await(() -> rows(theirs, R.id.fens_v2_nickname).size() == 1);
+        assertEquals("[藏友甲]", rows(theirs, R.id.fens_v2_nickname).toString());
         click(profile, R.id.personal_detail_v2_focus);
         await(toast("关注成功"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_hasFocus).getVisibility());
@@ -180,7 +183,7 @@ public class SocialScreensTest {
         assertEquals("1", StubServer.find(StubServer.table("reports"), "userId", "1").get("postId").getAsString());
     }
 
-    /** A lot shared from its page: the board hands it to WeChat, QQ and Weibo, none of which is installed. */
+    /** A lot shared from its page: the board hands it to WeChat, QQ and Weibo, none of which is installed; a session shares its own page. */
     @Test
     public void shareBoardReachesTheShareApps() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -203,6 +206,19 @@ public class SocialScreensTest {
             }
             await(toast(answers[i]));
         }
+
+        Intent stage = new Intent(App.getContext(), AuctionSessionActivity.class).putExtra("ID", 1);
+        AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, stage).setup().get();
+        TextView name = session.findViewById(R.id.stage_name);
+        await(() -> "冬季玉器专场".equals(name.getText().toString()));
+        ClickThrottle.reset();
+        android.widget.PopupWindow lotBoard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(session, R.id.btn_share);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != lotBoard);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
+        Intent qq = shadowOf(session).getNextStartedActivity();
+        assertEquals("冬季玉器专场", qq.getStringExtra("title"));
+        assertEquals("http://m.auction.example/share/stage/1", qq.getStringExtra("targetUrl"));
     }
 
     /**
