@@ -83,6 +83,7 @@ public class SocialScreensTest {
     public void followOnAProfileShowsInTheFollowsUntilUnfollowed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity attention = follow(main, main.findViewById(R.id.goto_attention));
+        assertEquals("我的关注", ((TextView) attention.findViewById(R.id.toolbar_title)).getText().toString());
         AdapterView<?> focus = attention.findViewById(R.id.my_focus_list);
         await(() -> rows(focus, R.id.user_name).size() == 1);
         assertEquals("[藏友丙]", rows(focus, R.id.user_name).toString());
