@@ -1,11 +1,11 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.fragment.AuctionTabsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,11 +21,9 @@ import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.rong.RongActionClient;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Request;
 
@@ -48,13 +46,6 @@ public class AuctionDetailActivityTest {
         StubServer.start();
         ClickThrottle.reset();
         App.setCurrentUser(null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     /** User 1 as the login leaves them: current user, connected to Rong with the server's token. */

@@ -1,6 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
-import static com.torrivel.yipai.ui.activity.AuctionDetailActivityTest.await;
+import static com.torrivel.yipai.ui.fragment.AuctionTabsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
