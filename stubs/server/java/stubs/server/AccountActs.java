@@ -64,7 +64,7 @@ final class AccountActs {
     }
 
     /** Uses up the phone's code, or refuses a wrong or expired one. */
-    private static void checkCaptcha(String phone, String code) {
+    static void checkCaptcha(String phone, String code) {
         JsonObject kept = phone == null ? null : find(table("captchas"), "phone", phone);
         if (kept == null || !kept.get("code").getAsString().equals(code)) {
             throw new Fail(400, "验证码不正确");

@@ -282,12 +282,12 @@ final class Acts {
     }
 
     /** An order's number: its ordersn, or the id for seeded orders without one. */
-    private static String sn(JsonObject order) {
+    static String sn(JsonObject order) {
         return order.has("ordersn") ? order.get("ordersn").getAsString() : order.get("id").getAsString();
     }
 
     /** The user's order with this number. */
-    private static JsonObject myOrder(Req req, String sn) {
+    static JsonObject myOrder(Req req, String sn) {
         for (JsonElement e : table("orders")) {
             JsonObject order = e.getAsJsonObject();
             if (sn(order).equals(sn) && order.get("userId").getAsInt() == req.user().get("id").getAsInt()) {
@@ -306,29 +306,38 @@ final class Acts {
             row.addProperty("total", 0);
         }
         JsonArray items = new JsonArray();
-        JsonObject sku = row.has("bizid") ? find(table("skus"), "id", row.get("bizid").getAsString()) : null;
-        if (sku != null) {
+        JsonArray lines = row.has("lines") ? row.getAsJsonArray("lines") : new JsonArray();
+        if (row.has("bizid")) {
+            JsonObject line = new JsonObject();
+            line.add("skuid", row.get("bizid"));
+            line.add("num", row.get("num"));
+            lines.add(line);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : lines) {
+            JsonObject sku = find(table("skus"), "id", e.getAsJsonObject().get("skuid").getAsString());
             JsonObject prod = new JsonObject();
             prod.add("id", sku.get("id"));
             prod.add("img", sku.get("cover"));
-            prod.add("num", row.get("num"));
+            prod.add("num", e.getAsJsonObject().get("num"));
             prod.add("price", sku.get("price"));
             prod.add("name", sku.get("name"));
-            JsonArray list = new JsonArray();
             list.add(prod);
-            JsonObject item = new JsonObject();
-            item.add("name", sku.get("shopname"));
-            item.add("list", list);
-            item.add("deliverNo", row.get("deliverNo"));
-            items.add(item);
-            row.add("name", sku.get("name"));
-            row.add("imgUrl", sku.get("cover"));
+            if (items.size() == 0) {
+                JsonObject item = new JsonObject();
+                item.add("name", sku.get("shopname"));
+                item.add("list", list);
+                item.add("deliverNo", row.get("deliverNo"));
+                items.add(item);
+                row.add("name", sku.get("name"));
+                row.add("imgUrl", sku.get("cover"));
+            }
         }
         row.add("items", items);
         return row;
     }
 
-    /** The user's orders, newest first, in one status ("status") or all, paged by offset and max. */
+    /** The user's orders, newest first, in one status ("status", empty or none for all) and type, paged by offset and max. */
     static Object orders(Req req) {
         int userId = req.user().get("id").getAsInt();
         JsonArray rows = new JsonArray();
@@ -337,7 +346,8 @@ final class Acts {
         for (int i = orders.size() - 1; i >= 0 && rows.size() < req.num("max"); i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
             if (order.get("userId").getAsInt() == userId
-                    && (req.str("status") == null || req.str("status").equals(order.get("status").getAsString()))
+                    && (req.str("status") == null || req.str("status").isEmpty() || req.str("status").equals(order.get("status").getAsString()))
+                    && (req.str("type") == null || req.str("type").equals(order.get("type").getAsString()))
                     && skipped++ >= req.num("offset")) {
                 rows.add(orderRow(order));
             }

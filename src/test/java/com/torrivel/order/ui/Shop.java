@@ -1,0 +1,76 @@
+package com.torrivel.order.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.yipai.App;
+import com.torrivel.yipai.biz.v2.resp.UserResp;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+/** Helpers of the shop screen tests: the seeded user 1 signed in, waiting on the stand-in, following the screens. */
+public final class Shop {
+
+    private Shop() {
+    }
+
+    public static void signIn() throws Exception {
+        StubServer.start();
+        ClickThrottle.reset();
+        UserResp user = new UserResp();
+        user.setId(1);
+        user.setToken("seed-token-1");
+        user.setPhone("13800000001");
+        App.setCurrentUser(user);
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+    }
+
+    public static Callable<Boolean> toast(String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a view as a user does: the tap throttle is cleared first. */
+    public static void tap(View view) throws Exception {
+        ClickThrottle.reset();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that this one starts next, waited for and built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        org.junit.Assert.assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The row at a position of a list, laid out. */
+    public static View row(ViewGroup list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+}
