@@ -68,11 +68,13 @@ public class LogisticsActivity extends BaseActivity {
         OrderApis.logistics(deliverNo, new GsonRespCallback<DataResp<LogisticsResp>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast("加载失败");
             }
 
             @Override
             public void onResp(DataResp<LogisticsResp> dataResp) {
+                hideLoading();
                 // A null response leaves the screen unchanged; data itself is not null-checked
                 // before renderInfo.
                 if (dataResp != null) {

@@ -312,7 +312,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                         RongIM.getInstance().startCustomerServiceChat(OrderListActivity.this, "YOUR_KEFU_ID", "在线客服");
                     } else if (viewId == R.id.logistic_btn) {
                         Bundle extra = new Bundle();
-                        extra.putSerializable("ORDER_INFO", item);
+                        extra.putString("DATA", item.deliverNo);
+                        extra.putString("URL", item.imgUrl);
                         go(LogisticsActivity.class, extra);
                     } else if (viewId == R.id.cancel_btn) {
                         // The cancel path looks up the item's current index in the adapter data,
@@ -336,6 +337,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 Bundle extra = new Bundle();
                 OrderListResp rs = mAdapter.getItem(position);
                 extra.putSerializable("ORDER_INFO", rs);
+                extra.putString("USER_PHONE", userPhone);
                 if (rs.isWaitForPay()) {
                     go(OrderWaitPayActivity.class, extra);
                 } else if (rs.isPaid()) {
@@ -387,11 +389,13 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
         OrderApis.newOrders(offset, PAGE_SIZE,status, type,new GsonRespCallback<DataResp<List<OrderListResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast(R.string.text_request_fail);
             }
 
             @Override
             public void onResp(DataResp<List<OrderListResp>> dataResp) {
+                hideLoading();
                 List<OrderListResp> datalist = dataResp.datalist;
                 List<OrderListResp> mAdapterDataList = mAdapter.getData();
                 // The old row count is taken before clearing, so notifyItemRangeRemoved is told
