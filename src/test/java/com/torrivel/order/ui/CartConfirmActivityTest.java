@@ -47,7 +47,7 @@ public class CartConfirmActivityTest {
         await(() -> "张三".contentEquals(((TextView) confirm.findViewById(R.id.receive_name)).getText()));
         ((CheckBox) confirm.findViewById(R.id.agree_check)).setChecked(true);
         tap(confirm.findViewById(R.id.submit_order));
-        next(confirm, PayCenterActivity.class);
+        Shop.started(confirm, PayCenterActivity.class);
 
         JsonObject order = StubServer.table("orders").get(5).getAsJsonObject();
         assertEquals(830.0, order.get("total").getAsDouble(), 0.001);

@@ -82,8 +82,7 @@ public class OrderListActivityTest {
         View first = row(view, 0);
         assertEquals("单号：2", ((TextView) first.findViewById(R.id.order_num)).getText().toString());
         tap(first.findViewById(R.id.action_btn));
-        PayCenterActivity pay = next(waitPay, PayCenterActivity.class);
-        assertEquals("13800000001", pay.getIntent().getStringExtra("USER_PHONE"));
+        assertEquals("13800000001", Shop.started(waitPay, PayCenterActivity.class).getStringExtra("USER_PHONE"));
     }
 
     /** The logistics button of a shipped order shows its waybill's tracking. */

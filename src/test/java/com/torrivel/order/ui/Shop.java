@@ -1,6 +1,6 @@
 package com.torrivel.order.ui;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,14 +57,17 @@ public final class Shop {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen that this one starts next, waited for and built. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    /** The intent of the screen that this one starts next, waited for. */
+    public static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        org.junit.Assert.assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The screen that this one starts next, built. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     /** The row at a position of a list, laid out. */
