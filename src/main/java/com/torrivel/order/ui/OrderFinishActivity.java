@@ -157,11 +157,13 @@ public class OrderFinishActivity extends BaseActivity implements SwipeRefreshLay
         OrderApis.newOrders(offset, PAGE_SIZE, status, type, new GsonRespCallback<DataResp<List<OrderListResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast(R.string.text_request_fail);
             }
 
             @Override
             public void onResp(DataResp<List<OrderListResp>> data) {
+                hideLoading();
                 // Offset 0 marks a first load or a pull-to-refresh, so only then is the old list
                 // replaced. A larger offset appends the page to what is already shown.
                 List<OrderListResp> datalist = data.datalist;

@@ -160,11 +160,13 @@ public class OrderWaitDeliverActivity extends BaseActivity implements SwipeRefre
         OrderApis.newOrders(offset, PAGE_SIZE, status, type, new GsonRespCallback<DataResp<List<OrderListResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast(R.string.text_request_fail);
             }
 
             @Override
             public void onResp(DataResp<List<OrderListResp>> dataResp) {
+                hideLoading();
                 List<OrderListResp> datalist = dataResp.datalist;
 
                 List<OrderListResp> mAdapterDataList = mAdapter.getData();
