@@ -229,11 +229,13 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         CouponApis.delete(item.getId(), new GsonRespCallback<BaseResp>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast("删除失败");
             }
 
             @Override
             public void onResp(BaseResp baseResp) {
+                hideLoading();
                 showToast("删除成功");
                 // The row is removed locally only after the server reply. On failure the list is
                 // left unchanged.
@@ -250,12 +252,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         CouponApis.coupons(mType, mPrice, new GsonRespCallback<DataResp<List<CouponModel>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 none_img.setVisibility(View.VISIBLE);
                 showToast("加载失败");
             }
 
             @Override
             public void onResp(DataResp<List<CouponModel>> couponsResp) {
+                hideLoading();
                 // A null list and an empty list both show the placeholder image.
                 if (couponsResp.datalist == null || couponsResp.datalist.size() == 0) {
                     none_img.setVisibility(View.VISIBLE);
