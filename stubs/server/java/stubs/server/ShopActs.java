@@ -40,6 +40,8 @@ final class ShopActs {
         StubServer.act("coupon_delete", ShopActs::deleteCoupon);
         StubServer.act("address_update", ShopActs::updateAddress);
         StubServer.act("address_delete", ShopActs::deleteAddress);
+        StubServer.act("mall_getInfo", ShopActs::product);
+        StubServer.act("mallorder_add", ShopActs::buyOne);
     }
 
     private static int userId(Req req) {
@@ -304,5 +306,75 @@ final class ShopActs {
     static Object deleteAddress(Req req) {
         table("addresses").remove(myAddress(req));
         return null;
+    }
+
+    /** A product ("id", a sku with its mall page) as the older product page shows it, with its maker (its brand). */
+    static Object product(Req req) {
+        JsonObject sku = find(table("skus"), "id", req.str("id"));
+        JsonObject good = find(table("mallGoods"), "id", req.str("id"));
+        if (sku == null || good == null) {
+            throw new Fail(400, "商品不存在");
+        }
+        JsonObject brand = find(table("mallBrands"), "id", good.get("bid").getAsString());
+        JsonObject pro = new JsonObject();
+        pro.add("name", sku.get("name"));
+        pro.add("price", sku.get("price"));
+        pro.add("availablenum", sku.get("stock"));
+        pro.add("defpic", sku.get("cover"));
+        pro.add("description", good.get("desc"));
+        pro.add("shipping_address", brand.get("address"));
+        pro.addProperty("iscollection", req.token != null && Acts.favorite(userId(req), 3, req.num("id")) != null ? 1 : 0);
+        JsonArray attrs = new JsonArray();
+        for (JsonElement e : good.has("hints") ? good.getAsJsonArray("hints") : new JsonArray()) {
+            JsonObject attr = new JsonObject();
+            attr.add("attrkey", e.getAsJsonObject().get("key"));
+            attr.add("attrvalue", e.getAsJsonObject().get("value"));
+            attrs.add(attr);
+        }
+        JsonObject master = new JsonObject();
+        master.add("name", good.get("nickname"));
+        master.add("photo", brand.get("logo"));
+        master.add("intro", brand.get("brandDesc"));
+        JsonArray images = new JsonArray();
+        images.add(sku.get("cover"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("suss", true);
+        answer.add("pro", pro);
+        answer.add("proattr", attrs);
+        answer.add("proimg", images);
+        answer.add("promaster", master);
+        return answer;
+    }
+
+    /** Buy one of a product ("productId") now, to the user's default address: an unpaid order. */
+    static Object buyOne(Req req) {
+        JsonObject sku = find(table("skus"), "id", req.str("productId"));
+        if (sku == null || sku.get("stock").getAsInt() < 1) {
+            throw new Fail(400, "库存不足");
+        }
+        JsonObject address = (JsonObject) Acts.defaultAddress(req);
+        JsonArray orders = table("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", nextId(orders));
+        order.addProperty("userId", userId(req));
+        order.addProperty("ordersn", "M" + System.currentTimeMillis() + order.get("id").getAsInt());
+        order.addProperty("status", "waitforpay");
+        order.addProperty("type", "mall");
+        order.add("bizid", sku.get("id"));
+        order.addProperty("num", 1);
+        if (address != null) {
+            order.add("addr_id", address.get("id"));
+        }
+        order.addProperty("createTime", now());
+        order.add("total", sku.get("price"));
+        orders.add(order);
+        JsonObject answer = new JsonObject();
+        answer.add("id", order.get("id"));
+        answer.add("orderId", order.get("ordersn"));
+        answer.add("productId", sku.get("id"));
+        answer.add("name", sku.get("name"));
+        answer.add("price", sku.get("price"));
+        answer.add("status", order.get("status"));
+        return answer;
     }
 }

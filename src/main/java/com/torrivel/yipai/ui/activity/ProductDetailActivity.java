@@ -20,6 +20,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Request;
 import com.torrivel.lib.util.CustomUtils;
+import com.torrivel.order.data.OrderListResp;
 import com.torrivel.order.data.OrderModel;
 import com.torrivel.order.ui.OrderPayActivity;
 import com.torrivel.payshare.ShareParam;
@@ -223,8 +224,11 @@ public class ProductDetailActivity extends BaseToolbarActivity implements Produc
         hideLoading();
         btnOrder.setEnabled(true);
         final Bundle bundle = new Bundle();
-        bundle.putSerializable("ORDER_INFO", orderModel);
-        // The order is passed as a Serializable under "ORDER_INFO", and this screen closes.
+        // The pay page reads an OrderListResp under "ORDER_INFO" and takes only its number; this screen closes.
+        OrderListResp order = new OrderListResp();
+        order.orderId = orderModel.orderId;
+        bundle.putSerializable("ORDER_INFO", order);
+        bundle.putString("USER_PHONE", App.getCurrentUser().getPhone());
         goAndFinish(OrderPayActivity.class, bundle);
     }
 
