@@ -286,6 +286,8 @@ final class TabsBActs {
         answer.add("hints", good.get("hints"));
         JsonObject brand = find(table("mallBrands"), "id", good.get("bid").getAsString());
         JsonObject master = new JsonObject();
+        master.add("id", good.get("masterId"));
+        master.add("logo", good.get("logo"));
         master.add("nickname", good.get("nickname"));
         master.add("brandName", brand.get("brandName"));
         master.add("brandLogo", brand.get("logo"));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrivel.yipai.R;
+import com.torrivel.yipai.ui.activity.MallProductDetailActivity;
+import com.torrivel.yipai.ui.activity.MasterDetailActivityV2;
 import com.torrivel.yipai.ui.activity.ProductDetailActivity;
 
 import org.junit.Before;
@@ -46,5 +48,15 @@ public class ProductDetailOrderTest {
         await(() -> "¥880.00".contentEquals(((TextView) pay.get().findViewById(R.id.prod_price)).getText()));
         assertEquals("waitforpay", StubServer.table("orders").get(5).getAsJsonObject().get("status").getAsString());
         pay.destroy();   // no pay events for it in later tests
+    }
+
+    /** The mall's product page shows its maker, whose logo opens the maker's page. */
+    @Test
+    public void mallProductPageShowsItsMaker() throws Exception {
+        MallProductDetailActivity page = Robolectric.buildActivity(MallProductDetailActivity.class, new Intent().putExtra("ID", 1)).setup().get();
+        await(() -> "陶然居士".contentEquals(((TextView) page.findViewById(R.id.master_name)).getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.master_part).getVisibility());
+        tap(page.findViewById(R.id.master_logo));
+        assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
     }
 }
