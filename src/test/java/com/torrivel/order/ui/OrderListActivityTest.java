@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrivel.address.ui.AddressListActivity;
+import com.torrivel.coupon.ui.CouponListActivity;
 import com.torrivel.order.R;
+import com.torrivel.yipai.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +98,17 @@ public class OrderListActivityTest {
         await(() -> info.getText().toString().contains("运单编号: SF1002"));
         assertEquals(1, ((android.widget.ListView) logistics.findViewById(R.id.list_view)).getAdapter().getCount());
         assertEquals(1, ((ViewGroup) logistics.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    /** The Me tab of the main screen opens the order list on 全部, the coupons and the addresses. */
+    @Test
+    public void meTabOpensOrdersCouponsAndAddresses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(com.torrivel.yipai.R.id.order_all));
+        assertEquals("", Shop.started(main, OrderListActivity.class).getStringExtra("ORDER_STATUS"));
+        tap(main.findViewById(com.torrivel.yipai.R.id.goto_coupon));
+        Shop.started(main, CouponListActivity.class);
+        tap(main.findViewById(com.torrivel.yipai.R.id.goto_address));
+        Shop.started(main, AddressListActivity.class);
     }
 }
