@@ -79,9 +79,9 @@ public class PayCenterActivityTest {
         assertEquals(540.0, StubServer.table("wallets").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
     }
 
-    /** Too small a balance: the screen offers to top up, nothing is paid; Alipay's stand-in leaves it unpaid too. */
+    /** Too small a balance: the screen offers to top up, nothing is paid; the Alipay and WeChat stand-ins leave it unpaid too. */
     @Test
-    public void tooSmallBalanceAndAlipayLeaveItUnpaid() throws Exception {
+    public void tooSmallBalanceAlipayAndWechatLeaveItUnpaid() throws Exception {
         StubServer.table("wallets").get(0).getAsJsonObject().addProperty("balance", 100.0);
         PayCenterActivity pay = open();
         tap(pay.findViewById(R.id.balance_btn));
@@ -96,5 +96,11 @@ public class PayCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("waitforpay", order1().get("status").getAsString());
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+        tap(pay.findViewById(R.id.wechat_btn));
+        tap(pay.findViewById(R.id.buy_btn));
+        Intent wechat = Shop.started(pay, com.torrivel.yipai.wxapi.WXPayEntryActivity.class);
+        assertEquals(true, Robolectric.buildActivity(com.torrivel.yipai.wxapi.WXPayEntryActivity.class, wechat).setup().get().isFinishing());
+        assertEquals("waitforpay", order1().get("status").getAsString());
     }
 }
