@@ -43,7 +43,7 @@ public class OrderListActivityTest {
         Intent intent = new Intent().putExtra("USER_PHONE", "13800000001").putExtra("ORDER_STATUS", status);
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         RecyclerView view = list.findViewById(R.id.list_view);
-        await(() -> view.getAdapter().getItemCount() == rows);
+        await(() -> Shop.orders(view) == rows);
         assertEquals(1, ((ViewGroup) list.findViewById(android.R.id.content)).getChildCount());
         return list;
     }
@@ -58,7 +58,7 @@ public class OrderListActivityTest {
         for (int i = 1; i < 5; i++) {
             tabs.getTabAt(i).select();
             int size = sizes[i];
-            await(() -> view.getAdapter().getItemCount() == size);
+            await(() -> Shop.orders(view) == size);
         }
     }
 
@@ -70,7 +70,7 @@ public class OrderListActivityTest {
         tap(row(view, 0).findViewById(R.id.cancel_btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> view.getAdapter().getItemCount() == 1);
+        await(() -> Shop.orders(view) == 1);
         assertNull(StubServer.find(StubServer.table("orders"), "id", "2"));
     }
 
@@ -81,7 +81,7 @@ public class OrderListActivityTest {
         tap(row((RecyclerView) list.findViewById(R.id.list_view), 0));
         OrderWaitPayActivity waitPay = next(list, OrderWaitPayActivity.class);
         RecyclerView view = waitPay.findViewById(R.id.list_view);
-        await(() -> view.getAdapter().getItemCount() == 2);
+        await(() -> Shop.orders(view) == 2);
         View first = row(view, 0);
         assertEquals("单号：2", ((TextView) first.findViewById(R.id.order_num)).getText().toString());
         tap(first.findViewById(R.id.action_btn));

@@ -36,7 +36,7 @@ public class OrderStatusScreensTest {
         tap(row((RecyclerView) list.findViewById(R.id.list_view), 0));
         T screen = next(list, type);
         RecyclerView view = screen.findViewById(R.id.list_view);
-        await(() -> view.getAdapter().getItemCount() == rows);
+        await(() -> Shop.orders(view) == rows);
         assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
         return screen;
     }
@@ -67,7 +67,7 @@ public class OrderStatusScreensTest {
         OrderWaitReceiveActivity screen = fromList("shipped", OrderWaitReceiveActivity.class, 1);
         RecyclerView view = screen.findViewById(R.id.list_view);
         tap(row(view, 0).findViewById(R.id.action_btn));
-        await(() -> view.getAdapter().getItemCount() == 0);
+        await(() -> Shop.orders(view) == 0);
         assertEquals("complete", status("5"));
         fromList("complete", OrderFinishActivity.class, 2);
     }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -75,5 +77,10 @@ public final class Shop {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position);
+    }
+
+    /** The orders a list holds (its item count would also count an empty view or a load-more row). */
+    public static int orders(RecyclerView list) {
+        return ((BaseQuickAdapter<?>) list.getAdapter()).getData().size();
     }
 }
