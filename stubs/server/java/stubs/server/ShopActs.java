@@ -1,6 +1,6 @@
 /*
  * Acts of the server stand-in (StubServer) for orders, pay centre, logistics, coupons, addresses: a stand-in for the real backend's handlers.
- * Balances are kept in table "wallets" ({userId, balance}); Alipay and WeChat get their pay data, and the order stays unpaid.
+ * The balance is the user's own ("balance", as the wallet acts keep it); Alipay and WeChat get their pay data, and the order stays unpaid.
  */
 package stubs.server;
 
@@ -143,15 +143,13 @@ final class ShopActs {
         return answer;
     }
 
+    /** The user (the token's), with a balance of 0 where the data gives none. */
     private static JsonObject wallet(Req req) {
-        JsonObject wallet = find(table("wallets"), "userId", String.valueOf(userId(req)));
-        if (wallet == null) {
-            wallet = new JsonObject();
-            wallet.addProperty("userId", userId(req));
-            wallet.addProperty("balance", 0.0);
-            table("wallets").add(wallet);
+        JsonObject user = req.user();
+        if (!user.has("balance")) {
+            user.addProperty("balance", 0.0);
         }
-        return wallet;
+        return user;
     }
 
     /** The order ("oid") as the pay centre shows it: total, the user's balance, whether a coupon may still be bound. */
@@ -212,6 +210,10 @@ final class ShopActs {
     /** The tracking of a waybill ("delivery"). */
     static Object delivery(Req req) {
         JsonObject delivery = find(table("deliveries"), "nu", req.str("delivery"));
+        JsonObject order = delivery == null ? Acts.myOrder(req, req.str("delivery")) : null;
+        if (order != null && order.has("deliverNo")) {
+            delivery = find(table("deliveries"), "nu", order.get("deliverNo").getAsString());
+        }
         if (delivery == null) {
             throw new Fail(400, "暂无物流信息");
         }

@@ -62,7 +62,7 @@ public class PayCenterActivityTest {
         return StubServer.find(StubServer.table("orders"), "id", "1");
     }
 
-    /** Balance pay asks for the SMS code; the balance (1000) goes down by 460 and the order waits for delivery. */
+    /** Balance pay asks for the SMS code; the balance (1200) goes down by 460 and the order waits for delivery. */
     @Test
     public void balancePayWithSmsCode() throws Exception {
         PayCenterActivity pay = open();
@@ -76,13 +76,13 @@ public class PayCenterActivityTest {
         tap(popup.findViewById(R.id.submit_pay));
         next(pay, OrderWaitDeliverActivity.class);
         assertEquals("paid", order1().get("status").getAsString());
-        assertEquals(540.0, StubServer.table("wallets").get(0).getAsJsonObject().get("balance").getAsDouble(), 0.001);
+        assertEquals(740.0, StubServer.find(StubServer.table("users"), "id", "1").get("balance").getAsDouble(), 0.001);
     }
 
     /** Too small a balance: the screen offers to top up, nothing is paid; the Alipay and WeChat stand-ins leave it unpaid too. */
     @Test
     public void tooSmallBalanceAlipayAndWechatLeaveItUnpaid() throws Exception {
-        StubServer.table("wallets").get(0).getAsJsonObject().addProperty("balance", 100.0);
+        StubServer.find(StubServer.table("users"), "id", "1").addProperty("balance", 100.0);
         PayCenterActivity pay = open();
         tap(pay.findViewById(R.id.balance_btn));
         tap(pay.findViewById(R.id.buy_btn));

@@ -87,7 +87,8 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
                 orderInfo.imgUrl=item.img;
                 orderInfo.orderId=item.ordersn;
                 Bundle bd = new Bundle();
-                bd.putSerializable("ORDER_INFO", orderInfo);
+                bd.putString("DATA", orderInfo.orderId);
+                bd.putString("URL", orderInfo.imgUrl);
                 go(LogisticsActivity.class, bd);
             }
         });

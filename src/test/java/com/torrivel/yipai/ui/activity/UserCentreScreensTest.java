@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.order.ui.LogisticsActivity;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -238,6 +239,9 @@ public class UserCentreScreensTest {
         RecyclerView trades = messages.findViewById(R.id.trade_list);
         await(() -> trades.getChildCount() >= 2);
         assertEquals("订单已签收！您购买的 青花缠枝莲纹瓶 已签收", text(trades.getChildAt(0), R.id.order_title));
+        trades.getChildAt(0).performClick();
+        LogisticsActivity logistics = next(messages, LogisticsActivity.class);
+        await(() -> text(logistics.getWindow().getDecorView(), R.id.info_text).contains("SF1001"));
     }
 
     /** A user who is not a promoter applies; the plan then shows the application under review. */
