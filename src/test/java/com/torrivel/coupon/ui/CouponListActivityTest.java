@@ -1,9 +1,9 @@
 package com.torrivel.coupon.ui;
 
-import static com.torrivel.order.ui.Shop.await;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.order.ui.Shop.row;
 import static com.torrivel.order.ui.Shop.tap;
-import static com.torrivel.order.ui.Shop.toast;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

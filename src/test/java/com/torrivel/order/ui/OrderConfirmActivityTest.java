@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrivel.order.R;
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.yipai.App;
-import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 import java.time.Duration;
 
@@ -29,13 +26,7 @@ public class OrderConfirmActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        ClickThrottle.reset();
-        UserResp user = new UserResp();
-        user.setId(1);
-        user.setToken("seed-token-1");
-        user.setPhone("13800000001");
-        App.setCurrentUser(user);
+        Shop.signIn();
     }
 
     /** Buy two of sku 1 (880) now: default address shown, submit creates an unpaid order and opens the pay page. */

@@ -1,6 +1,6 @@
 package com.torrivel.order.ui;
 
-import static com.torrivel.order.ui.Shop.await;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.order.ui.Shop.next;
 import static com.torrivel.order.ui.Shop.tap;
 import static org.junit.Assert.assertEquals;

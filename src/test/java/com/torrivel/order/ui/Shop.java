@@ -1,7 +1,7 @@
 package com.torrivel.order.ui;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +16,8 @@ import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -38,18 +35,6 @@ public final class Shop {
         user.setToken("seed-token-1");
         user.setPhone("13800000001");
         App.setCurrentUser(user);
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
-    }
-
-    public static Callable<Boolean> toast(String text) {
-        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps a view as a user does: the tap throttle is cleared first. */

@@ -41,7 +41,7 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in's threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
@@ -49,7 +49,7 @@ public class LoginActivityTest {
         assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
     }
 
-    static Callable<Boolean> toast(final String text) {
+    public static Callable<Boolean> toast(final String text) {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 

@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.yipai.App;
+import com.torrivel.order.ui.Shop;
 import com.torrivel.yipai.R;
-import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 import java.time.Duration;
 
@@ -20,20 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer.start();
-        ClickThrottle.reset();
-        UserResp user = new UserResp();
-        user.setId(1);
-        user.setToken("seed-token-1");
-        user.setPhone("13800000001");
-        App.setCurrentUser(user);
+        Shop.signIn();
     }
 
     /** Seeded cart: 880 x1 checked, 260 x2 unchecked; "+" on the first line doubles the total. */
