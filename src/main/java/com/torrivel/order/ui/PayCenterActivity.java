@@ -394,6 +394,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     if (order != null) {
       Bundle bundle = new Bundle();
       bundle.putString("ORDER_ID", order.orderId);
+      bundle.putString("USER_PHONE", phone);
       go(WaitPayDetailActivity.class, bundle);
     }
     super.onDestroy();

@@ -27,6 +27,7 @@ public class WaitPayDetailActivity extends OrderDetailActivity {
                 order.orderId = orderId;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("ORDER_INFO", order);
+                bundle.putString("USER_PHONE", getIntent().getStringExtra("USER_PHONE"));
                 goAndFinish(PayCenterActivity.class, bundle);
             }
         });

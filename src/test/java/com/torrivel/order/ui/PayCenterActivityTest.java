@@ -43,7 +43,9 @@ public class PayCenterActivityTest {
     /** A pay centre left open would still take the next test's pay events. */
     @After
     public void close() {
-        screen.destroy();
+        if (!screen.get().isDestroyed()) {
+            screen.destroy();
+        }
     }
 
     /** The pay centre as the order list's pay button opens it, for seeded order 1 (460, unpaid). */
@@ -79,7 +81,7 @@ public class PayCenterActivityTest {
         assertEquals(740.0, StubServer.find(StubServer.table("users"), "id", "1").get("balance").getAsDouble(), 0.001);
     }
 
-    /** Too small a balance: the screen offers to top up, nothing is paid; the Alipay and WeChat stand-ins leave it unpaid too. */
+    /** Too small a balance: the screen offers to top up, nothing is paid; the Alipay and WeChat stand-ins leave it unpaid too, and the wait-pay detail leads back to pay. */
     @Test
     public void tooSmallBalanceAlipayAndWechatLeaveItUnpaid() throws Exception {
         StubServer.find(StubServer.table("users"), "id", "1").addProperty("balance", 100.0);
@@ -102,5 +104,12 @@ public class PayCenterActivityTest {
         Intent wechat = Shop.started(pay, com.torrivel.yipai.wxapi.WXPayEntryActivity.class);
         assertEquals(true, Robolectric.buildActivity(com.torrivel.yipai.wxapi.WXPayEntryActivity.class, wechat).setup().get().isFinishing());
         assertEquals("waitforpay", order1().get("status").getAsString());
+
+        // Left unpaid, the order's wait-pay detail opens; its pay button brings the order and the phone back to the pay centre.
+        screen.destroy();
+        WaitPayDetailActivity detail = Shop.next(pay, WaitPayDetailActivity.class);
+        await(() -> detail.findViewById(R.id.btn_go_pay).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.btn_go_pay));
+        assertEquals("13800000001", Shop.started(detail, PayCenterActivity.class).getStringExtra("USER_PHONE"));
     }
 }

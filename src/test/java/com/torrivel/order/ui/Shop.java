@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 
@@ -29,6 +30,7 @@ public final class Shop {
 
     public static void signIn() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         UserResp user = new UserResp();
         user.setId(1);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -41,6 +42,7 @@ public class AccountScreensTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
     }

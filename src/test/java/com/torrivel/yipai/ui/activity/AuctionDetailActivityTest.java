@@ -15,6 +15,7 @@ import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -44,6 +45,7 @@ public class AuctionDetailActivityTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
     }
@@ -181,7 +183,8 @@ public class AuctionDetailActivityTest {
         await(() -> text(detail, R.id.bid_price).equals("¥550.00"));
         String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000));
         StubServer.find(StubServer.table("auctions"), "id", "2").addProperty("trueCloseTime", past);
-        await(() -> text(detail, R.id.bid_user_name).equals("无人出价，已流拍"));
+        await(() -> text(detail, R.id.bid_user_name).equals("无人出价，已流拍")
+                && detail.findViewById(R.id.set_alarm).getVisibility() == View.GONE);
         assertEquals("无人出价，已流拍", text(detail, R.id.bid_user_name));
         assertEquals(View.GONE, detail.findViewById(R.id.set_alarm).getVisibility());
         assertEquals(4, StubServer.find(StubServer.table("auctions"), "id", "2").get("status").getAsInt());

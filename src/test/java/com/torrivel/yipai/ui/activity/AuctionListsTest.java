@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -33,6 +34,7 @@ public class AuctionListsTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
     }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 
@@ -39,6 +40,7 @@ public class LaunchTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -44,6 +45,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -40,6 +41,7 @@ public class SocialScreensTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         UserResp u = new UserResp();
         u.setId(1);
@@ -84,6 +86,7 @@ public class SocialScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity attention = follow(main, main.findViewById(R.id.goto_attention));
         assertEquals("我的关注", ((TextView) attention.findViewById(R.id.toolbar_title)).getText().toString());
+        await(() -> attention.findViewById(R.id.my_focus_list) != null);
         AdapterView<?> focus = attention.findViewById(R.id.my_focus_list);
         await(() -> rows(focus, R.id.user_name).size() == 1);
         assertEquals("[藏友丙]", rows(focus, R.id.user_name).toString());
@@ -104,6 +107,7 @@ public class SocialScreensTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.personal_detail_v2_hasFocus).getVisibility());
 
         Activity again = follow(main, main.findViewById(R.id.goto_attention));
+        await(() -> again.findViewById(R.id.my_focus_list) != null);
         AdapterView<?> list = again.findViewById(R.id.my_focus_list);
         await(() -> rows(list, R.id.user_name).size() == 2);
         assertEquals("[藏友乙, 藏友丙]", rows(list, R.id.user_name).toString());

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.order.ui.LogisticsActivity;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
@@ -71,6 +72,7 @@ public class UserCentreScreensTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         ShadowToast.reset();
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrivel.ui.util.ClickThrottle;
+import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -30,6 +31,7 @@ public class MeFragmentTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         ClickThrottle.reset();
         App.setCurrentUser(null);
     }

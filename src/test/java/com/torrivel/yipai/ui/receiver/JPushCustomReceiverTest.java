@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
+import com.torrivel.ui.util.MainThreadEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushCustomReceiverTest {
@@ -43,6 +44,7 @@ public class JPushCustomReceiverTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        MainThreadEvents.reset();
         dao = App.getDaoSession().getPushMessageDao();
         dao.deleteAll();
         App.setCurrentUser(null);
