@@ -37,7 +37,7 @@ public class ProductDetailOrderTest {
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("ID", 1)).setup().get();
         await(() -> "青花缠枝莲纹瓶".contentEquals(((TextView) page.findViewById(R.id.prod_name)).getText()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.master_info_wrap).getVisibility());
-        assertEquals("陶然居士", ((TextView) page.findViewById(R.id.master_name)).getText().toString());
+        assertEquals("玉匠老周", ((TextView) page.findViewById(R.id.master_name)).getText().toString());
 
         tap(page.findViewById(R.id.btn_not_collect));
         await(() -> page.findViewById(R.id.btn_has_collect).getVisibility() == View.VISIBLE);
@@ -54,7 +54,7 @@ public class ProductDetailOrderTest {
     @Test
     public void mallProductPageShowsItsMaker() throws Exception {
         MallProductDetailActivity page = Robolectric.buildActivity(MallProductDetailActivity.class, new Intent().putExtra("ID", 1)).setup().get();
-        await(() -> "陶然居士".contentEquals(((TextView) page.findViewById(R.id.master_name)).getText()));
+        await(() -> "玉匠老周".contentEquals(((TextView) page.findViewById(R.id.master_name)).getText()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.master_part).getVisibility());
         tap(page.findViewById(R.id.master_logo));
         assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
