@@ -1,6 +1,7 @@
 package com.torrivel.order.ui;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,10 @@ import android.view.ViewGroup;
 
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 
-
 import org.robolectric.Robolectric;
-
-import stubs.server.StubServer;
 
 /** Helpers of the shop screen tests: the seeded user 1 signed in, waiting on the stand-in, following the screens. */
 public final class Shop {
@@ -29,9 +26,7 @@ public final class Shop {
     }
 
     public static void signIn() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
+        freshStart();
         UserResp user = new UserResp();
         user.setId(1);
         user.setToken("seed-token-1");

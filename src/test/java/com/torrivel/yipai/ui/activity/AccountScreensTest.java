@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.activity;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -41,10 +40,7 @@ public class AccountScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
-        App.setCurrentUser(null);
+        freshStart();
     }
 
     private static JsonObject user(String key, String value) {

@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.fragment.AuctionTabsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -25,18 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServer;
-
 /** The auction lists against the server stand-in: my bids, the lots of one type. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionListsTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
-        App.setCurrentUser(null);
+        freshStart();
     }
 
     /** User 2's bids, from the me tab: leading on the running lot, won the dealt one; the newest bid first. */

@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.torrivel.library.utils.PermissionUtil;
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
-import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 
 import java.time.Duration;
@@ -39,10 +37,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
-        App.setCurrentUser(null);
+        freshStart();
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }
 

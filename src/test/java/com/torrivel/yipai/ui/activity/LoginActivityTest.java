@@ -36,6 +36,11 @@ public class LoginActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        freshStart();
+    }
+
+    /** What each screen test starts from: the stand-in's seed, no event or tap left from the last test, no user. */
+    public static void freshStart() throws Exception {
         StubServer.start();
         MainThreadEvents.reset();
         ClickThrottle.reset();

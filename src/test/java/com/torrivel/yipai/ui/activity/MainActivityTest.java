@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
-import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -44,10 +43,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
-        App.setCurrentUser(null);
+        freshStart();
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }
 

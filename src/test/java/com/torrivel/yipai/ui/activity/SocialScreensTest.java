@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.activity;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -40,9 +40,7 @@ public class SocialScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
+        freshStart();
         UserResp u = new UserResp();
         u.setId(1);
         u.setToken("seed-token-1");

@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.activity;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.util.ClickThrottle;
-import com.torrivel.ui.util.MainThreadEvents;
 import com.torrivel.order.ui.LogisticsActivity;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
@@ -71,9 +71,7 @@ public class UserCentreScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
-        ClickThrottle.reset();
+        freshStart();
         ShadowToast.reset();
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
         UserResp user = new UserResp();

@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.receiver;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.StubServer;
-import com.torrivel.ui.util.MainThreadEvents;
-
 @RunWith(RobolectricTestRunner.class)
 public class JPushCustomReceiverTest {
 
@@ -43,8 +41,7 @@ public class JPushCustomReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MainThreadEvents.reset();
+        freshStart();
         dao = App.getDaoSession().getPushMessageDao();
         dao.deleteAll();
         App.setCurrentUser(null);
