@@ -99,8 +99,10 @@ public class AddressScreensTest {
 
         await(() -> "设为默认".contentEquals(((TextView) row(rows, 0).findViewById(R.id.default_btn)).getText()));
         tap(row(rows, 0).findViewById(R.id.default_btn));
-        await(() -> address("1").get("primary").getAsInt() == 1);
+        await(toast("设置成功"));
+        assertEquals(1, address("1").get("primary").getAsInt());
         assertEquals(0, address("3").get("primary").getAsInt());
+        await(() -> "默认地址".contentEquals(((TextView) row(rows, 0).findViewById(R.id.default_btn)).getText()));
 
         tap(((ViewGroup) ((ViewGroup) row(rows, 1)).getChildAt(1)).getChildAt(0));   // the row's swipe menu: 删除
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -11,9 +11,13 @@ public final class ClickThrottle {
     private ClickThrottle() {
     }
 
-    public static void reset() throws Exception {
-        Field last = UiHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    public static void reset() {
+        try {
+            Field last = UiHelper.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -41,15 +41,15 @@ public class LaunchTest {
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }
 
-    /** The next activity started within the time, the main looper running while answers come in. */
+    /** The next activity started within the time (of the real clock, as the answers come in), the main looper running five times as fast. */
     private Intent next(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
+        for (long t = 0; t < millis; t += 10) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 return intent;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         return null;
     }

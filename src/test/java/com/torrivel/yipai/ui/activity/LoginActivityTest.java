@@ -64,7 +64,9 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Taps a view as a user does: the tap throttle is cleared first. */
     static void click(android.app.Activity screen, int id) {
+        ClickThrottle.reset();
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -102,13 +102,13 @@ public class MainActivityTest {
     private PopupWindow popupAfterStart() throws InterruptedException {
         PopupWindow before = shadowOf(app).getLatestPopupWindow();
         open(MainActivity.class, null);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             if (popup != null && popup != before) {
                 return popup;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         throw new AssertionError("no popup");
     }

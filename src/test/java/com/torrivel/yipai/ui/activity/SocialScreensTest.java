@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -112,6 +111,7 @@ public class SocialScreensTest {
         row(list, 0).findViewById(R.id.attention_option).performClick();
         await(toast("取消关注成功！"));
         Activity last = follow(main, main.findViewById(R.id.goto_attention));
+        await(() -> last.findViewById(R.id.my_focus_list) != null);
         AdapterView<?> left = last.findViewById(R.id.my_focus_list);
         await(() -> rows(left, R.id.user_name).size() == 1);
         assertEquals("[藏友丙]", rows(left, R.id.user_name).toString());
@@ -214,7 +214,6 @@ public class SocialScreensTest {
         AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, stage).setup().get();
         TextView name = session.findViewById(R.id.stage_name);
         await(() -> "冬季玉器专场".equals(name.getText().toString()));
-        ClickThrottle.reset();
         android.widget.PopupWindow lotBoard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(session, R.id.btn_share);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != lotBoard);

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
-import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.order.ui.LogisticsActivity;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
@@ -154,7 +153,6 @@ public class UserCentreScreensTest {
         click(recharge, R.id.confirm_recharge);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.recharge_amount, "100");
-        ClickThrottle.reset();
         click(recharge, R.id.confirm_recharge);
         await(toast("支付取消"));
         JsonObject order = StubServer.table("recharges").get(0).getAsJsonObject();
@@ -163,7 +161,6 @@ public class UserCentreScreensTest {
         assertFalse(recharge.isFinishing());
 
         click(recharge, R.id.wechat_btn);
-        ClickThrottle.reset();
         shadowOf(recharge).clearNextStartedActivities();
         click(recharge, R.id.confirm_recharge);
         await(() -> shadowOf(recharge).peekNextStartedActivity() != null);
