@@ -223,7 +223,7 @@ public class AdvertiseActivity extends BaseToolbarActivity {
                 EventBus.getDefault().post(ChangePageEvent.POST);
 
             } else if (PAGE_MALL.equalsIgnoreCase(splashItem.page)){
-                EventBus.getDefault().post(ChangePageEvent.POST);
+                EventBus.getDefault().post(ChangePageEvent.MALL_POS);
             } else if (PAGE_PRODUCT_DETAIL.equalsIgnoreCase(splashItem.page)){
                 if (StringUtils.isEmpty(splashItem.params.id)) {
                     return;

@@ -368,6 +368,9 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
         else if(event.equals(ChangePageEvent.MALL_POS)){
             pageContainer.setCurrentItem(MALL_POS, false);
         }
+        else if(event.equals(ChangePageEvent.HOME)){
+            pageContainer.setCurrentItem(HOME_POS, false);
+        }
     }
 
     public void onEvent(MaskMgrEvent event) {
@@ -638,7 +641,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
                 } else if(PAGE_POST_LIST.equalsIgnoreCase(notification.page)) {
                     EventBus.getDefault().post(ChangePageEvent.POST);
                 }else if(PAGE_MALL.equalsIgnoreCase(notification.page)) {
-                    EventBus.getDefault().post(ChangePageEvent.POST);
+                    EventBus.getDefault().post(ChangePageEvent.MALL_POS);
                 } else if (PAGE_PRODUCT_DETAIL.equalsIgnoreCase(notification.page)) {
                     if (StringUtils.isEmpty(notification.params.id)) {
                         return;

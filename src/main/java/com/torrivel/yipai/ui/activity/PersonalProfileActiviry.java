@@ -194,14 +194,12 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
                         }
                         holder.setText(R.id.fens_v2_nickname, item.getTargetId()
                                 .getNickname());
-                        // Hides the follow buttons on the viewer's own row, but the isloved check
-                        // below sets visibility again on every path.
+                        // Hides the follow buttons on the viewer's own row; on other rows isloved 0
+                        // means not followed and any other value counts as followed.
                         if (item.getTargetId().getId() == myId) {
                             holder.getSubView(R.id.fens_v2_focus).setVisibility(View.GONE);
                             holder.getSubView(R.id.fens_v2_hasFocus).setVisibility(View.GONE);
-                        }
-                        // 0 means not followed; any other value counts as followed.
-                        if (item.getIsloved() == 0) {//未关注
+                        } else if (item.getIsloved() == 0) {//未关注
                             holder.getSubView(R.id.fens_v2_focus).setVisibility(View.VISIBLE);
                             holder.getSubView(R.id.fens_v2_hasFocus).setVisibility(View.GONE);
                         } else {//已关注
@@ -266,8 +264,7 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
                         if (item.getFromId().getId() == myId) {
                             holder.getSubView(R.id.fens_v2_focus).setVisibility(View.GONE);
                             holder.getSubView(R.id.fens_v2_hasFocus).setVisibility(View.GONE);
-                        }
-                        if (item.getIsloved() == 0) {//未关注
+                        } else if (item.getIsloved() == 0) {//未关注
                             holder.getSubView(R.id.fens_v2_focus).setVisibility(View.VISIBLE);
                             holder.getSubView(R.id.fens_v2_hasFocus).setVisibility(View.GONE);
                         } else {//已关注

@@ -138,9 +138,9 @@ public class SearchResultActivity extends BaseToolbarActivity {
                 if (list != null && list.size() != 0) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getKeyWord().equals(keyWord)) {
-                            // Unlike SearchActivity, a word already among the five recent ones
-                            // returns early, so no SearchEvent is posted and the results do not
-                            // refresh.
+                            // A word already among the five recent ones is not stored again; it
+                            // only refreshes the results.
+                            EventBus.getDefault().post(new SearchEvent(keyWord));
                             return;
                         }
                     }

@@ -332,6 +332,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
         getServiceRules();
         getAdvList();
         getBanners();
+        OFFSET = 0;
         getDataList();
 
         //已登录时获取购物车数量

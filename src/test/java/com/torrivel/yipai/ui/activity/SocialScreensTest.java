@@ -117,6 +117,18 @@ public class SocialScreensTest {
         assertEquals("[藏友丙]", rows(left, R.id.user_name).toString());
     }
 
+    /** In the follows of another's profile the viewer's own row offers no follow button. */
+    @Test
+    public void ownRowOnAProfileHasNoFollowButton() throws Exception {
+        Intent intent = new Intent(App.getContext(), PersonalProfileActiviry.class).putExtra("KEY_USER_ID", 2);
+        Activity profile = Robolectric.buildActivity(PersonalProfileActiviry.class, intent).setup().get();
+        AdapterView<?> theirs = profile.findViewById(R.id.focus_fens_list);
+        await(() -> rows(theirs, R.id.fens_v2_nickname).size() == 1);
+        assertEquals("[藏友甲]", rows(theirs, R.id.fens_v2_nickname).toString());
+        assertEquals(View.GONE, row(theirs, 0).findViewById(R.id.fens_v2_focus).getVisibility());
+        assertEquals(View.GONE, row(theirs, 0).findViewById(R.id.fens_v2_hasFocus).getVisibility());
+    }
+
     /** A lot made a favourite on its page is listed under the lots and removed there; the seeded product too. */
     @Test
     public void favouritesListedAndRemoved() throws Exception {

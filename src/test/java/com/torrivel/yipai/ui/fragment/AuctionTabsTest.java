@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -52,6 +56,42 @@ public class AuctionTabsTest {
         ListView feed = main.findViewById(R.id.home_list_view);
         await(() -> feed.getAdapter().getCount() == 4);
         assertEquals(4, feed.getAdapter().getCount());
+    }
+
+    /** Paged from 10 to 12 rows, the feed shows once when the user leaves the home tab and comes back. */
+    @Test
+    public void homeFeedShowsOnceAfterPagingAndComingBack() throws Exception {
+        JsonArray rows = StubServer.table("homeFeed");
+        for (int i = 0; i < 8; i++) {
+            rows.add(rows.get(i % 4).deepCopy());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = main.findViewById(R.id.home_list_view);
+        await(() -> feed.getAdapter().getCount() == 10);
+        View scroll = feed;
+        while (!(scroll instanceof ScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        scroll.scrollTo(0, ((ScrollView) scroll).getChildAt(0).getHeight());
+        await(() -> feed.getAdapter().getCount() == 12);
+        scroll.scrollTo(0, 0);
+        main.findViewById(R.id.radio_btn_mall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.radio_btn_home).performClick();
+        await(() -> feed.getAdapter().getCount() == 10);
+        assertEquals(10, feed.getAdapter().getCount());
+    }
+
+    /** The home page's advert for the page "mall" brings the mall tab. */
+    @Test
+    public void mallAdvertBringsTheMallTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View advert = main.findViewById(R.id.second_adv);
+        await(advert::hasOnClickListeners);
+        advert.performClick();
+        ViewPager pages = main.findViewById(R.id.page_container);
+        await(() -> pages.getCurrentItem() == MainActivity.MALL_POS);
+        assertEquals(MainActivity.MALL_POS, pages.getCurrentItem());
     }
 
     /** The auction tab lists every auction (category -2); the 玉器 chip narrows it to that category. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
+import com.torrivel.ui.util.ClickThrottle;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -158,6 +159,23 @@ public class MallTabsTest {
         await(() -> grid.getCount() == 1);
         assertEquals(1, grid.getCount());
         assertEquals("朱泥紫砂壶", ((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.product_name)).getText().toString());
+    }
+
+    /** A new word typed on the results screen brings its products to the goods tab. */
+    @Test
+    public void resultsTakeANewWord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("SEARCH_KEYWPRD", "紫砂");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        AdapterView<?> grid = results.findViewById(R.id.product_grid);
+        await(() -> grid.getCount() == 1);
+        ((EditText) results.findViewById(R.id.condition_text)).setText("平安");
+        ClickThrottle.reset();
+        results.findViewById(R.id.btn_search).performClick();
+        await(() -> "和田玉平安扣".equals(((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.product_name)).getText().toString()));
+        assertEquals("和田玉平安扣", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.product_name)).getText().toString());
     }
 }

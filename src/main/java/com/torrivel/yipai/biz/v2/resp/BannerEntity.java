@@ -116,7 +116,7 @@ public class BannerEntity implements Serializable {
                 }
 
             } else if (PAGE_MALL.equalsIgnoreCase(page)) {
-                EventBus.getDefault().post(ChangePageEvent.POST);
+                EventBus.getDefault().post(ChangePageEvent.MALL_POS);
             } else if (PAGE_PRODUCT_DETAIL.equalsIgnoreCase(page)) {
                 if (StringUtils.isEmpty(params.id)) {
                     return null;

@@ -317,6 +317,11 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
         return R.layout.fragment_search_mall;
     }
 
+    @Override
+    protected boolean isBindEventBusHere() {
+        return true;
+    }
+
     public void onEvent(SearchEvent event) {
 
         keyword = event.getKeyword();
