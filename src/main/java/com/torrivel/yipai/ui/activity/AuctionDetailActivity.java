@@ -267,11 +267,11 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
         // dropped.
         if (null != detail && event.getRoomId().indexOf("sb_") != -1
                 && detail.id == Integer.valueOf(event.getRoomId().substring(3))) {
-            // Only a bid at or above the locally proposed price moves the proposal. The next
-            // proposal is always the incoming price plus one step, e.g. an incoming 500 with
-            // stepPrice 50 shows ¥550.
+            // Every bid of the room refreshes the bid part. Only a bid at or above the locally
+            // proposed price moves the proposal. The next proposal is always the incoming price
+            // plus one step, e.g. an incoming 500 with stepPrice 50 shows ¥550.
+            mbidFragment.refresh();
             if (event.getPriceStr() >= currentPrice) {
-                mbidFragment.refresh();
                 bidPrice.setText(String.format("¥%.2f", event.getPriceStr() + detail.stepPrice));
                 currentPrice = event.getPriceStr() + detail.stepPrice;
             }
@@ -675,11 +675,11 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
         });
     }
 
-    private void bid() {
+    private void bid(double price) {
         if (App.getCurrentUser(this) != null) {  //已登录
             // The server price in detail is only refreshed by getPageData. Live BidEvents move
             // currentPrice but do not update detail.currentPrice.
-            if (currentPrice <= detail.currentPrice) {
+            if (price <= detail.currentPrice) {
                 showToast("所出价格必须大于当前价");
             } else {
 
@@ -695,7 +695,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 Map<String, String> data = new HashMap<>();
                 data.put("act", "bids_addByDeposit");
                 data.put("aid", auctionId + "");
-                data.put("price", currentPrice + "");
+                data.put("price", price + "");
                 entity.setData(data);
                 HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<NeedDepositResp>>() {
                     @Override
@@ -719,8 +719,8 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                             mbidFragment.refresh();
                             // After any other reply, the proposal moves one step above the price
                             // just sent, e.g. sent 1100 with step 100 gives ¥1200.
-                            bidPrice.setText(String.format("¥%.2f", currentPrice + detail.stepPrice));
-                            currentPrice += detail.stepPrice;
+                            bidPrice.setText(String.format("¥%.2f", price + detail.stepPrice));
+                            currentPrice = price + detail.stepPrice;
                         }
                     }
 
@@ -733,8 +733,8 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
     private BidPopWindow bidPopWindow;
 
     /**
-     * Full-screen confirmation popup for one bid at a fixed price. Confirming calls bid() and
-     * closes it.
+     * Full-screen confirmation popup for one bid at a fixed price. Confirming bids that price
+     * and closes it.
      */
     class BidPopWindow extends PopupWindow implements View.OnClickListener {
         private View contentView;
@@ -773,7 +773,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
             switch (v.getId()) {
                 case R.id.bid_now:
-                    bid();
+                    bid(bidPrice);
                     dismiss();
                     break;
                 case R.id.pop_close:

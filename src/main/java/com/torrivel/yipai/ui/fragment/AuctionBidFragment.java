@@ -203,10 +203,9 @@ public class AuctionBidFragment extends BaseFragment {
     }
 
     private void closeAuction() {
-        // The null entry adds the closing row at the end of the list. The detail and bid requests
-        // run in parallel, and renderBids clears the list, so a bid response that arrives later
-        // removes this row.
-        mAdapter.getDataList().add(null);
+        // The null entry adds the closing row at the end of the list, once. The detail and bid
+        // requests run in parallel; renderBids keeps this row when the bids arrive later.
+        if (!mAdapter.getDataList().contains(null)) mAdapter.getDataList().add(null);
         mAdapter.notifyDataSetChanged();
         if (4 == mAuction.getStatus()) {
             currentPrice.setText(String.format("起拍价：%s%.2f  元", PREFIX, mAuction.getInitPriceStr()));
@@ -222,14 +221,15 @@ public class AuctionBidFragment extends BaseFragment {
         // The first bid in the server order is marked as leading before the order is reversed, so
         // the leading bid ends up last, at the bottom.
         bids.get(0).setLead(true);
+        boolean closed = mAdapter.getDataList().contains(null);
         mAdapter.getDataList().clear();
         Collections.reverse(bids);
         mAdapter.getDataList().addAll(bids);
+        if (closed) mAdapter.getDataList().add(null);
         mAdapter.notifyDataSetChanged();
-        // Scrolls to the newest bid; its index equals count - 1 only because the list was just
-        // filled with exactly these bids.
+        // Scrolls to the end of the list: the newest bid, or the closing row after it.
         biddingListView.setSelection(mAdapter.getCount() - 1);
-        lastBidding = bids.get(mAdapter.getCount() - 1);
+        lastBidding = bids.get(bids.size() - 1);
         double lastPrice = lastBidding.getPriceStr();
         Glide.with(getActivity()).load(lastBidding.getLogo()).placeholder(R.drawable.img_head).into(bidUserAvatar);
         currentPrice.setText(String.format("%s%.2f 元", PREFIX, lastPrice));

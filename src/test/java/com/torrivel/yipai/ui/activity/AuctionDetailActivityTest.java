@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.click;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.fragment.AuctionTabsTest.await;
 import static org.junit.Assert.assertEquals;
@@ -7,19 +8,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
+import com.torrivel.order.ui.Shop;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
+import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
 import com.torrivel.yipai.rong.RongActionClient;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -63,28 +71,18 @@ public class AuctionDetailActivityTest {
         return Robolectric.buildActivity(AuctionDetailActivity.class, intent).setup().get();
     }
 
-    static String text(AuctionDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
-    /** Another user's bid reaches the open lot through its room; when the close time passes the deal closes it. */
-    @Test
-    public void liveBidAndDealReachTheOpenLot() throws Exception {
-        signIn();
-        AuctionDetailActivity detail = open(1);
-        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
-
+    /** Another user bids on lot 1 from their own phone: the request carries their token. */
+    static void bidFrom(String token, String price) {
         RequestEntity entity = new RequestEntity();
         entity.setUrl("https://api.auction-app.example");
         Map<String, String> data = new HashMap<>();
         data.put("act", "bids_addByDeposit");
         data.put("aid", "1");
-        data.put("price", "1300");
+        data.put("price", price);
         entity.setData(data);
-        // User 2 bids from another phone: the request carries their token.
         UserResp me = App.getCurrentUser();
         UserResp other = new UserResp();
-        other.setToken("seed-token-2");
+        other.setToken(token);
         App.setCurrentUser(other);
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp>() {
             @Override
@@ -96,6 +94,20 @@ public class AuctionDetailActivityTest {
             }
         });
         App.setCurrentUser(me);
+    }
+
+    static String text(AuctionDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** Another user's bid reaches the open lot through its room; when the close time passes the deal closes it. */
+    @Test
+    public void liveBidAndDealReachTheOpenLot() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+
+        bidFrom("seed-token-2", "1300");
         await(() -> text(detail, R.id.bid_price).equals("¥1400.00") && text(detail, R.id.current_price).equals("¥1300.00 元"));
         assertEquals("¥1400.00", text(detail, R.id.bid_price));
         assertEquals("藏友乙", text(detail, R.id.bid_user_name));
@@ -199,5 +211,70 @@ public class AuctionDetailActivityTest {
         await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
         assertEquals("¥1100.00", text(detail, R.id.bid_price));
         assertEquals(1, lot.get("status").getAsInt());
+    }
+
+    /** The lot's client (stack A) answers one call at a time, in the order asked: a refresh of the bid part asks the lot, then its bids. */
+    private static Dispatcher oneAtATime() throws Exception {
+        Field client = ApiClient.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(ApiClient.getInst())).getDispatcher();
+        calls.setMaxRequests(1);
+        return calls;
+    }
+
+    /** A lot closing with a bid keeps the deal row at the end of its bid list when the bids answer comes after the lot's. */
+    @Test
+    public void dealRowShowsWhenTheBidsAnswerComesLast() throws Exception {
+        Dispatcher calls = oneAtATime();
+        try {
+            signIn();
+            AuctionDetailActivity detail = open(1);
+            await(() -> text(detail, R.id.current_price).equals("¥1000.00 元"));
+            click(detail, R.id.bid_history);
+            String past = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000));
+            StubServer.find(StubServer.table("auctions"), "id", "1").addProperty("trueCloseTime", past);
+            await(() -> detail.findViewById(R.id.set_alarm).getVisibility() == View.GONE
+                    && calls.getRunningCallCount() + calls.getQueuedCallCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            ListView bids = detail.findViewById(R.id.bidding_list_view);
+            assertEquals(2, bids.getAdapter().getCount());
+            assertEquals("已成交", ((TextView) Shop.row(bids, 1).findViewById(R.id.status_text)).getText().toString());
+        } finally {
+            calls.setMaxRequests(64);
+        }
+    }
+
+    /** A room bid that raises the proposal while the confirm pop-up is open: the bid sent is the pop-up's price. */
+    @Test
+    public void bidSendsThePopUpsPrice() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+        click(detail, R.id.btn_bid);
+        View popUp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("出价 ¥1100.0", ((TextView) popUp.findViewById(R.id.bid_price)).getText().toString());
+        bidFrom("seed-token-2", "1100");
+        await(() -> text(detail, R.id.bid_price).equals("¥1200.00"));
+        popUp.findViewById(R.id.bid_now).performClick();
+        await(() -> "出价不能低于¥1200.00".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("出价不能低于¥1200.00", ShadowToast.getTextOfLatestToast());
+        assertEquals(1100.0, StubServer.find(StubServer.table("auctions"), "id", "1").get("currentPrice").getAsDouble(), 0);
+    }
+
+    /** Another user's bid below the user's raised proposal still shows its price and leader; the proposal stays. */
+    @Test
+    public void lowerRoomBidUpdatesPriceAndLeader() throws Exception {
+        signIn();
+        AuctionDetailActivity detail = open(1);
+        await(() -> text(detail, R.id.bid_price).equals("¥1100.00"));
+        click(detail, R.id.btn_bid);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bid_now).performClick();
+        await(() -> "success".equals(ShadowToast.getTextOfLatestToast()) && text(detail, R.id.bid_user_name).equals("藏友甲"));
+        click(detail, R.id.btn_add);
+        String proposal = text(detail, R.id.bid_price);
+        bidFrom("seed-token-2", "1200");
+        await(() -> text(detail, R.id.current_price).equals("¥1200.00 元"));
+        assertEquals("¥1200.00 元", text(detail, R.id.current_price));
+        assertEquals("藏友乙", text(detail, R.id.bid_user_name));
+        assertEquals(proposal, text(detail, R.id.bid_price));
     }
 }
