@@ -153,12 +153,14 @@ final class TabsAActs {
         return null;
     }
 
-    /** The auctions of one field value, each with its master and last bid. */
+    /** The auctions of one field value, each with its master, last bid and count of bids. */
     static JsonArray details(String key, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement e : table("auctions")) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                found.add((JsonObject) auction(e.getAsJsonObject().get("id").getAsString()));
+                JsonObject item = (JsonObject) auction(e.getAsJsonObject().get("id").getAsString());
+                item.addProperty("bidcount", ((JsonArray) bids(item.get("id").getAsString())).size());
+                found.add(item);
             }
         }
         return found;
@@ -245,7 +247,7 @@ final class TabsAActs {
         return answer;
     }
 
-    /** Third-party payment hands out an order number to pay with; the balance pays at once if it suffices. */
+    /** Third-party payment hands out an order number to pay with; the balance pays at once with the SMS code if it suffices. */
     static Object payDeposit(Req req) {
         JsonObject user = req.user();
         JsonObject answer = new JsonObject();
@@ -254,6 +256,7 @@ final class TabsAActs {
             answer.addProperty("paydata", "deposit-" + req.str("id") + "-" + req.str("amount"));
             return answer;
         }
+        AccountActs.checkCaptcha(user.has("phone") ? user.get("phone").getAsString() : null, req.str("captcha"));
         double balance = user.has("balance") ? user.get("balance").getAsDouble() : 0;
         if (balance < req.num("amount")) {
             throw new Fail(400, "余额不足");

@@ -15,6 +15,7 @@ import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.lib.http.HttpClient;
 import com.torrivel.lib.http.RequestEntity;
+import com.torrivel.order.ui.Shop;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -63,7 +64,7 @@ public class AuctionDetailActivityTest {
         return Robolectric.buildActivity(AuctionDetailActivity.class, intent).setup().get();
     }
 
-    static String text(AuctionDetailActivity detail, int id) {
+    static String text(android.app.Activity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
@@ -171,6 +172,44 @@ public class AuctionDetailActivityTest {
         assertEquals("已设置提醒", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.table("stageReminds").size());
     }
+    /** Each lot of the session shows its own count of bids. */
+    @Test
+    public void sessionShowsEachLotsBidCount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionSessionActivity.class).putExtra("ID", 1);
+        AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, intent).setup().get();
+        android.widget.GridView lots = session.findViewById(R.id.auction_session_list);
+        await(() -> lots.getCount() == 3);
+        String[] counts = new String[3];
+        for (int i = 0; i < 3; i++) {
+            counts[i] = ((TextView) lots.getAdapter().getView(i, null, lots).findViewById(R.id.bid_count)).getText().toString();
+        }
+        assertEquals("[1次出价, 0次出价, 1次出价]", java.util.Arrays.toString(counts));
+    }
+
+    /** Paying lot 2's deposit from the balance with a wrong SMS code is refused: nothing taken, no deposit kept. */
+    @Test
+    public void depositBalancePayRefusesAWrongCode() throws Exception {
+        signIn();
+        App.getCurrentUser().setPhone("13800000001");
+        AuctionDetailActivity detail = open(2);
+        await(() -> detail.findViewById(R.id.btn_donate).getVisibility() == View.VISIBLE);
+        Shop.tap(detail.findViewById(R.id.btn_donate));
+        DonateDepositActivity deposit = Shop.next(detail, DonateDepositActivity.class);
+        await(() -> text(deposit, R.id.balance_btn).contains("1200"));
+        Shop.tap(deposit.findViewById(R.id.balance_btn));
+        Shop.tap(deposit.findViewById(R.id.donate_submit));
+        View popup = shadowOf(deposit.getApplication()).getLatestPopupWindow().getContentView();
+        Shop.tap(popup.findViewById(R.id.get_auth_code_btn));
+        await(() -> StubServer.find(StubServer.table("captchas"), "phone", "13800000001") != null);
+        StubServer.find(StubServer.table("captchas"), "phone", "13800000001").addProperty("code", "423604");
+        ((TextView) popup.findViewById(R.id.auth_code)).setText("423605");
+        Shop.tap(popup.findViewById(R.id.submit_pay));
+        await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(1200.0, StubServer.find(StubServer.table("users"), "id", "1").get("balance").getAsDouble(), 0);
+        assertEquals(0, StubServer.table("deposits").size());
+    }
+
     /** A lot that closes with no bid is aborted: the abort message shows it unsold. */
     @Test
     public void lotWithoutBidsClosesUnsold() throws Exception {
