@@ -211,7 +211,7 @@ public class AuctionDetailActivityTest {
         Shop.tap(deposit.findViewById(R.id.donate_submit));
         View popup = shadowOf(deposit.getApplication()).getLatestPopupWindow().getContentView();
         Shop.tap(popup.findViewById(R.id.get_auth_code_btn));
-        await(() -> StubServer.find(StubServer.table("captchas"), "phone", "13800000001") != null);
+        await(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         StubServer.find(StubServer.table("captchas"), "phone", "13800000001").addProperty("code", "423604");
         ((TextView) popup.findViewById(R.id.auth_code)).setText("423605");
         Shop.tap(popup.findViewById(R.id.submit_pay));
