@@ -158,6 +158,7 @@ public class AddressDetailActivity extends BaseActivity {
            @Override
            public void onClick(View v) {
                isShowing = false;
+               mSupportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                hideFragment();
            }
        });
@@ -325,6 +326,8 @@ public class AddressDetailActivity extends BaseActivity {
     public void onEventMainThread(AreaProvider.Province province) {
         mProvince = province;
         receiveProvince.setText(mProvince.getName());
+        receiveCity.setText("");
+        receiveDistrict.setText("");
         mCityFragment = new CityFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(Constants.Keys.DATA, province);
@@ -357,6 +360,7 @@ public class AddressDetailActivity extends BaseActivity {
     public void onEventMainThread(AreaProvider.District district) {
         mDistrict = district;
         receiveDistrict.setText(mDistrict.getName());
+        mSupportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         onBack();
     }
 
@@ -376,7 +380,7 @@ public class AddressDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back with exactly one entry on the stack closes the picker or the screen here; with more
         // entries the key goes to the default handling.
-        if (mSupportFragmentManager.getBackStackEntryCount() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSupportFragmentManager.getBackStackEntryCount() == 1) {
             return onBack();
         } else {
             return super.onKeyDown(keyCode, event);
