@@ -84,9 +84,9 @@ public class LogisticsActivity extends BaseActivity {
 
   private void renderInfo(LogisticsResp data) {
     // The labels are rendered grey through Html.fromHtml; a null field appears as the text "null".
-    String s1 = String.format("<font style=\"color:#ccc\">%s: </font>%s<br>", "物流公司", data.company);
-    String s2 = String.format("<font style=\"color:#ccc\">%s: </font>%s<br>", "运单编号", data.nu);
-    String s3 = String.format("<font style=\"color:#ccc\">%s: </font>%s", "官方电话", data.phone);
+    String s1 = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "物流公司", data.company);
+    String s2 = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "运单编号", data.nu);
+    String s3 = String.format("<font color=\"#cccccc\">%s: </font>%s", "官方电话", data.phone);
     mInfoText.setText(Html.fromHtml(s1 + s2 + s3));
 
     // With no events the "none" text stays and the list is never given an adapter.
