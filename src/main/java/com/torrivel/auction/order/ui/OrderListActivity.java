@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -75,6 +76,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
      * null the device clock is used instead.
      */
     private Date mServerTime;
+    private long mServerTimeElapsed;
     /**
      * Taken from the launching intent and passed on to the payment screen; getExtras() must not be
      * null here or onCreate throws.
@@ -177,6 +179,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                             cv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                 @Override
                                 public void onEnd(CountdownView cv) {
+                                    offset = 0;
                                     getOrdersByStatus(mCurrentStatus);
                                 }
                             });
@@ -191,7 +194,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                             if (mServerTime == null) {
                                 delta = deadline - System.currentTimeMillis();
                             } else {
-                                delta = deadline - mServerTime.getTime();
+                                delta = deadline - mServerTime.getTime() - (SystemClock.elapsedRealtime() - mServerTimeElapsed);
                             }
 
                             // An order already past its deadline starts the countdown at zero
@@ -226,6 +229,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                         cv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
+                                offset = 0;
                                 getOrdersByStatus(mCurrentStatus);
                             }
                         });
@@ -237,7 +241,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                         if (mServerTime == null) {
                             delta = deadline - System.currentTimeMillis();
                         } else {
-                            delta = deadline - mServerTime.getTime();
+                            delta = deadline - mServerTime.getTime() - (SystemClock.elapsedRealtime() - mServerTimeElapsed);
                         }
 
                         if (delta < 0) {
@@ -363,6 +367,12 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             protected void onFail(Request request, Exception e) {
                 showToast(R.string.text_request_fail);
+                // 停止刷新
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.notifyDataChangedAfterLoadMore(false);
+                if (offset > 0) {
+                    offset -= PAGE_SIZE;
+                }
             }
 
             @Override
@@ -391,6 +401,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 } else {
                     // Only a non-empty response updates the server time used by the countdowns.
                     mServerTime = dataResp.serverTime;
+                    mServerTimeElapsed = SystemClock.elapsedRealtime();
 
                     // A first page replaces the old rows; later pages are appended after them.
                     if (offset == 0) {
@@ -483,13 +494,14 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * On a successful payment the current status is reloaded with the current offset; other event
+     * On a successful payment the current status is reloaded from the first page; other event
      * values are ignored.
      */
     public void onEventMainThread(Events.PayEvent event) {
         switch (event) {
             case SUCCESS:
                 // 支付成功
+                offset = 0;
                 getOrdersByStatus(mCurrentStatus);
                 break;
 
@@ -505,6 +517,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
         switch (event) {
             case SUCCESS:
                 // 余额支付成功
+                offset = 0;
                 getOrdersByStatus(mCurrentStatus);
                 break;
 
@@ -517,6 +530,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 16 triggers a reload, whatever the result code is.
         if (requestCode == 16) {
+            offset = 0;
             getOrdersByStatus(mCurrentStatus);
         }
     }
