@@ -264,11 +264,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void setAddress(AddressModel address) {
+		boolean changed = order.getAddress() == null || address.getId() != order.getAddress().getId();
 		order.address = address;
 		addressUser.setText(String.format("%s %s", address.getReceiver(), address.getPhone()));
 		addressInfo.setText(String.format("%s%s", address.getArea(), address.getAddress()));
 
-		if (address.getId() != order.getAddress().getId()) {
+		if (changed) {
+			mSelectedAddress = address;
 			uploadAddress(address.getId(), order.getOrderId());
 		}
 		selectedAddress.setVisibility(View.VISIBLE);
@@ -314,6 +316,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			protected void onFail(Request request, Exception e) {
 				hideLoading();
 				showToast("设置失败");
+				dropUnboundAddress();
 			}
 
 			@Override
@@ -321,14 +324,17 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				hideLoading();
 				if (resp == null) {
 					showToast("设置失败");
+					dropUnboundAddress();
 					return;
 				}
 
 				if (!resp.isSuccess()) {
 					showToast(resp.message);
+					dropUnboundAddress();
+					return;
 				}
 
-				// This also runs after a non-success response, once its message has been shown.
+				// This runs only after a successful response.
 				order.address = mSelectedAddress;
 
 				addressUser.setText(String.format("%s %s", mSelectedAddress.getReceiver(), mSelectedAddress.getPhone()));
@@ -337,6 +343,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				setAddress.setVisibility(View.GONE);
 			}
 		});
+	}
+
+	private void dropUnboundAddress() {
+		if (order.address == mSelectedAddress) {
+			order.address = null;
+		}
 	}
 
 	void pickCoupon() {
@@ -359,7 +371,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onResp(DataResp<PayMethodResp> baseResp) {
 				if (baseResp == null || baseResp.code != 200) {
-					showToast(baseResp.message);
+					showToast(baseResp == null ? "获取支付方式失败，请稍后再试" : baseResp.message);
 					return;
 				}
 				if (baseResp.data.supportWx()) {
@@ -484,6 +496,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void toPay() {
+		if (null == order) return;
 		// An address is required before any payment path can start.
 		if (order.address == null) {
 			showToast("请选择收货地址！");
@@ -508,6 +521,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				popWindow = new PayPopWindow(OrderPayActivity.this);
 				popWindow.showAtLocation((View) findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
 			}
+			hideLoading();
 			// The button is re-enabled after 1.5 s whether or not the pay window or dialog is
 			// still open.
 			getWindow().getDecorView().postDelayed(new Runnable() {
@@ -520,6 +534,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			// Values above PAY_WITH_BALANCE mean no method has been chosen.
 			if (selectedPay > PAY_WITH_BALANCE) {
 				showToast("请选择支付方式");
+				hideLoading();
 				btnGoPay.setEnabled(true);
 			} else {
 				showLoading();
@@ -572,10 +587,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 					showToast("优惠券暂不能使用，请联系客服");
 					return;
 				}
-				// Any non-null response counts as bound, and further coupon changes are locked.
+				if (!resp.isSuccess()) {
+					showToast(resp.message);
+					return;
+				}
+				// A successful response counts as bound, and further coupon changes are locked.
 				bindFlag = true;
 				order.setUsefulcoupons(1);
-				btnGoPay.setEnabled(false);
 			}
 		});
 	}
@@ -620,11 +638,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		OrderApis.payParams(cid, orderId, "alipay", null, new GsonRespCallback<DataResp<Map<String, String>>>() {
 			@Override
 			protected void onFail(Request request, Exception e) {
+				hideLoading();
 				showToast("支付遇到问题,请联系客服");
 			}
 
 			@Override
 			public void onResp(DataResp<Map<String, String>> resp) {
+				hideLoading();
 				if (resp == null) {
 					showToast("支付遇到问题,请联系客服");
 					return;
@@ -647,11 +667,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		OrderApis.payParams(cid, orderId, "wxpay", null, new GsonRespCallback<DataResp<WxPayParams>>() {
 			@Override
 			protected void onFail(Request request, Exception e) {
+				hideLoading();
 				showToast("支付遇到问题,请联系客服");
 			}
 
 			@Override
 			public void onResp(DataResp<WxPayParams> resp) {
+				hideLoading();
 				if (resp == null) {
 					showToast("支付遇到问题,请联系客服");
 					return;
@@ -769,7 +791,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			chooseBalancePay();
 		} else if (id == R.id.coupon_btn) {
 			// The picker only opens while the order accepts coupons and none has been bound yet.
-			if (order.isUsefulcoupons() && !bindFlag) {
+			if (order != null && order.isUsefulcoupons() && !bindFlag) {
 				pickCoupon();
 			}
 		}
