@@ -71,6 +71,10 @@ public abstract class GsonRespCallback<T> implements okhttp3.Callback {
         String jsonResp = response.body().string();
         try {
             T resp = gson.<T>fromJson(jsonResp, type);
+            if (resp == null) {
+                postFail(call.request(), new IOException("empty response body"));
+                return;
+            }
             BaseResp baseResp = (BaseResp) resp;
 
             baseResp.originResp = response;
