@@ -24,6 +24,7 @@ public class HttpClient {
     private static final String TAG = "OkHttp";
     private static final MediaType CONTENT_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded");
     private OkHttpClient mOkHttpClient;
+    private HttpLoggingInterceptor mLoggingInterceptor;
     private boolean debug = true;
     private static HttpClient instance;
 
@@ -41,6 +42,7 @@ public class HttpClient {
 
     private HttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        mLoggingInterceptor = loggingInterceptor;
         if (debug) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
@@ -57,6 +59,7 @@ public class HttpClient {
 
     public HttpClient setDebug(boolean debug) {
         this.debug = debug;
+        mLoggingInterceptor.setLevel(debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return this;
     }
 
