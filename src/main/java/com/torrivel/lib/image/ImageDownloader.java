@@ -75,10 +75,18 @@ public class ImageDownloader extends AsyncTask<Void, Void, File> {
                 if(fos != null){
                     fos.close();
                 }
+                InputStream es = conn != null ? conn.getErrorStream() : null;
+                if (es != null){
+                    es.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null){
+                conn.disconnect();
+            }
         }
+        targetImgFile.delete();
         return null;
     }
 
