@@ -251,9 +251,9 @@ public class DateTimeUtils {
         c_date.setTime(date);
 
         StringBuilder sb = new StringBuilder();
-        // Only day-of-year is compared, so the same day in another year also counts as today, and
-        // the gap across a new year never matches 1 or 2.
-        switch (c_date.get(Calendar.DAY_OF_YEAR) - c_now.get(Calendar.DAY_OF_YEAR)) {
+        // Whole calendar days between the two dates are compared, including across years.
+        long days = Math.round((startOfDay(c_date) - startOfDay(c_now)) / (double) DAY);
+        switch ((int) Math.max(-1, Math.min(3, days))) {
             case 0:
                 // 今天 16:20
                 sb.append("今天").append(normal.substring(6));
@@ -278,6 +278,14 @@ public class DateTimeUtils {
         return sb.toString();
     }
 
+    private static long startOfDay(Calendar c) {
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
     public static String countdown(Date dateTime) {
         Map<TimeUnit, String> map = relativeV2(dateTime);
         return map.get(TimeUnit.DAYS) + map.get(TimeUnit.HOURS) + map.get(TimeUnit.MINUTES) + map.get(TimeUnit.SECONDS);
@@ -291,11 +299,12 @@ public class DateTimeUtils {
     public static String countdown2(Date dateTime) {
         long diff = diff(dateTime);
         int day = (int) (diff / DAY);
-        // Days are dropped from the output, so 25 hours remaining shows as "01:00:00". Negative
+        // Days are counted into the hours, so 25 hours remaining shows as "25:00:00". Negative
         // parts occur for past dates.
         int hour = (int) ((diff - day * DAY) / HOUR);
         int min = (int) ((diff - day * DAY - hour * HOUR) / MIN);
         int sec = (int) ((diff - day * DAY - hour * HOUR - min * MIN) / SECOND);
+        hour += day * 24;
 
         StringBuilder sb = new StringBuilder();
         if (hour < 10){
