@@ -133,6 +133,8 @@ public class ViewHolder {
         ImageView view = getSubView(viewId);
         if (!TextUtils.isEmpty(url)) {
             Glide.with(convertView.getContext().getApplicationContext()).load(url).fitCenter().into(view);
+        } else {
+            Glide.with(convertView.getContext().getApplicationContext()).load((String) null).fitCenter().into(view);
         }
         return this;
     }
