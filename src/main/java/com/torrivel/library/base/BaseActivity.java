@@ -105,6 +105,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
             mContentRootView = (FrameLayout) ButterKnife.findById(this, R.id.content_root_view);
 
             mContentRootView.addView(mLoadingView);
+            if (handler != null && autoHideRunner != null) {
+                handler.removeCallbacks(autoHideRunner);
+            }
             if (autoHide) {
                 // Each auto-hiding show replaces handler and autoHideRunner, so onPause can cancel
                 // only the latest runnable.
