@@ -57,7 +57,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         }
         // On by default: the navigation icon closes the page. Subclasses return false to handle it
         // themselves.
-        if (justBack()) {
+        if (mToolbar != null && justBack()) {
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     finish();
