@@ -28,6 +28,7 @@ public class PermissionsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(PERMISSIONS_DENIED);
         String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
         ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
