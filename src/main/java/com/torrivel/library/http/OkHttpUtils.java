@@ -13,17 +13,18 @@ import java.util.concurrent.TimeUnit;
  */
 public class OkHttpUtils {
 
-    private static OkHttpClient client;
+    private static volatile OkHttpClient client;
 
     public static OkHttpClient getInstance(Context context) {
         if (client == null) {
             synchronized (OkHttpUtils.class) {
                 if (client == null) {
-                    client = new OkHttpClient();
-                    client.setConnectTimeout(Config.HTTP_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
-                    client.setReadTimeout(Config.HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS);
-                    client.setWriteTimeout(Config.HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
-                    client.setCache(new Cache(new File(context.getCacheDir(), Config.RESP_CACHE), Config.RESP_CACHE_SIZE));
+                    OkHttpClient c = new OkHttpClient();
+                    c.setConnectTimeout(Config.HTTP_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
+                    c.setReadTimeout(Config.HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS);
+                    c.setWriteTimeout(Config.HTTP_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
+                    c.setCache(new Cache(new File(context.getCacheDir(), Config.RESP_CACHE), Config.RESP_CACHE_SIZE));
+                    client = c;
                 }
             }
         }
