@@ -20,7 +20,7 @@ import retrofit.mime.TypedInput;
 
 public class RetrofitUtils {
     
-    private static RetrofitUtils singleton;
+    private static volatile RetrofitUtils singleton;
     private static RestAdapter restAdapter;
 
     private RetrofitUtils() {
@@ -31,11 +31,11 @@ public class RetrofitUtils {
         if (singleton == null) {
             synchronized (RetrofitUtils.class) {
                 if (singleton == null) {
-                    singleton = new RetrofitUtils();  
                     restAdapter = new RestAdapter.Builder()
                     .setEndpoint(endpoint)
                     .setClient(new OkClient(OkHttpUtils.getInstance(context)))
                     .setLogLevel(loglevel).build();			
+                    singleton = new RetrofitUtils();  
                 }
             }
         }
@@ -57,6 +57,7 @@ public class RetrofitUtils {
         public MyGsonConverter(Gson gson) {
             super(gson);
             this.gson = gson;
+            this.charset = "UTF-8";
         }
 
 		public MyGsonConverter(Gson gson, String charset) {
@@ -98,9 +99,9 @@ public class RetrofitUtils {
         private String readAsString(InputStreamReader in) throws IOException {
     		BufferedReader br = new BufferedReader(in);
     		StringBuilder sb = new StringBuilder();
-    		String line;
-    		while ((line = br.readLine()) != null) {
-    			sb.append(line);
+    		int c;
+    		while ((c = br.read()) != -1) {
+    			sb.append((char) c);
     		}
     		return sb.toString();
     	}
