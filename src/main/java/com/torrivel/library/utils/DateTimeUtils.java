@@ -246,7 +246,10 @@ public class DateTimeUtils {
 		cDate.setTime(date);
 
 		StringBuilder sb = new StringBuilder();
-		switch (cDate.get(Calendar.DAY_OF_YEAR) - cNow.get(Calendar.DAY_OF_YEAR)) {
+		int days = cDate.get(Calendar.DAY_OF_YEAR) - cNow.get(Calendar.DAY_OF_YEAR);
+		int years = cDate.get(Calendar.YEAR) - cNow.get(Calendar.YEAR);
+		days += years * (years > 0 ? cNow.getActualMaximum(Calendar.DAY_OF_YEAR) : cDate.getActualMaximum(Calendar.DAY_OF_YEAR));
+		switch (days) {
 		case 0: // 如果是当天，则显示今天10:00
 			sb.append("今天").append(normal.substring(6));
 			break;
@@ -299,6 +302,7 @@ public class DateTimeUtils {
 		hour = (int) ((t - DAY * day) / (HOUR));
 		min = (int) ((t - DAY * day - HOUR * hour) / (MIN));
 		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / (1000));
+		hour += day * 24;
 		StringBuilder sb = new StringBuilder();
 		if (hour < 10) {
 			sb.append("0");
