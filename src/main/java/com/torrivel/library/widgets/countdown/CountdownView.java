@@ -48,6 +48,7 @@ public class CountdownView extends TextView {
     public void start(long millisecond) {
         mHandler.removeCallbacks(mTick);
         if (millisecond <= 0) {
+            mEndTime = 0;
             setText(format(0));
             return;
         }
@@ -61,6 +62,7 @@ public class CountdownView extends TextView {
         long now = SystemClock.elapsedRealtime();
         long remain = mEndTime - now;
         if (remain <= 0) {
+            mEndTime = 0;
             setText(format(0));
             if (mOnCountdownEndListener != null) {
                 mOnCountdownEndListener.onEnd(this);
@@ -79,6 +81,21 @@ public class CountdownView extends TextView {
         setText(format(remain));
         long delay = remain % 1000 == 0 ? 1000 : remain % 1000;
         mHandler.postDelayed(mTick, Math.min(delay, remain));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mTick);
+        if (mEndTime != 0) {
+            tick();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mTick);
+        super.onDetachedFromWindow();
     }
 
     static String format(long millisecond) {
