@@ -52,11 +52,10 @@ public class LoadingView extends PopupWindow {
     }
 
     /**
-     * A zero delay still posts the dismissal, so this popup is dismissed on the next handler pass
-     * rather than staying up.
+     * No dismissal is posted, so this popup stays up until close() is called.
      */
     public void show() {
-        show(0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     /**
