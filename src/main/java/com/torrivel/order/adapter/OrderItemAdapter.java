@@ -124,14 +124,13 @@ public class OrderItemAdapter extends BaseAdapter {
                 OrderApis.remindDeliver(orderId, new GsonRespCallback<BaseResp>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
-                        // The failure callback shows the same success text as onResp, so the user
-                        // sees success either way.
-                        Toast.makeText(context, "提醒成功", Toast.LENGTH_SHORT).show();
+                        // The failure callback tells the user the reminder was not sent.
+                        Toast.makeText(context, "提醒失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResp(BaseResp dataResp) {
-                        Toast.makeText(context, "提醒成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, dataResp.isSuccess() ? "提醒成功" : dataResp.message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
