@@ -386,6 +386,7 @@ public class CartConfirmActivity extends BaseActivity implements View.OnClickLis
         OrderApis.creatOrderNew(addressId, remark, couponId, new GsonRespCallback<DataResp<Map<String, String>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                showToast("加载失败");
             }
 
             @Override
