@@ -158,6 +158,8 @@ public class OrderFinishActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             protected void onFail(Request request, Exception e) {
                 hideLoading();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.text_request_fail);
             }
 
