@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -91,6 +92,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
      * payment countdowns.
      */
     private Date mServerTime;
+    private long mServerTimeElapsed;
     private PopupWindow categoryPopupWindow;
     /**
      * Screen width in pixels, used to make the category popup half the screen wide.
@@ -245,11 +247,12 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                         if (d != null) {
                             holder.setVisible(R.id.label_countdown, true);
                             CountdownView cv = (CountdownView) holder.getView(R.id.order_countdown_text);
-                            // When the countdown reaches zero, the list reloads with the current
-                            // status, type and offset, so the expired order shows its new state.
+                            // When the countdown reaches zero, the list reloads from the first page
+                            // with the current status and type, so the expired order shows its new state.
                             cv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                 @Override
                                 public void onEnd(CountdownView cv) {
+                                    offset = 0;
                                     getOrdersByStatus(mCurrentStatus, mCurrentType);
                                 }
                             });
@@ -262,7 +265,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                             if (mServerTime == null) {
                                 lastTime = suffix - System.currentTimeMillis();
                             } else {
-                                lastTime = suffix - mServerTime.getTime();
+                                lastTime = suffix - mServerTime.getTime() - (SystemClock.elapsedRealtime() - mServerTimeElapsed);
                             }
                             // An overdue deadline gives a negative difference, so it is clamped to
                             // 0 and the countdown starts already finished.
@@ -390,6 +393,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             protected void onFail(Request request, Exception e) {
                 hideLoading();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.text_request_fail);
             }
 
@@ -418,6 +423,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                     // The server time is refreshed only by non-empty responses, so countdowns keep
                     // the last known value otherwise.
                     mServerTime = dataResp.serverTime;
+                    mServerTimeElapsed = SystemClock.elapsedRealtime();
                     // For offset 0 the new page replaces the old rows; for later offsets it is
                     // appended after them.
                     if (offset == 0) {
@@ -449,10 +455,11 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * The position is captured when the dialog opens, and cancelOrder runs only if the user
-     * confirms.
+     * The order is captured when the dialog opens, and cancelOrder runs on its current position
+     * only if the user confirms.
      */
     private void showConfirm(final int position) {
+        final OrderListResp item = mAdapter.getItem(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认要删除该订单吗？");
         builder.setTitle("提示");
@@ -460,7 +467,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                cancelOrder(position);
+                int index = mAdapter.getData().indexOf(item);
+                if (index >= 0) cancelOrder(index);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -473,7 +481,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void cancelOrder(final int position) {
-        OrderListResp item = mAdapter.getItem(position);
+        final OrderListResp item = mAdapter.getItem(position);
         // The row is removed only after the server answers; a failure leaves the list unchanged
         // and shows a toast.
         OrderApis.cancelOrder(item.orderId, new GsonRespCallback<BaseResp>() {
@@ -485,7 +493,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onResp(BaseResp dataResp) {
                 showToast("删除成功");
-                mAdapter.remove(position);
+                int index = mAdapter.getData().indexOf(item);
+                if (index >= 0) mAdapter.remove(index);
             }
         });
     }
@@ -506,12 +515,13 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * A successful payment reloads the list with the current filters and offset; every other pay
-     * result is ignored.
+     * A successful payment reloads the list from the first page with the current filters; every
+     * other pay result is ignored.
      */
     public void onEventMainThread(com.torrivel.payshare.Events.PayEvent event) {
         switch (event) {
             case SUCCESS:
+                offset = 0;
                 getOrdersByStatus(mCurrentStatus, mCurrentType);
                 break;
             default:
@@ -522,6 +532,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
     public void onEventMainThread(com.torrivel.payshare.Events.BalancePayEvent event) {
         switch (event) {
             case SUCCESS:
+                offset = 0;
                 getOrdersByStatus(mCurrentStatus, mCurrentType);
                 break;
             default:
@@ -534,6 +545,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
         // Only request code 16 triggers a reload; every other result is ignored.
         switch (requestCode) {
             case 16:
+                offset = 0;
                 getOrdersByStatus(mCurrentStatus, mCurrentType);
                 break;
         }
@@ -588,6 +600,7 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
             categoryText.setText("今日特价订单");
             mCurrentType = "bargain";
         }
+        offset = 0;
         getOrdersByStatus(mCurrentStatus, mCurrentType);
     }
 }
