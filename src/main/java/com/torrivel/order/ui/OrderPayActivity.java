@@ -308,6 +308,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         radioBalancePay.setVisibility(View.GONE);
                     }
+                } else if (result == null) {
+                    showToast(R.string.text_resp_null);
                 } else {
                     showToast(result.message);
                 }
@@ -321,13 +323,16 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void setAddress(AddressModel model) {
+        AddressModel current = order.address;
         order.address = model;
         addressUser.setText(String.format("%s %s", model.getReceiver(), model.getPhone()));
         addressInfo.setText(String.format("%s%s", model.getArea(), model.getAddress()));
 
         //请求
-        if (model.getId() != order.address.getId()) {
+        if (current == null || model.getId() != current.getId()) {
             //更新地址
+            order.address = current;
+            mSelectedAddress = model;
             uploadAddress(model.getId(), order.orderId);
         }
         selectedAddress.setVisibility(View.VISIBLE);
@@ -335,7 +340,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Binds the chosen address to the order on the server. On any non-null response the screen
+     * Binds the chosen address to the order on the server. On a successful response the screen
      * then shows mSelectedAddress, so that field must be set before this is called.
      */
     private void uploadAddress(int addressId, String orderId) {
@@ -345,6 +350,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             protected void onFail(Request request, Exception e) {
                 hideLoading();
                 showToast("设置失败");
+                dropUnboundAddress();
             }
 
             @Override
@@ -352,12 +358,14 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 hideLoading();
                 if (result == null) {
                     showToast("设置失败");
+                    dropUnboundAddress();
                 } else {
                     if (!result.isSuccess()) {
                         showToast(result.message);
+                        dropUnboundAddress();
+                        return;
                     }
-                    // The local address is replaced even when isSuccess is false; only the server
-                    // message is shown.
+                    // The local address is replaced only once the server accepts it.
                     order.address = mSelectedAddress;
                     addressUser.setText(String.format("%s %s", mSelectedAddress.getReceiver(), mSelectedAddress.getPhone()));
                     addressInfo.setText(String.format("%s%s", mSelectedAddress.getArea(), mSelectedAddress.getAddress()));
@@ -366,6 +374,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
+    }
+
+    private void dropUnboundAddress() {
+        if (order.address == mSelectedAddress) {
+            order.address = null;
+        }
     }
 
     /**
@@ -489,6 +503,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     void toPay() {
+        if (order == null) {
+            return;
+        }
         // An address is required before any pay method is tried.
         if (order.address == null) {
             showToast("请选择收货地址！");
@@ -518,6 +535,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 popWindow = new PayPopWindow(this);
                 popWindow.showAtLocation((View) findViewById(R.id.btm_bar), Gravity.BOTTOM, 0, 0);
             }
+            hideLoading();
 
             // The pay button comes back after 1.5 seconds whatever the outcome, so a dismissed
             // dialog or popup does not leave it disabled.
@@ -534,6 +552,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             if (selectedPay > 3) {
                 showToast("请选择支付方式");
                 btnGoPay.setEnabled(true);
+                hideLoading();
             } else {
                 // showLoading was already called above; this second call runs only on the Alipay
                 // and WeChat Pay path.
@@ -587,11 +606,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             public void onResp(DataResp<Map<String, String>> result) {
                 if (result == null) {
                     showToast("优惠券暂不能使用，请联系客服");
+                } else if (!result.isSuccess()) {
+                    showToast(result.message);
                 } else {
-                    // Any non-null response counts as bound, and this stops a second bind. The pay
-                    // button is also disabled here.
+                    // A successful response counts as bound, and this stops a second bind.
                     bindFlag = true;
-                    btnGoPay.setEnabled(false);
                 }
             }
         });
@@ -646,11 +665,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         OrderApis.payParams(couponId, orderId, "alipay", type, null, new GsonRespCallback<DataResp<Map<String, String>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast("支付遇到问题,请联系客服");
             }
 
             @Override
             public void onResp(DataResp<Map<String, String>> result) {
+                hideLoading();
                 if (result == null) {
                     showToast("支付遇到问题,请联系客服");
                 } else {
@@ -674,11 +695,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 new GsonRespCallback<DataResp<WxPayParams>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
+                        hideLoading();
                         showToast("支付遇到问题,请联系客服");
                     }
 
                     @Override
                     public void onResp(DataResp<WxPayParams> result) {
+                        hideLoading();
                         if (result == null) {
                             showToast("支付遇到问题,请联系客服");
                         } else {
@@ -796,7 +819,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 chooseBalancePay();
             } else if (id == R.id.coupon_btn) {
                 // The coupon picker opens only when coupons are allowed and none is bound yet.
-                if (order.isUsefulcoupons() && bindFlag == false)
+                if (order != null && order.isUsefulcoupons() && bindFlag == false)
                     pickCoupon();
             }
         }
