@@ -161,6 +161,11 @@ public class OrderWaitDeliverActivity extends BaseActivity implements SwipeRefre
             @Override
             protected void onFail(Request request, Exception e) {
                 hideLoading();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (offset > 0) {
+                    offset -= PAGE_SIZE;
+                    mAdapter.notifyDataChangedAfterLoadMore(false);
+                }
                 showToast(R.string.text_request_fail);
             }
 
@@ -278,7 +283,7 @@ public class OrderWaitDeliverActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onLoadMoreRequested() {
-        // Advances before the request, so the cursor moves even if the call fails. With PAGE_SIZE
+        // Advances before the request; a failed call moves the cursor back. With PAGE_SIZE
         // 5, the second page requests offset 5 and the third requests offset 10.
         offset += PAGE_SIZE;
         getOrdersByStatus(mCurrentStatus, mCurrentType);
