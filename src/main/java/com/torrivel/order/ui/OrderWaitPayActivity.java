@@ -79,6 +79,8 @@ public class OrderWaitPayActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             protected void onFail(Request request, Exception e) {
                 hideLoading();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.text_request_fail);
             }
 
