@@ -76,6 +76,8 @@ public class OrderWaitReceiveActivity extends BaseActivity implements SwipeRefre
             @Override
             protected void onFail(Request request, Exception e) {
                 hideLoading();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.text_request_fail);
             }
 
