@@ -283,7 +283,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       @Override public void onResp(DataResp<PayMethodResp> baseResp) {
         // When baseResp is null, the message is read from a null reference.
         if (baseResp == null || baseResp.code != 200) {
-          showToast(baseResp.message);
+          showToast(baseResp == null ? "获取支付方式失败，请稍后再试" : baseResp.message);
         } else {
           if(baseResp.data.supportWx()){
             radioWechatPay.setVisibility(View.VISIBLE);
@@ -335,10 +335,12 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     if (coupon != null) couponId = coupon.getId();
     OrderApis.payParams(couponId, orderId, "alipay", orderType, null, new GsonRespCallback<DataResp<Map<String, String>>>() {
       @Override protected void onFail(Request request, Exception e) {
+        hideLoading();
         showToast("支付遇到问题,请联系客服");
       }
 
       @Override public void onResp(DataResp<Map<String, String>> resp) {
+        hideLoading();
         if (resp == null) {
           showToast("支付遇到问题,请联系客服");
         } else if(!resp.isSuccess()){
@@ -356,10 +358,12 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     if (coupon != null) couponId = coupon.getId();
     OrderApis.payParams(couponId, orderId, "wxpay", orderType, null, new GsonRespCallback<DataResp<WxPayParams>>() {
       @Override protected void onFail(Request request, Exception e) {
+        hideLoading();
         showToast("支付遇到问题,请联系客服");
       }
 
       @Override public void onResp(DataResp<WxPayParams> resp) {
+        hideLoading();
         if (resp == null) {
           showToast("支付遇到问题,请联系客服");
         } else if(!resp.isSuccess() || resp.data == null){
@@ -510,7 +514,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     }
     int id = v.getId();
     if (id == R.id.buy_btn) {    // 点击提交
-      toPay();
+      if (order != null) toPay();
     } else if (id == R.id.wechat_btn) {    // 微信支付方式
       chooseWechatPay();
     } else if (id == R.id.alipay_btn) {    // 支付宝支付方式
@@ -519,7 +523,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       chooseBalancePay();
     } else if (id == R.id.coupon_part) {    // 优惠券
       // Coupons can be picked only while the order allows them and none is bound yet.
-      if(order.isUsefulcoupons() && !bindFlag) {
+      if(order != null && order.isUsefulcoupons() && !bindFlag) {
         pickCoupon();
       }
     } else if (id == R.id.btn_back) {
@@ -554,8 +558,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         popWindow = new PayPopWindow(this);
         popWindow.showAtLocation((View) findViewById(R.id.buy_btn), Gravity.BOTTOM, 0, 0);
       }
+      hideLoading();
       // Whatever branch ran, the buy button is re-enabled after 1500 ms even if the payment
-      // request is still pending; a bound coupon also disables it from its own callback.
+      // request is still pending.
       getWindow().getDecorView().postDelayed(new Runnable() {
         @Override public void run() {
           buyBtn.setEnabled(true);
@@ -563,6 +568,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       }, 1500);
     } else if (selectedPay > PAY_WITH_BALANCE) {
       showToast("请选择支付方式");
+      hideLoading();
       buyBtn.setEnabled(true);
     } else {
       showLoading();
@@ -609,9 +615,10 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       @Override public void onResp(DataResp<Map<String, String>> resp) {
         if (resp == null) {
           showToast("优惠券暂不能使用，请联系客服");
+        } else if (!resp.isSuccess()) {
+          showToast(resp.message);
         } else {
           bindFlag = true;
-          buyBtn.setEnabled(false);
         }
       }
     });
@@ -715,12 +722,12 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         @Override public void onResp(DataResp<Map<String, String>> resp) {
           hideLoading();
 
-          // A null response is treated as a successful send and still starts the countdown.
-          if (resp == null || resp.code == 200) {
+          // A null response is reported as a failed send and does not start the countdown.
+          if (resp != null && resp.code == 200) {
             showToast("验证码已发送，请注意查收！");
             countdown();
           } else {
-            showToast(resp.message);
+            showToast(resp == null ? "获取验证码失败" : resp.message);
           }
         }
       });
