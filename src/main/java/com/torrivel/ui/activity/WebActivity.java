@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
     if (!TextUtils.isEmpty(mTarget)) {
       mWebView.loadUrl(mTarget);
     } else if (!TextUtils.isEmpty(mData)) {
-      mWebView.loadData(mData, "text/html; charset=utf-8", UTF8);
+      mWebView.loadDataWithBaseURL(null, mData, "text/html", UTF8, null);
     }
     mWebView.onActivityCreated();
   }
