@@ -56,8 +56,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void remove(int position) {
+        int oldCount = getItemCount();
         mData.remove(position);
-        notifyItemRemoved(position);
+        if (getItemCount() == oldCount - 1) {
+            notifyItemRemoved(position);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     public void clear() {
