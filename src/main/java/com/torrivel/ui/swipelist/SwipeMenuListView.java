@@ -203,6 +203,9 @@ public class SwipeMenuListView extends ListView {
             if (row == null || row.mContent != content) {
                 row = new SwipeRow(getContext(), content);
             }
+            if (row == mOpenRow && row.mPosition != position) {
+                mOpenRow = null;
+            }
             if (row != mOpenRow) {
                 row.scrollTo(0, 0);
             }
