@@ -36,9 +36,16 @@ public class App extends Application {
 
     class MyUnCaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             ex.printStackTrace();
+            if (previous != null) {
+                previous.uncaughtException(thread, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
         }
     }
 
@@ -145,8 +152,8 @@ public class App extends Application {
         super.onCreate();
         // Done first so that views created later pick up the replaced monospace font.
         FontsOverride.setDefaultFont(this, "MONOSPACE", "PingFangRegular.ttf");
-        // This handler only prints the stack trace and does not pass the exception on to a
-        // previous handler.
+        // This handler prints the stack trace and then passes the exception on to the previous
+        // handler, or ends the process when there is none.
         Thread.setDefaultUncaughtExceptionHandler(new MyUnCaughtExceptionHandler());
         // Must be set before the static getters are used, because getContext and getCurrentUser
         // read appContext.
