@@ -185,10 +185,10 @@ public class MasterAuctionGetV2 implements Serializable {
     }
 
     /**
-     * Static nested and not Serializable, though the outer class is; Java serialization of an
-     * instance that holds an address fails.
+     * Static nested and Serializable like the outer class, so an instance that holds an address
+     * can go through Java serialization.
      */
-    public static class AddressEntity {
+    public static class AddressEntity implements Serializable {
         private String receiver;
         private String phone;
         private String state;
