@@ -130,8 +130,8 @@ public abstract class GsonRespCallback<T> implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only after an exception; baseResp may be partly filled.
-        postResp(baseResp);
+        // Reached only after an exception; a partly filled baseResp is dropped for the 500 fallback.
+        postResp(null);
     }
 
     private void postResp(final BaseResp<T> finalBaseResp) {
