@@ -54,7 +54,7 @@ public class AuctionDetailResp implements Serializable {
                 '}';
     }
 
-    public class AuctionMaster {
+    public class AuctionMaster implements Serializable {
         public int id;
         public String logo;
         public String nickname;
@@ -63,7 +63,7 @@ public class AuctionDetailResp implements Serializable {
 
     }
 
-    public class Hint {
+    public class Hint implements Serializable {
         public String key;
         public String value;
     }
