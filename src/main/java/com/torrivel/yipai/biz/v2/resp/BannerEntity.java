@@ -82,6 +82,9 @@ public class BannerEntity implements Serializable {
     public android.content.Intent getIntent(Activity activity) {
         Intent intent = null;
         if (NATIVE.equalsIgnoreCase(type)) {
+            if (params == null && !PAGE_POST_LIST.equalsIgnoreCase(page) && !PAGE_MALL.equalsIgnoreCase(page) && !EXPAND_PLAN.equalsIgnoreCase(page)) {
+                return null;
+            }
             if (PAGE_MASTER_DETAIL.equalsIgnoreCase(page)) {
                 if (StringUtils.isEmpty(params.id)) {
                     return null;
@@ -209,10 +212,11 @@ public class BannerEntity implements Serializable {
         } else {
             intent = new Intent(activity, WebActivity.class);
             Bundle extras = new Bundle();
+            String target = page;
             if (App.getCurrentUser() != null) {
-                page = page + "token=" + App.getCurrentUser().getToken();
+                target = target + (target != null && target.contains("?") ? "&" : "?") + "token=" + App.getCurrentUser().getToken();
             }
-            extras.putString("TARGET", page);
+            extras.putString("TARGET", target);
             if (params != null) {
                 extras.putString("TITLE", params.title);
             }
