@@ -20,7 +20,7 @@ public class CategoryPreferenceResp implements Serializable{
                 '}';
     }
 
-    public class PreferenceMaster {
+    public class PreferenceMaster implements Serializable {
         public int id;
         public String title;
         public String brandName;
@@ -47,7 +47,7 @@ public class CategoryPreferenceResp implements Serializable{
         }
     }
 
-     public class MasterProduct {
+     public class MasterProduct implements Serializable {
         public int id;
         public String name;
         public String subTitle;
