@@ -20,7 +20,7 @@ public class HomeItemData implements Serializable{
     public int count;
     public ArrayList<Product> list;
 
-    public class Product {
+    public class Product implements Serializable {
 
         public int id;
         public String name;
