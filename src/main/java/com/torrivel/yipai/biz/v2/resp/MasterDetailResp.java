@@ -16,7 +16,7 @@ public class MasterDetailResp implements Serializable {
      * Inner classes are non-static, so each Detail or Artwork holds a reference to an enclosing
      * MasterDetailResp instance.
      */
-    public class Detail {
+    public class Detail implements Serializable {
         public int id;
         public String nickname;
         public String logo;
@@ -46,7 +46,7 @@ public class MasterDetailResp implements Serializable {
     /**
      * Artwork has no toString, so list in a log shows only object identities.
      */
-    public class Artwork{
+    public class Artwork implements Serializable {
         public int id;
         public String name;
         public String img;
