@@ -22,7 +22,7 @@ public class PreferenceDetail implements Serializable {
      * Non-static inner class: each instance holds a reference to an enclosing PreferenceDetail
      * instance.
      */
-    public class PreferenceMaster {
+    public class PreferenceMaster implements Serializable {
         public int userid;
         public String nickname;
         public String logo;
@@ -43,7 +43,7 @@ public class PreferenceDetail implements Serializable {
      * Shares its name with the top-level PreferenceProduct but is a different type; an unqualified
      * use inside PreferenceDetail means this one.
      */
-    public class PreferenceProduct {
+    public class PreferenceProduct implements Serializable {
         public int id;
         public String name;
         public double price;
