@@ -26,7 +26,7 @@ public class ProductDetail implements Serializable {
     /**
      * Non-static inner classes hold a reference to an enclosing ProductDetail instance.
      */
-    public class ProductMaster {
+    public class ProductMaster implements Serializable {
         public int id;
         public String nickname;
         public String logo;
@@ -45,7 +45,7 @@ public class ProductDetail implements Serializable {
         }
     }
 
-    public class Hint {
+    public class Hint implements Serializable {
         public String key;
         public String value;
 
@@ -61,7 +61,7 @@ public class ProductDetail implements Serializable {
     /**
      * One sku variant with its own price and stock, separate from the product totals.
      */
-    public class Sku {
+    public class Sku implements Serializable {
         public int id;
         public String name;
         public String cover;
