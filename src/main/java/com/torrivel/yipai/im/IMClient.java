@@ -147,7 +147,7 @@ public class IMClient {
                     @Override
                     protected Boolean doInBackground(Void... params) {
                         JsonObject jsonObject = resp.data;
-                        if (jsonObject.isJsonNull()) {
+                        if (jsonObject == null || jsonObject.isJsonNull()) {
                             return false;
                         }
                         Gson gson = new Gson();
@@ -157,6 +157,9 @@ public class IMClient {
                             return false;
                         }
                         UserResp localUser = App.getCurrentUser();
+                        if (localUser == null) {
+                            return false;
+                        }
                         Collection<JsonObject> jsonObjectCollection = map.values();
                         for (JsonObject object : jsonObjectCollection) {
                             ChatPocket pocket = getChatPocket(object);
@@ -244,6 +247,9 @@ public class IMClient {
 
     private void save(ChatPocket msg) {
         UserResp user = App.getCurrentUser();
+        if (user == null) {
+            return;
+        }
         final ChatEntity date = new ChatEntity();
         date.setOwner(String.valueOf(user.getId()));
         date.setFrom(msg.getFuid());
