@@ -25,6 +25,8 @@ public class IMService extends Service {
 
     private NotificationManager nm;
 
+    private String pendingLoginPocket;
+
     public IMService() {
     }
 
@@ -51,11 +53,13 @@ public class IMService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         initWebSocket("ws://im.auction.example:8897");
-        if (webSocketConnection.isConnected()) {
-            Bundle params = intent.getExtras();
-            if (params != null && params.containsKey("IM_LOGIN_POCKET")) {
-                String loginPocket = params.getString("IM_LOGIN_POCKET");
+        Bundle params = intent != null ? intent.getExtras() : null;
+        if (params != null && params.containsKey("IM_LOGIN_POCKET")) {
+            String loginPocket = params.getString("IM_LOGIN_POCKET");
+            if (webSocketConnection.isConnected()) {
                 webSocketConnection.sendTextMessage(loginPocket);
+            } else {
+                pendingLoginPocket = loginPocket;
             }
         }
         return Service.START_STICKY;
@@ -98,6 +102,10 @@ public class IMService extends Service {
                     @Override
                     public void onOpen() {
                         EventBus.getDefault().post(new ConnectionEvent(1));
+                        if (pendingLoginPocket != null) {
+                            webSocketConnection.sendTextMessage(pendingLoginPocket);
+                            pendingLoginPocket = null;
+                        }
                     }
 
                     @Override
@@ -116,7 +124,9 @@ public class IMService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        EventBus.getDefault().post(resp);
+                        if (resp != null) {
+                            EventBus.getDefault().post(resp);
+                        }
                     }
                 });
             }
@@ -134,6 +144,10 @@ public class IMService extends Service {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (webSocketConnection.isConnected()) {
+            webSocketConnection.disconnect();
+        }
         super.onDestroy();
     }
 
