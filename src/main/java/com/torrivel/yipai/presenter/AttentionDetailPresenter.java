@@ -147,8 +147,8 @@ public class AttentionDetailPresenter {
         if (noMore) {
             view.noMore();
         } else {
-            // The offset moves ahead before the request, so a failed page is skipped on the next
-            // call rather than retried.
+            // The offset moves ahead before the request and moves back if it fails, so a failed
+            // page is retried on the next call.
             offset += pageSize;
             mallApi.userOrders(userId, offset, pageSize, new Callback<ApiResp<ArrayList<UserPaidAuction>>>() {
                 @Override
@@ -170,6 +170,7 @@ public class AttentionDetailPresenter {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    offset -= pageSize;
                     view.showError(error.getMessage());
                 }
             });
