@@ -38,13 +38,15 @@ public class AuctionDetailPresenter {
      * 加载拍品详情
      */
     public void loadData() {
-        // Only an UnknownHostException shows the network error; other failures leave the view
-        // unchanged. The response is cached because toggleNotify and follow read it.
+        // An UnknownHostException shows the network error; other failures show a load error.
+        // The response is cached because toggleNotify and follow read it.
         ApiClient.getInst().auctionDetailV2(auctionId, new GsonRespCallback<AuctionDetailEntityV2>() {
             @Override
             protected void onFail(Request request, IOException exception) {
                 if (exception instanceof UnknownHostException) {
                     mView.showNetError();
+                } else {
+                    mView.showError("加载失败!");
                 }
             }
 
@@ -58,11 +60,11 @@ public class AuctionDetailPresenter {
 
     public void collect(){
         // The 2 is the favourite type used for auctions; CollectAuctionPresenter passes the same
-        // 2. Failures are ignored silently.
+        // 2. Failures show an error.
         ApiClient.getInst().favor(auctionId, 2, new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
-
+                mView.showError("收藏失败!");
             }
 
             @Override
@@ -169,9 +171,12 @@ public class AuctionDetailPresenter {
     }
 
     /**
-     * Throws a NullPointerException if called before loadData has filled mDetailEntityV2.
+     * Does nothing if called before loadData has filled mDetailEntityV2.
      */
     public void follow() {
+        if (null == mDetailEntityV2) {
+            return;
+        }
         ApiClient.getInst().addFocus(mDetailEntityV2.getUserId().getId(), new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
