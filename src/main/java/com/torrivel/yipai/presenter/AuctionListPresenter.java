@@ -80,6 +80,12 @@ public class AuctionListPresenter {
                 }
 
                 @Override
+                public void failure(RetrofitError error) {
+                    offset -= pageSize;
+                    super.failure(error);
+                }
+
+                @Override
                 protected void requestFailed(RetrofitError error) {
 
                 }
@@ -95,7 +101,9 @@ public class AuctionListPresenter {
         App.getApi(AuctionApi.class).loadCategories(new Callback<ApiResp<ArrayList<Category>>>() {
             @Override
             public void success(ApiResp<ArrayList<Category>> arrayListApiResp, Response response) {
-                cateList.addAll(arrayListApiResp.resp);
+                if (arrayListApiResp.resp != null) {
+                    cateList.addAll(arrayListApiResp.resp);
+                }
             }
 
             @Override
