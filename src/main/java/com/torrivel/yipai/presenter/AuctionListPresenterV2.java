@@ -46,9 +46,7 @@ public class AuctionListPresenterV2 {
             ApiClient.getInst().postPagedReq("auction_getAuctions", START_OFFSET, pageSize, new GsonRespCallback<AuctionV2>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
-                    if (e instanceof UnknownHostException) {
-                        view.showNetError();
-                    }
+                    view.showNetError();
                 }
 
                 @Override
@@ -61,9 +59,7 @@ public class AuctionListPresenterV2 {
             ApiClient.getInst().auctions(cateId, START_OFFSET, pageSize, new GsonRespCallback<AuctionV2>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
-                    if (e instanceof UnknownHostException) {
-                        view.showNetError();
-                    }
+                    view.showNetError();
                 }
 
                 @Override
@@ -84,13 +80,14 @@ public class AuctionListPresenterV2 {
         if (noMore) {
             view.noMore();
         } else {
-            // The offset is advanced before the request and is not rolled back if the request
-            // fails. For example, a failed page at 16 means the next call asks for 24.
+            // The offset is advanced before the request and is rolled back if the request
+            // fails. For example, a failed page at 16 means the next call asks for 16 again.
             offset += pageSize;
             if (cateId == 0) {
                 ApiClient.getInst().postPagedReq("auction_getAuctions", offset, pageSize, new GsonRespCallback<AuctionV2>() {
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        offset -= pageSize;
                         if (e instanceof UnknownHostException) {
                             view.showNetError();
                         }
@@ -117,6 +114,7 @@ public class AuctionListPresenterV2 {
                 ApiClient.getInst().auctions(cateId, offset, pageSize, new GsonRespCallback<AuctionV2>() {
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        offset -= pageSize;
                         if (e instanceof UnknownHostException) {
                             view.showNetError();
                         }
