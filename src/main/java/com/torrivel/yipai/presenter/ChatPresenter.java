@@ -93,6 +93,7 @@ public class ChatPresenter {
         // is touched only from that thread.
         @Override
         public void handleMessage(Message msg) {
+            synchronized (pockets) {
             switch (msg.what) {
                 // Sent by loadFromDB after pockets holds the newest page in ascending time order.
                 case 1000://数据库加载完成，渲染聊天记录
@@ -103,6 +104,7 @@ public class ChatPresenter {
                 case 1001://获取历史消息
                     view.addHistory(pockets);
                     break;
+            }
             }
         }
     };
@@ -209,13 +211,14 @@ public class ChatPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (pockets) {
                 //如果聊天消息为空
                 if (pockets.size() == 0) {
                     //获取历史消息
                     handler.sendEmptyMessage(1001);
                 } else {
-                    // The worker thread reads and rewrites pockets while the handler may render it
-                    // on the main thread; the list is not synchronized.
+                    // The worker thread reads and rewrites pockets holding its lock, which the
+                    // handler also takes to render it on the main thread.
                     try {
                         //查询指定的房间历史消息
                         List<ChatEntity> entities = chatDao.queryBuilder()
@@ -281,6 +284,7 @@ public class ChatPresenter {
                     // was built before the exception.
                     handler.sendEmptyMessage(1001);
                 }
+                }
             }
         }).start();
     }
@@ -293,6 +297,7 @@ public class ChatPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (pockets) {
                 // Same parsing as prePage, but rows are appended and the list reversed afterward.
                 try {
                     //从数据库中查询指定的数据
@@ -351,6 +356,7 @@ public class ChatPresenter {
                 }
                 //通知view更新UI
                 handler.sendEmptyMessage(1000);
+                }
             }
         }).start();
 
@@ -389,9 +395,10 @@ public class ChatPresenter {
         api.roomAuctions(room.get_id(), 0, 1, new BaseCallback<ApiResp<ArrayList<Auction>>>(view) {
             @Override
             protected void requestSuccess(ApiResp<ArrayList<Auction>> arrayListApiResp, Response response) {
-                // A null or empty list clears the auction state in the view; auction keeps any
-                // earlier value.
+                // A null or empty list clears the auction state in the view and the current
+                // auction.
                 if (arrayListApiResp.resp == null || arrayListApiResp.resp.size() == 0) {
+                    auction = null;
                     view.noAuction();
                 } else {
                     auction = arrayListApiResp.resp.get(0);
