@@ -45,9 +45,7 @@ public class CollectProductPresenter {
         ApiClient.getInst().favorList(3, START_OFFSET, pageSize, new GsonRespCallback<CollectProductItem>() {
             @Override
             protected void onFail(Request request, IOException exception) {
-                if (exception instanceof UnknownHostException) {
-                    view.showNetError();
-                }
+                view.showNetError();
             }
 
             @Override
@@ -66,11 +64,12 @@ public class CollectProductPresenter {
         if (noMore) {
             view.noMore();
         } else {
-            // The offset advances before the request and is kept even if the request fails.
+            // The offset advances before the request and is stepped back if the request fails.
             offset += pageSize;
             ApiClient.getInst().favorList(3, offset, pageSize, new GsonRespCallback<CollectProductItem>() {
                 @Override
                 protected void onFail(Request request, IOException exception) {
+                    offset -= pageSize;
                     if (exception instanceof UnknownHostException) {
                         view.showNetError();
                     }
