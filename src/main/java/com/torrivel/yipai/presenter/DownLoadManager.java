@@ -29,9 +29,11 @@ public class DownLoadManager {
         File dir = new File(Config.PathConfig.getTemp(context));
         dir.mkdirs();
         File file = new File(dir, "update.apk");
-        InputStream is = conn.getInputStream();
-        FileOutputStream fos = new FileOutputStream(file);
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
+            is = conn.getInputStream();
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             int total = 0;
@@ -41,9 +43,15 @@ public class DownLoadManager {
                 pd.setProgress(total / MB);
             }
         } finally {
-            fos.close();
-            is.close();
-            conn.disconnect();
+            try {
+                if (fos != null) fos.close();
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } finally {
+                    conn.disconnect();
+                }
+            }
         }
         return file;
     }
