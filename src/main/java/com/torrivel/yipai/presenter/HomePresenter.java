@@ -78,10 +78,12 @@ public class HomePresenter {
     }
 
     /**
-     * Always requests from START_OFFSET but does not reset roomOffset or roomHasMore, so a later
-     * nextRoomList continues from the previous offset.
+     * Always requests from START_OFFSET and resets roomOffset and roomHasMore, so a later
+     * nextRoomList continues from the first page.
      */
     public void loadRoomList() {
+        roomOffset = START_OFFSET;
+        roomHasMore = true;
         ApiClient.getInst().rooms(START_OFFSET, ROOM_PAGE_SIZE, new GsonRespCallback<RoomResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
@@ -116,6 +118,7 @@ public class HomePresenter {
             ApiClient.getInst().rooms(roomOffset, ROOM_PAGE_SIZE, new GsonRespCallback<RoomResp>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
+                    roomOffset -= ROOM_PAGE_SIZE;
                     homeView.showToast("加载失败");
                 }
 
