@@ -99,6 +99,7 @@ public class LoginPresenter {
             // A stored user without a RongCloud token cannot connect, so the local session is
             // cleared.
             if (!TextUtils.isEmpty(token)){
+                mUser = userResp;
                 RongActionClient.connect(token);
             }else {
                 App.setCurrentUser(null);
