@@ -80,9 +80,10 @@ public class MallOrderPresenter {
         if(noMore){
             view.noMore();
         }else {
-            // Advanced before the request, so a failed request still skips this page on the next
-            // call.
+            // Advanced before the request and stepped back if the request fails, so the page is
+            // asked for again on the next call.
             offset+=pageSize;
+            final int requestedOffset = offset;
             api.mallOrders(userId, offset, pageSize, new BaseCallback<ApiResp<ArrayList<MallOrderResp>>>(mallOrderView) {
                 @Override
                 protected void requestSuccess(ApiResp<ArrayList<MallOrderResp>> arrayListApiResp, Response response) {
@@ -98,6 +99,14 @@ public class MallOrderPresenter {
                         }
                         view.nextPage(arrayListApiResp.resp);
                     }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (offset == requestedOffset) {
+                        offset -= pageSize;
+                    }
+                    super.failure(error);
                 }
 
                 @Override
