@@ -11,7 +11,6 @@ import com.torrivel.yipai.biz.v2.resp.ProductAttribute;
 import com.torrivel.yipai.view.MallView;
 
 import java.io.IOException;
-import java.net.UnknownHostException;
 
 /**
  * Presenter for the mall list. It pages by page number up to the total reported by the server.
@@ -49,9 +48,7 @@ public class MallPresenter {
             @Override
             protected void onFail(Request request, IOException e) {
                 view.hideLoading();
-                if (e instanceof UnknownHostException) {
-                    view.showNetError();
-                }
+                view.showNetError();
             }
 
             @Override
@@ -73,11 +70,14 @@ public class MallPresenter {
         if (page >= totalPage) {
             view.noMore();
         } else {
-            // page is advanced before the request, and a failed request does not roll it back.
-            ++page;
+            // page is advanced before the request, and a failed request rolls it back.
+            final int requested = ++page;
             ApiClient.getInst().mall(cateId, sort, page, new GsonRespCallback<MallListResp>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
+                    if (page == requested) {
+                        page = requested - 1;
+                    }
                 }
 
                 @Override
