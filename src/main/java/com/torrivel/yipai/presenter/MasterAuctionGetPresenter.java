@@ -85,6 +85,7 @@ public class MasterAuctionGetPresenter {
             // Moves the offset before the request, so with pageSize 8 the calls ask for offsets 8,
             // 16, 24 and so on.
             offset += pageSize;
+            final int requestOffset = offset;
             auctionApi.masterGetAuctions(offset, pageSize, new BaseCallback<ApiResp<ArrayList<MasterAuctionResp>>>(view) {
                 @Override
                 protected void requestSuccess(ApiResp<ArrayList<MasterAuctionResp>> apiResp, Response response) {
@@ -102,6 +103,14 @@ public class MasterAuctionGetPresenter {
                         }
                         view.nextPage(apiResp.resp);
                     }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (offset == requestOffset) {
+                        offset -= pageSize;
+                    }
+                    super.failure(error);
                 }
 
                 @Override
