@@ -78,6 +78,7 @@ public class MasterAuctionSellPresenter {
             // The offset grows before the call: with pageSize 8 the second page asks from offset
             // 8.
             offset += pageSize;
+            final int requestOffset = offset;
             auctionApi.masterSellAuctions(offset, pageSize, new BaseCallback<ApiResp<ArrayList<MasterAuctionResp>>>(masterAuctionView) {
                 @Override
                 protected void requestSuccess(ApiResp<ArrayList<MasterAuctionResp>> apiResp, Response response) {
@@ -92,6 +93,14 @@ public class MasterAuctionSellPresenter {
                         }
                         view.nextPage(apiResp.resp);
                     }
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    if (offset == requestOffset) {
+                        offset -= pageSize;
+                    }
+                    super.failure(error);
                 }
 
                 @Override
