@@ -72,7 +72,11 @@ public class MasterDetailPresenter {
 
             @Override
             public void onResp(BaseResp<JSONObject> resp) {
-                view.followSuccess();
+                if (resp.isSuccess()) {
+                    view.followSuccess();
+                } else {
+                    view.followFail(resp.message);
+                }
             }
         });
     }
@@ -138,10 +142,9 @@ public class MasterDetailPresenter {
             ApiClient.getInst().masterAuctions(masterId, offset, pageSize, new GsonRespCallback<MasterArtworkV2>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
-                    // A network error does not hide the loading indicator here.
-                    if (e instanceof UnknownHostException){
-                        view.showNetError();
-                    }
+                    // Any network error hides the loading indicator and is shown.
+                    view.hideLoading();
+                    view.showNetError();
                 }
 
                 @Override
@@ -165,6 +168,7 @@ public class MasterDetailPresenter {
                 ApiClient.getInst().masterAuctions(masterId, offset, pageSize, new GsonRespCallback<MasterArtworkV2>() {
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        offset -= pageSize;
                         if (e instanceof UnknownHostException){
                             view.showNetError();
                         }
@@ -199,9 +203,8 @@ public class MasterDetailPresenter {
             ApiClient.getInst().masterPosts(uid, 0, 1000, new GsonRespCallback<PostResp>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
-                    if (e instanceof UnknownHostException){
-                        view.showNetError();
-                    }
+                    view.hideLoading();
+                    view.showNetError();
                 }
 
                 @Override
