@@ -46,16 +46,13 @@ public class MasterFensFocusPresenter {
     }
 
     /**
-     * Only an UnknownHostException reaches the view; other IO failures end silently with no
-     * feedback.
+     * Any IO failure reaches the view as a network error.
      */
     public void addFocus(int fromId){
         ApiClient.getInst().addFocus(fromId, new GsonRespCallback<JSONObject>() {
             @Override
             protected void onFail(Request request, IOException e) {
-                if (e instanceof UnknownHostException) {
-                    view.showNetError();
-                }
+                view.showNetError();
             }
             @Override
             public void onResp(BaseResp<JSONObject> baseResp) {
@@ -124,12 +121,16 @@ public class MasterFensFocusPresenter {
                 simplePagedView.noMore();
                 return;
             }
-            // The offset advances before the request and is not rolled back on failure, so a
-            // failed page is skipped on the next attempt.
+            // The offset advances before the request and is rolled back on failure, so a
+            // failed page is requested again on the next attempt.
             focusOffset = focusOffset + pageSize;
+            final int requestedFocusOffset = focusOffset;
             ApiClient.getInst().attentionList(userId, focusOffset, pageSize, new GsonRespCallback<PersonalFens>() {
                 @Override
                 protected void onFail(Request request, IOException e) {
+                    if (focusOffset == requestedFocusOffset) {
+                        focusOffset = requestedFocusOffset - pageSize;
+                    }
                     if (e instanceof UnknownHostException) {
                         simplePagedView.showNetError();
                     }
@@ -159,9 +160,13 @@ public class MasterFensFocusPresenter {
                 simplePagedView.noMore();
             } else {
                 fensOffset = fensOffset + pageSize;
+                final int requestedFensOffset = fensOffset;
                 ApiClient.getInst().fensList(userId, fensOffset, pageSize, new GsonRespCallback<PersonalFens>() {
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        if (fensOffset == requestedFensOffset) {
+                            fensOffset = requestedFensOffset - pageSize;
+                        }
                         if (e instanceof UnknownHostException) {
                             simplePagedView.showNetError();
                         }
