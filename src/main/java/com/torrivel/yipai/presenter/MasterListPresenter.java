@@ -69,12 +69,16 @@ public class MasterListPresenter {
         }
 
         offset = offset + pageSize;
-        // Failures here are ignored and the offset is not rolled back, so that page is skipped on
-        // the next attempt.
+        final int requestedOffset = offset;
+        // On failure the error is shown and the offset is rolled back, so the next attempt
+        // retries that page.
         ApiClient.getInst().masters(offset, pageSize, new GsonRespCallback<MasterListItem>() {
             @Override
             protected void onFail(Request request, IOException e) {
-
+                if (offset == requestedOffset) {
+                    offset = requestedOffset - pageSize;
+                }
+                view.showNetError();
             }
 
             @Override
