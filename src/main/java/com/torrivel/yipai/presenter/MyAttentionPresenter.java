@@ -75,11 +75,12 @@ public class MyAttentionPresenter {
             return;
         }
 
-        // Offset moves by pageSize (8) before the request and stays advanced if it fails.
+        // Offset moves by pageSize (8) before the request and moves back if it fails.
         offset = offset + pageSize;
         ApiClient.getInst().myAttentions(offset, pageSize, new GsonRespCallback<AttentionV2>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                offset = offset - pageSize;
                 if (e instanceof UnknownHostException) {
                     view.showNetError();
                 }
@@ -102,12 +103,13 @@ public class MyAttentionPresenter {
     }
 
     /**
-     * The view is told true on any response; the response content is not checked.
+     * The view is told whether the server accepted it.
      */
     public void cancelFocus(int target){
         ApiClient.getInst().cancelFocus(target, new GsonRespCallback<JSONObject>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                myAttentionView.resultStatus(false);
                 if (e instanceof UnknownHostException) {
                     myAttentionView.showNetError();
                 }
@@ -115,7 +117,7 @@ public class MyAttentionPresenter {
 
             @Override
             public void onResp(BaseResp<JSONObject> baseResp) {
-                myAttentionView.resultStatus(true);
+                myAttentionView.resultStatus(baseResp.isSuccess());
             }
         });
     }
