@@ -52,9 +52,7 @@ public class MyBiddingPresenter {
         ApiClient.getInst().myBiddings(START_OFFSET, pageSize, new GsonRespCallback<BiddingItem>() {
             @Override
             protected void onFail(Request request, IOException e) {
-                if (e instanceof UnknownHostException) {
-                    view.showNetError();
-                }
+                view.showNetError();
             }
 
             @Override
@@ -81,11 +79,12 @@ public class MyBiddingPresenter {
             return;
         }
 
-        // Offset moves by pageSize (10) before the request and stays advanced if it fails.
+        // Offset moves by pageSize (10) before the request and moves back if it fails.
         offset = offset + pageSize;
         ApiClient.getInst().myBiddings(offset, pageSize, new GsonRespCallback<BiddingItem>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                offset = offset - pageSize;
                 if (e instanceof UnknownHostException) {
                     view.showNetError();
                 }
