@@ -73,11 +73,15 @@ public class MyFensPresenter {
             return;
         }
 
-        // Offset moves by pageSize (8) before the request and is not restored on failure.
+        // Offset moves by pageSize (8) before the request and is moved back on failure.
         offset = offset + pageSize;
+        final int requestedOffset = offset;
         ApiClient.getInst().myFensList(offset, pageSize, new GsonRespCallback<FensEntityV2>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                if (offset == requestedOffset) {
+                    offset = requestedOffset - pageSize;
+                }
                 if (e instanceof UnknownHostException) {
                     view.showNetError();
                 }
@@ -101,7 +105,7 @@ public class MyFensPresenter {
     }
 
     /**
-     * Reports true on any response without reading its body.
+     * Reports whether the server accepted it.
      */
     public void cancelEachFocus(int target){
         ApiClient.getInst().cancelFocus(target, new GsonRespCallback<JSONObject>() {
@@ -114,7 +118,7 @@ public class MyFensPresenter {
 
             @Override
             public void onResp(BaseResp<JSONObject> baseResp) {
-                myFensView.resultStatus(true);
+                myFensView.resultStatus(baseResp.isSuccess());
             }
         });
     }
@@ -138,7 +142,7 @@ public class MyFensPresenter {
 
             @Override
             public void onResp(BaseResp<JSONObject> baseResp) {
-                myFensView.resultStatus(true);
+                myFensView.resultStatus(baseResp.isSuccess());
             }
         });
     }
