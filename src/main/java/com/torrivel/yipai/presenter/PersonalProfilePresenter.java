@@ -48,11 +48,8 @@ public class PersonalProfilePresenter {
         ApiClient.getInst().userInfo(id, new GsonRespCallback<UserResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
-                // Only UnknownHostException shows the network error; other IO failures are dropped
-                // with no view update.
-                if(e instanceof UnknownHostException){
-                    personalProfileView.showNetError();
-                }
+                // Any IO failure, including UnknownHostException, shows the network error.
+                personalProfileView.showNetError();
             }
             @Override
             public void onResp(BaseResp<UserResp> resp) {
@@ -72,7 +69,7 @@ public class PersonalProfilePresenter {
             }
             @Override
             public void onResp(BaseResp<JSONObject> resp) {
-                personalProfileView.doFocus(fansId,true);
+                personalProfileView.doFocus(fansId,resp.isSuccess());
             }
         });
     }
@@ -136,17 +133,19 @@ public class PersonalProfilePresenter {
                     return;
                 }else{
 
-                    // The offset is moved before the response arrives and is not rolled back on
-                    // failure, so a failed page is skipped on the next call.
+                    // The offset is moved before the response arrives and is rolled back on
+                    // failure, so a failed page is requested again on the next call.
                     focusOffset+=pageSize;
+                    final int requestedFocusOffset=focusOffset;
 
                     ApiClient.getInst().attentionList(id, focusOffset, pageSize, new GsonRespCallback<PersonalFens>() {
 
                         @Override
                         protected void onFail(Request request, IOException e) {
-                            if(e instanceof UnknownHostException){
-                                simplePagedView.showNetError();
+                            if(focusOffset==requestedFocusOffset){
+                                focusOffset-=pageSize;
                             }
+                            simplePagedView.showNetError();
                         }
 
                         @Override
@@ -173,13 +172,15 @@ public class PersonalProfilePresenter {
                     return;
                 }else {
                     fensOffset += pageSize;
+                    final int requestedFensOffset = fensOffset;
                     ApiClient.getInst().fensList(id, fensOffset, pageSize, new GsonRespCallback<PersonalFens>() {
 
                         @Override
                         protected void onFail(Request request, IOException e) {
-                            if(e instanceof UnknownHostException){
-                                simplePagedView.showNetError();
+                            if(fensOffset==requestedFensOffset){
+                                fensOffset-=pageSize;
                             }
+                            simplePagedView.showNetError();
                         }
 
                         @Override
