@@ -51,19 +51,23 @@ public class PhotoUploadPresenter {
 
 					if(e instanceof UnknownHostException){
 						photoUploadView.showNetError();
+					}else{
+						photoUploadView.showError("上传图片失败!");
 					}
-					// Loading is hidden on every failure, while the network error is only shown
-					// for an unknown host.
+					// Loading is hidden on every failure; an unknown host shows the network error,
+					// any other failure the upload error.
 					photoUploadView.hideLoading();
 				}
 				
 				@Override
 				public void onResp(BaseResp<UploadResp> resp) {
 					photoUploadView.hideLoading();
-					// uploadResult is only called when data is present; otherwise the view just
-					// stops loading.
+					// uploadResult is only called when data is present; otherwise the view
+					// stops loading and shows an error.
 					if (resp != null && resp.data != null)
 						photoUploadView.uploadResult(resp.data.getImgUrl(), true);
+					else
+						photoUploadView.showError("上传图片失败!");
 				}
 			});
 		}
