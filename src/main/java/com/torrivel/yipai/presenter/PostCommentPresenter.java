@@ -43,7 +43,12 @@ public class PostCommentPresenter {
 			public void onResp(BaseResp<Void> resp) {
 				// The new comment is built locally from the current user, the sent text and the
 				// server time, instead of being reloaded.
-				view.addComment(new CommentResp(App.getCurrentUser(), content, resp.serverTime));
+				if (resp.isSuccess()) {
+					view.addComment(new CommentResp(App.getCurrentUser(), content, resp.serverTime));
+				} else {
+					view.showError("");
+					view.fail();
+				}
 			}
 		});
 	}
