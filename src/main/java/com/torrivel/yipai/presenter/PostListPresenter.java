@@ -68,13 +68,17 @@ public class PostListPresenter {
 			view.noMore();
 			return;
 		}
-		// The offset advances before the request, e.g. from 0 to 10 for the second page, and stays
-		// there if the request fails.
+		// The offset advances before the request, e.g. from 0 to 10 for the second page, and goes
+		// back if the request fails.
 		offset += max;
+		final int requestOffset = offset;
 		ApiClient.getInst().posts(offset, max, new GsonRespCallback<PostResp>() {
 
 			@Override
 			protected void onFail(Request request, IOException e) {
+				if (offset == requestOffset) {
+					offset -= max;
+				}
 			}
 
 			@Override
