@@ -59,13 +59,17 @@ public class PublishPostPresenter {
 			view.noMore();
 			return;
 		}else{
-			// The offset advances before the request and is not rolled back on failure.
+			// The offset advances before the request and is rolled back on failure.
 			offset+=pageSize;
+			final int requested=offset;
 
 			ApiClient.getInst().masterPosts(id, offset,pageSize, new GsonRespCallback<PostResp>() {
 
 				@Override
 				protected void onFail(Request request, IOException e) {
+					if(offset==requested){
+						offset-=pageSize;
+					}
 					if(e instanceof UnknownHostException){
 						view.showNetError();
 					}
