@@ -30,9 +30,7 @@ public class RoomListPresenter{
 
             @Override
             protected void onFail(Request request, IOException e) {
-                if(e instanceof UnknownHostException){
-                    roomListView.showNetError();
-                }
+                roomListView.showNetError();
             }
 
             @Override
