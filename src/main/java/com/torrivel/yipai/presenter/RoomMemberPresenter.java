@@ -54,7 +54,7 @@ public class RoomMemberPresenter {
         ApiClient.getInst().roomName(roomId, name, new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
-
+                view.showToast("修改失败!");
             }
 
             @Override
