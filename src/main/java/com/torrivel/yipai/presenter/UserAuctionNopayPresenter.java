@@ -79,6 +79,7 @@ public class UserAuctionNopayPresenter {
             // The offset is advanced before the request: with pageSize 8 the pages start at 8, 16,
             // 24.
             offset += pageSize;
+            final int requestOffset = offset;
             auctionApi.getMyAuctions("waitforpay",offset, pageSize, new BaseCallback<ApiResp<ArrayList<MyAuctionResp>>>(userAuctionView) {
                 @Override
                 protected void requestSuccess(ApiResp<ArrayList<MyAuctionResp>> apiResp, Response response) {
@@ -99,7 +100,9 @@ public class UserAuctionNopayPresenter {
 
                 @Override
                 protected void requestFailed(RetrofitError error) {
-
+                    if (offset == requestOffset) {
+                        offset -= pageSize;
+                    }
                 }
             });
         }
