@@ -76,6 +76,7 @@ public class UserAuctionPaidPresenter {
             // The offset is moved before the call, so the second page asks from offset 8 when
             // pageSize is 8.
             offset += pageSize;
+            final int requestOffset = offset;
             auctionApi.getMyAuctions("paid",offset, pageSize,new BaseCallback<ApiResp<ArrayList<MyAuctionResp>>>(view) {
                 @Override
                 protected void requestSuccess(ApiResp<ArrayList<MyAuctionResp>> apiResp, Response response) {
@@ -94,7 +95,9 @@ public class UserAuctionPaidPresenter {
 
                 @Override
                 protected void requestFailed(RetrofitError error) {
-
+                    if (offset == requestOffset) {
+                        offset = requestOffset - pageSize;
+                    }
                 }
             });
         }
