@@ -43,6 +43,8 @@ public class UserInfoPresenter {
                 userInfoView.hideLoading();
                 if(e instanceof UnknownHostException){
                     userInfoView.showNetError();
+                }else{
+                    userInfoView.resultStatus(false);
                 }
             }
 
