@@ -39,7 +39,7 @@ public class VersionPresenter {
 
             @Override
             protected void onFail(Request request, IOException e) {
-
+                versionView.hideLoading();
             }
         });
     }
@@ -62,8 +62,11 @@ public class VersionPresenter {
                         File file = FileUtils.createIfNotExists(Config.PathConfig.getTemp(context), "yipai.apk");
                         byte[] bytes = response.body().bytes();
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(bytes);
-                        fos.close();
+                        try {
+                            fos.write(bytes);
+                        } finally {
+                            fos.close();
+                        }
                         installApk(file);
                     } catch (IOException e) {
                         versionView.fail(e);
