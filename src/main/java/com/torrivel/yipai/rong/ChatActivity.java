@@ -251,7 +251,7 @@ public class ChatActivity extends BaseToolbarActivity {
 
     public void onEventMainThread(RongEvent.BidEvent e) {
         if(("" + mTargetId).equals(e.getRoomId())) {
-            if(!isPrepared){
+            if(!isPrepared || auction == null){
                 return;
             }
             int price = e.getPrice();
@@ -262,8 +262,7 @@ public class ChatActivity extends BaseToolbarActivity {
                 lastBidding.setPrice(price);
                 auctionPrice.setText("当前价：¥" + price);
                 highestBidder.setText("竞拍人：" + e.getNickname());
-                // Assumes an auction was rendered; a bid for this room before room info loaded
-                // would hit a null auction.
+                // An auction was rendered here, since bids without one are dropped above.
                 auction.setCurrentPrice(price);
                 auction.setBidcount(auction.getBidcount() + 1);
                 tv_bid_records.setText(Html.fromHtml(String.format("<font color=\"#595757\">%d 次出价 </font><font color=\"#3e92c8\">出价记录</font>", auction.getBidcount())));
@@ -326,8 +325,8 @@ public class ChatActivity extends BaseToolbarActivity {
             mInfo = roomInfoResp;
             setCenterTitle(StringUtils.isEmpty(roomInfoResp.roomname) ? "拍场" : roomInfoResp.roomname);
 
-            // Only status 1 shows the panel; any other status or a missing auction hides it.
-            if (roomInfoResp.auction == null || roomInfoResp.auction.getStatus() != 1) {
+            // Only status 1 or 2 shows the panel; any other status or a missing auction hides it.
+            if (roomInfoResp.auction == null || (roomInfoResp.auction.getStatus() != 1 && roomInfoResp.auction.getStatus() != 2)) {
                 noAuction();
             } else {
                 auction = roomInfoResp.auction;
