@@ -7,4 +7,8 @@ public class ParcelUtils {
     public static int readIntFromParcel(Parcel in) {
         return in.readInt();
     }
+
+    public static void writeToParcel(Parcel out, Integer i) {
+        out.writeInt(i);
+    }
 }

@@ -40,6 +40,12 @@ public class RoleUserInfo extends UserInfo {
         this.setRole(role);
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(role));
+    }
+
     public int getRole() {
         return role;
     }
