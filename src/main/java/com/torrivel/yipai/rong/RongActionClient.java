@@ -122,9 +122,11 @@ public class RongActionClient {
                 if (userInfo instanceof RoleUserInfo) {
                     RoleUserInfo info = (RoleUserInfo)userInfo;
                     Intent intent = info.getUriIntent();
-                    // getUriIntent can return null for roles other than 0 or 1, and this call
-                    // would then fail.
-                    context.startActivity(intent);
+                    // getUriIntent can return null for roles other than 0 or 1, and nothing
+                    // is opened then.
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                 }
                 return true;
             }
