@@ -66,9 +66,7 @@ public class QQShareEntryActivity extends AppCompatActivity {
         // activity.
         if (tencent != null) {
             tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
-        }
-
-        if (resultCode == RESULT_OK) {
+        } else if (resultCode == RESULT_OK) {
             Tencent.handleResultData(data, qqShareListener);
         }
         // Closes the activity whatever the result code, even if no listener callback fired.
