@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -94,6 +95,11 @@ public class SDKHelper {
             } else {
                 // Remote images are loaded at 200x200 to keep the thumbnail small.
                 Glide.with(activity).load(param.getImg()).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(200, 200) {//指定加载的图片的大小
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        Toast.makeText(activity, "微博分享：图片加载失败！", Toast.LENGTH_SHORT).show();
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         reqWeibo(activity, param, resource);
@@ -222,6 +228,11 @@ public class SDKHelper {
                 });
             } else {
                 Glide.with(activity).load(param.getImg()).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(200, 200) {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        Toast.makeText(activity, "微信分享：图片加载失败！", Toast.LENGTH_SHORT).show();
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         message.setThumbImage(resource);
