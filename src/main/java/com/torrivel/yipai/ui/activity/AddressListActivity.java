@@ -78,6 +78,10 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
      * get_id().
      */
     public void onEventMainThread(AddressChangeEvent addressChangeEvent) {
+        if (addressAdapter == null) {
+            // The list has not loaded yet; the pending load shows the current addresses.
+            return;
+        }
         if (addressChangeEvent.getOptionCode() == 257) {
             /* 添加地址 */
             Address address = addressChangeEvent.getAddress();
@@ -150,9 +154,9 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
     public void render(ArrayList<Address> addresses) {
         // Stored even when empty or null so later events see the latest result.
         addressesList = addresses;
-        // With no addresses no adapter or click listener is set up.
-        if (addresses == null || addresses.size() == 0) {
-            return;
+        // A missing list is replaced by an empty one so that later events can add to it.
+        if (addresses == null) {
+            addresses = new ArrayList<>();
         }
         addressesList = addresses;
         addressAdapter = new AddressAdapter(this, addresses);
