@@ -171,7 +171,7 @@ public class AdvertiseActivity extends BaseToolbarActivity {
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<SplashItem>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                goAndFinish(IntroActivity.class);
             }
 
             @Override
@@ -192,7 +192,11 @@ public class AdvertiseActivity extends BaseToolbarActivity {
 
         Intent intent = null;
         Bundle extras;
+        if (splashItem == null) return;
         if (NATIVE.equalsIgnoreCase(splashItem.type)) {
+            if (splashItem.params == null && !PAGE_POST_LIST.equalsIgnoreCase(splashItem.page) && !PAGE_MALL.equalsIgnoreCase(splashItem.page) && !EXPAND_PLAN.equalsIgnoreCase(splashItem.page)) {
+                return;
+            }
             if (PAGE_MASTER_DETAIL.equalsIgnoreCase(splashItem.page)){
                 if (StringUtils.isEmpty(splashItem.params.id)) {
                     return;
@@ -318,10 +322,11 @@ public class AdvertiseActivity extends BaseToolbarActivity {
         } else{
             intent = new Intent(this,WebActivity.class);
             extras= new Bundle();
+            String target = splashItem.page;
             if (App.getCurrentUser() != null) {
-                splashItem.page += "token=" + App.getCurrentUser().getToken();
+                target += (target.contains("?") ? "&" : "?") + "token=" + App.getCurrentUser().getToken();
             }
-            extras.putString("TARGET",splashItem.page);
+            extras.putString("TARGET",target);
             if (splashItem.params != null) extras.putString("TITLE",splashItem.params.title);
             if (getShareParam() != null) {
                 extras.putInt("ID", R.menu.menu_share);
@@ -331,6 +336,7 @@ public class AdvertiseActivity extends BaseToolbarActivity {
             }
             intent.putExtras(extras);
         }
+        if (intent == null) return;
         startActivityForResult(intent,274);
     }
 
@@ -377,6 +383,8 @@ public class AdvertiseActivity extends BaseToolbarActivity {
                 if (target != null && !finished) {
                     Glide.with(AdvertiseActivity.this).load(target.getAbsolutePath()).into(advImg);
                     doGranted();
+                } else if (!finished) {
+                    goAndFinish(IntroActivity.class);
                 }
             }
         });
