@@ -199,7 +199,15 @@ public class AllChannelActivity extends BaseToolbarActivity implements SwipeRefr
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<ChannelListResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                hideLoading();
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    footer.setVisibility(View.GONE);
+                    if (OFFSET > 0) {
+                        OFFSET -= MAX;
+                    }
+                    mEnableFlag = true;
+                }
             }
 
             @Override
@@ -232,6 +240,8 @@ public class AllChannelActivity extends BaseToolbarActivity implements SwipeRefr
                                 // Only the arrival of the message matters; the handler does not
                                 // read the 291 value.
                                 mHander.sendEmptyMessage(291);
+                            } else {
+                                OFFSET -= MAX;
                             }
 
                         }
