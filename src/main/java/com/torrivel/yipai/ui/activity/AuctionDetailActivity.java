@@ -310,6 +310,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<AuctionDetailResp>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                showToast("加载失败");
             }
 
             @Override
@@ -425,6 +426,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
             // gives ¥1100.
             bidPrice.setText(String.format("¥%.2f", detail.currentPrice + detail.stepPrice));
             currentPrice = detail.currentPrice + detail.stepPrice;
+            bidRemind.setVisibility(View.GONE);
 
         } else if (detail.isPrepare()) {
 
@@ -440,6 +442,9 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
             bidPrice.setText(String.format("¥%.2f", detail.currentPrice));
             setAlarm.setVisibility(View.GONE);
             bidPlayback.setVisibility(View.VISIBLE);
+            btnBid.setVisibility(View.GONE);
+            btnDonate.setVisibility(View.GONE);
+            bidRemind.setVisibility(View.GONE);
         }
 
         // A remind that is already set switches both remind labels to their cancel text.
@@ -535,6 +540,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.service_phone)
     void contect() {
+        if (detail == null) return;
         Intent mIntent = new Intent();
         mIntent.setAction(Intent.ACTION_CALL);
         // ACTION_CALL dials directly, not through the dialer, and uses the phone number from the
@@ -555,6 +561,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 }
                 break;
             case R.id.btn_reduce:
+                if (detail == null) break;
                 //减小每次加的钱数
                 double current = currentPrice - detail.stepPrice;
                 // The proposal can never go below the server price plus one step. With server
@@ -568,6 +575,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 }
                 break;
             case R.id.btn_bid:
+                if (detail == null) break;
                 //判断历史出价菜单是否显示
                 if (!isMenuShowing()) {
                     showMenu();
@@ -585,6 +593,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 go(DonateDepositActivity.class, bundle);
                 break;
             case R.id.btn_add:
+                if (detail == null) break;
                 // Raising has no upper bound. Each tap adds exactly one stepPrice.
                 currentPrice += detail.stepPrice;    //最小加价范围的显示
                 bidPrice.setText(String.format("¥%.2f", currentPrice));
@@ -598,6 +607,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 }
                 break;
             case R.id.bid_remind:
+                if (detail == null) break;
                 // A tap without a logged-in user does nothing.
                 if (App.getCurrentUser(this) != null) {
                     if (detail.hasNotify()) {
@@ -608,6 +618,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 }
                 break;
             case R.id.set_alarm:
+                if (detail == null) break;
 
                 if (App.getCurrentUser(this) != null) {
                     // After a deal or abort, a tap always cancels, whatever the remind flag says.
@@ -896,10 +907,13 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<WxPayParams>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
+                        hideLoading();
+                        showToast("支付失败");
                     }
 
                     @Override
                     public void onResp(DataResp<WxPayParams> resp) {
+                        hideLoading();
                         if (resp == null) {
                             showToast("支付遇到问题,请联系客服");
                             return;
@@ -917,10 +931,13 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                 HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<Map<String, String>>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
+                        hideLoading();
+                        showToast("支付失败");
                     }
 
                     @Override
                     public void onResp(DataResp<Map<String, String>> resp) {
+                        hideLoading();
                         if (resp == null) {
                             showToast("支付遇到问题,请联系客服");
                             return;
