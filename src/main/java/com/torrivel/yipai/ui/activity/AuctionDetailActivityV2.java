@@ -390,9 +390,8 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
             finish();
         } else {
             detail = auctionDetailEntity;
-            // With no pictures the method returns early. The rest of the screen stays unrendered
-            // and the loading indicator is never hidden.
-            if (detail.getPics() == null || detail.getPics().size() == 0) return;
+            // The large first image is only loaded when there are pictures.
+            if (detail.getPics() != null && detail.getPics().size() > 0)
             Glide.with(this).load(detail.getPics().get(0)).placeholder(R.drawable.img_nopaipin).into(auctionFirstImg);
             auctionName.setText(detail.getName());
 
@@ -433,7 +432,7 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
             }
             // The description is inserted into the HTML unescaped, wrapped in a styled div.
             String desc = String.format("<div style=\"color:#707070;line-height:25px\">%s</div>", detail.getDesc());
-            auctionDesc.loadData(desc, "text/html; charset=utf-8", "UTF-8");
+            auctionDesc.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
             delayLength.setText("延时：" + detail.getDelayTime() + "分钟");
             delayCount.setText("延时次数：" + detail.getDelayCounter());
             pics = new ArrayList<>();
@@ -462,10 +461,9 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
                             Intent intent = new Intent(AuctionDetailActivityV2.this, CommonPhotoViewActivity.class);
                             Bundle extras = new Bundle();
                             extras.putStringArrayList("IMAGE_URL_LIST", detail.getPics());
-                            // The list omits index 0 of getPics, so position + 1 maps the row back
-                            // into the full list. Empty entries that were skipped can shift this
-                            // mapping.
-                            extras.putInt("POSITION", position + 1);
+                            // The list omits index 0 and empty entries of getPics, so the row's
+                            // picture is looked up in the full list.
+                            extras.putInt("POSITION", detail.getPics().indexOf(pics.get(position)));
                             intent.putExtras(extras);
                             startActivity(intent);
                         }
@@ -563,6 +561,7 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
     @Override
     public void toggleSuccess() {
         if (isFinishing()) return;
+        hideLoading();
         // The local flag is flipped to mirror the toggle the presenter just completed.
         if (!detail.hasNotify()) {
             detail.addNotify();
