@@ -1,6 +1,7 @@
 package com.torrivel.yipai.ui.activity;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,6 +45,11 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
      */
     private Date serverTime;
 
+    /**
+     * The elapsed realtime when serverTime was received.
+     */
+    private long serverTimeReceivedAt;
+
     private BasicAdapter<AuctionV2> auctionAdapter;
 
     @Override
@@ -71,7 +77,7 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                 holder.setText(R.id.auction_v2_title, item.getName());
                 // Status 2 shows the open time, start price and step price. Status 1 shows a
                 // countdown to the true close time, the current price and the bid count. Any other
-                // status leaves whatever the recycled view last showed.
+                // status hides both time views and clears the price texts.
                 if (2 == item.getStatus()) {
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.VISIBLE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.GONE);
@@ -89,8 +95,9 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.VISIBLE);
                     CountdownView countdownView = (CountdownView) holder.getSubView(R.id.middle_time_count_down);
                     // The remaining time is the close time minus the server time, not the device
-                    // time.
-                    countdownView.start(DateTimeUtils.diff(serverTime, item.getTrueCloseTime()));
+                    // time, less the time elapsed since the response.
+                    countdownView.start(DateTimeUtils.diff(serverTime, item.getTrueCloseTime())
+                            - (SystemClock.elapsedRealtime() - serverTimeReceivedAt));
                     countdownView.setOnCountdownIntervalListener(1000, AuctionListActivity.this);
                     // The end listener reloads the whole list, so every countdown that ends
                     // triggers a fresh request.
@@ -101,6 +108,13 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                     holder.setText(R.id.auction_v2_price_status, "当前价");
                     holder.setText(R.id.auction_v2_right_part, String.valueOf(item.getBidCount()));
                     holder.setText(R.id.auction_v2_right_status, "次出价");
+                } else {
+                    holder.getSubView(R.id.auction_v2_time).setVisibility(View.GONE);
+                    holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.GONE);
+                    holder.setText(R.id.auction_v2_price, "");
+                    holder.setText(R.id.auction_v2_price_status, "");
+                    holder.setText(R.id.auction_v2_right_part, "");
+                    holder.setText(R.id.auction_v2_right_status, "");
                 }
 
                 // getUserId returns the seller object, which supplies the avatar, name and the id
@@ -195,15 +209,16 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
             ApiClient.getInst().shareParams(1, "zero", new GsonRespCallback<ShareParam>(){
                 @Override
                 protected void onFail(Request request, IOException e) {
+                    hideLoading();
                     showToast("分享失败");
                 }
 
                 @Override
                 public void onResp(BaseResp<ShareParam> resp) {
-                    // The loading view is hidden only on a usable response. The fail and empty
-                    // paths only show a toast.
+                    // The loading view is hidden on every path. The fail and empty paths also
+                    // show a toast.
+                    hideLoading();
                     if (resp != null && resp.data != null) {
-                        hideLoading();
                         ShareBoard pwWindow = new ShareBoard(AuctionListActivity.this, resp.data);
                         pwWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     } else {
@@ -222,11 +237,13 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
         ApiClient.getInst().getAuctoinsByType(mType, new GsonRespCallback<AuctionGroup>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                hideLoading();
                 showToast("加载数据失败");
             }
 
             @Override
             public void onResp(BaseResp<AuctionGroup> resp) {
+                hideLoading();
                 if (resp == null) {
                     showToast("加载失败");
                     return;
@@ -240,6 +257,7 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                 // Saved before notifyDataSetChanged so that rendered countdowns use this
                 // response's clock.
                 serverTime = resp.serverTime;
+                serverTimeReceivedAt = SystemClock.elapsedRealtime();
 
                 setCenterTitle(StringUtils.avoidNull(resp.data.title));
                 // Each load replaces the whole list, since there is no paging here.
