@@ -106,9 +106,9 @@ public class AuctionPayDetailActivity extends BaseToolbarActivity implements Ord
         } else {
             orderProdTitle.setText("");
         }
-        // Assumes the artwork has at least one picture; an empty list throws here instead of
-        // falling back to the default image.
-        if (!StringUtils.isEmpty(payAuction.getArtwork().getPics().get(0))) {
+        // An artwork with no pictures falls back to the default image.
+        if (!payAuction.getArtwork().getPics().isEmpty()
+                && !StringUtils.isEmpty(payAuction.getArtwork().getPics().get(0))) {
             Glide.with(this).load(payAuction.getArtwork().getPics().get(0)).placeholder(R.drawable.img_default).into(orderProdImg);
         } else {
             Glide.with(this).load(R.drawable.img_default).into(orderProdImg);
