@@ -183,11 +183,13 @@ public class BidActivity extends BaseToolbarActivity {
         ApiClient.getInst().auctionDetail(auctionId, new GsonRespCallback<AuctionDetailEntityV2>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                hideLoading();
                 showToast("加载失败~");
             }
 
             @Override
             public void onResp(BaseResp<AuctionDetailEntityV2> baseResp) {
+                hideLoading();
                 if (baseResp != null && baseResp.isSuccess()) {
                     // The detail is replaced on every load. renderAuction() then rebuilds the
                     // header, the list and the suggested price from it.
@@ -208,6 +210,7 @@ public class BidActivity extends BaseToolbarActivity {
         // example, typing "5" into an empty field becomes "￥5".
         if (!TextUtils.isEmpty(text) && !text.toString().startsWith(PREFIX)) {
             mBidPrice.setText(String.format("%s%s", PREFIX, text));
+            mBidPrice.setSelection(mBidPrice.getText().length());
         }
     }
 
@@ -225,9 +228,10 @@ public class BidActivity extends BaseToolbarActivity {
         // closing marker after the bids.
         renderBids();
 
-        // With no bids yet, or when status is 2, the first valid bid is the start price plus one
-        // step. For example, start 100 and step 10 gives 110.
-        if (2 == mAuction.getStatus() || mAuction.getLastBidding() == null) {
+        // With no bids yet on an auction that is not closed, or when status is 2, the first valid
+        // bid is the start price plus one step. For example, start 100 and step 10 gives 110.
+        if (2 == mAuction.getStatus() || (mAuction.getLastBidding() == null
+                && 3 != mAuction.getStatus() && 4 != mAuction.getStatus())) {
             mAuctionPrice.setText(String.format("起拍价：%s%.2f", PREFIX, mAuction.getInitPrice()));
             mAuction.setCurrentPrice(mAuction.getInitPrice());
             price = mAuction.getInitPrice() + mAuction.getStepPrice();
@@ -398,6 +402,10 @@ public class BidActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.btn_add)
     void add() {
+        if (mAuction == null) {
+            showToast("当前没有拍卖~");
+            return;
+        }
         price += mAuction.getStepPrice();
         mBidPrice.setText("￥" + price);
     }
