@@ -89,8 +89,12 @@ public class BiddingRecordActivity extends BaseToolbarActivity implements Biddin
 		bidRecordList.setAdapter(biddingAdapter);
 
 		// The indicator is cleared in render, which the presenter calls back with the result.
-		showLoading();
-		presenter.getBiddingList(auctionId);
+		if (biddings != null) {
+			render(biddings);
+		} else {
+			showLoading();
+			presenter.getBiddingList(auctionId);
+		}
 	}
 
 	@Override protected int getContentViewLayoutID() {
