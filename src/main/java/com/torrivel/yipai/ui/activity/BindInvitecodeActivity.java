@@ -103,7 +103,7 @@ public class BindInvitecodeActivity extends BaseToolbarActivity{
 		HttpClient.getInst().post(requestEntity, new GsonRespCallback<DataResp>() {
 			@Override
 			protected void onFail(Request request, Exception e) {
-
+				showToast("绑定失败，请检查网络后重试");
 			}
 
 			@Override
