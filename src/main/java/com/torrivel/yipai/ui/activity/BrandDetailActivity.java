@@ -88,7 +88,7 @@ public class BrandDetailActivity extends BaseToolbarActivity {
 
     /**
      * Gates the load-more trigger so that one scroll to the bottom starts one request; it is
-     * cleared when a load starts and set again when a 200 or 229 response arrives.
+     * cleared when a load starts and set again when a response arrives or the request fails.
      */
     boolean mEnableFlag = true;
 
@@ -274,6 +274,10 @@ public class BrandDetailActivity extends BaseToolbarActivity {
             @Override
             protected void onFail(okhttp3.Request request, Exception e) {
                 footer.setVisibility(View.GONE);
+                if (OFFSET > 0) {
+                    OFFSET = OFFSET - MAX;
+                }
+                mEnableFlag = true;
             }
 
             @Override
@@ -284,6 +288,10 @@ public class BrandDetailActivity extends BaseToolbarActivity {
                 // message.
                 if (baseResp.code != 200 && baseResp.code != 229) {
                     showToast(baseResp.message);
+                    if (OFFSET > 0) {
+                        OFFSET = OFFSET - MAX;
+                    }
+                    mEnableFlag = true;
                 } else {
                     mEnableFlag = true;
                     // A first-page response empties the grid before new items are added, so a
