@@ -4,7 +4,7 @@
  * arrives in the start extras. initViewsAndEvents binds the adapter, then fires the info request
  * and the first product request. Reaching the bottom of the scroll view shows the footer, advances
  * OFFSET by MAX and, after a short delay, requests the next page. mEnableFlag allows only one such
- * request at a time until a 200 or 229 reply sets it again. The share menu item fetches share
+ * request at a time until its reply or failure sets it again. The share menu item fetches share
  * parameters and shows them in a bottom board.
  */
 package com.torrivel.yipai.ui.activity;
@@ -151,8 +151,8 @@ public class ChannelDetailActivity extends BaseToolbarActivity{
         }
     };
     /**
-     * Gate for load-more: cleared when the bottom is reached and set again only by a product reply
-     * with code 200 or 229, so scroll events in between start no new request.
+     * Gate for load-more: cleared when the bottom is reached and set again by the product reply or
+     * failure, so scroll events in between start no new request.
      */
     boolean mEnableFlag =true;
     private MyScrollView.ScrollChangedListener mScrollChangedListener =
@@ -337,6 +337,10 @@ public class ChannelDetailActivity extends BaseToolbarActivity{
                     @Override
                     protected void onFail(okhttp3.Request request, Exception e) {
                         footer.setVisibility(View.GONE);
+                        if (!mEnableFlag) {
+                            OFFSET = OFFSET - MAX;
+                            mEnableFlag = true;
+                        }
                     }
 
                     @Override
@@ -344,8 +348,8 @@ public class ChannelDetailActivity extends BaseToolbarActivity{
                         // Every reply, success or not, hides the loading indicator and the footer.
                         hideLoading();
                         footer.setVisibility(View.GONE);
-                        // Both 200 and 229 count as success and reopen load-more; other codes only
-                        // show the message and leave mEnableFlag false.
+                        // Both 200 and 229 count as success and reopen load-more; other codes show
+                        // the message, step a pending load-more back and reopen it.
                         if (baseResp.code == 200 || baseResp.code == 229) {
                             mEnableFlag = true;
                             // A reply while OFFSET is 0 replaces the list instead of appending, so
@@ -373,6 +377,10 @@ public class ChannelDetailActivity extends BaseToolbarActivity{
                             }
                         } else {
                             showToast(baseResp.message);
+                            if (!mEnableFlag) {
+                                OFFSET = OFFSET - MAX;
+                                mEnableFlag = true;
+                            }
                         }
 
                     }
