@@ -107,6 +107,10 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
     private Auction auction;
     private Bidding lastBidding;
     /**
+     * Highest price received from live bid events since the auction was last loaded, or null.
+     */
+    private Integer liveBidPrice = null;
+    /**
      * Price pre-filled in the bid box. It starts at the init price when there are no bids, and at
      * the last bid plus the step when there are. onAdd and onReduce move it one step at a time.
      */
@@ -227,6 +231,7 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
     @Override
     public void setAuction(Auction _auction) {
         this.auction = _auction;
+        liveBidPrice = null;
 
         // Assumes getPics() has at least one entry. An empty list throws here.
         Glide.with(this)
@@ -421,7 +426,8 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
             if (lastBidding == null && currentPrice <= auction.getInitPrice()) {
                 showToast("不能再低了");
                 return;
-            } else if (lastBidding != null && currentPrice <= lastBidding.getPrice()) {
+            } else if ((lastBidding != null && currentPrice <= lastBidding.getPrice())
+                    || (liveBidPrice != null && currentPrice <= liveBidPrice)) {
                 showToast("不能再低了");
                 return;
             }
@@ -534,14 +540,16 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
         } else if (msgContent.isBid()) {
             ChatContent<BidBody> bidContent = pocket.getContent();
             int price = bidContent.getBody().getPrice();
+            liveBidPrice = price;
             auctionPrice.setText("最高竞价：￥" + price);
             highestBidder.setText("竞价人：" + bidContent.getExtra().getNickname());
-            // Dereferences auction. A bid event arriving before setAuction has run would throw
-            // here.
-            price += auction.getStepPrice();
-            bidPrice.setText(String.valueOf(price));
-            bidPrice.setSelection(bidPrice.getText().length());
-            currentPrice = price;
+            // The bid box is only updated once setAuction has provided an auction.
+            if (auction != null) {
+                price += auction.getStepPrice();
+                bidPrice.setText(String.valueOf(price));
+                bidPrice.setSelection(bidPrice.getText().length());
+                currentPrice = price;
+            }
         } else if (msgContent.isDelay()) {
             ChatContent<DelayBody> delayContent = pocket.getContent();
             int time = delayContent.getBody().getTime();
