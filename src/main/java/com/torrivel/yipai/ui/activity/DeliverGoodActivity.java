@@ -40,6 +40,7 @@ public class DeliverGoodActivity extends BaseToolbarActivity implements DeliverG
     Button sureDeliverBtn;
 
     private String orderId;
+    private String submittedNumber;
     /**
      * Stays null until the spinner reports a selection, so send() refuses to submit before a
      * company list has loaded and one is selected.
@@ -81,6 +82,7 @@ public class DeliverGoodActivity extends BaseToolbarActivity implements DeliverG
             deliverReqEntity.setDeliver_no(number);
             deliverReqEntity.setDeliverCompanyId(companyId);
             deliverReqEntity.setOrderId(orderId);
+            submittedNumber = number;
             deliverGoodPresenter.deliverGood(deliverReqEntity);
         }
     }
@@ -138,9 +140,9 @@ public class DeliverGoodActivity extends BaseToolbarActivity implements DeliverG
     @Override
     public void deliverGood(boolean isSucc) {
         if (isSucc) {
-            // The number is read again from the field rather than from the request, so an edit
-            // made while the request was pending is what gets posted.
-            String number = deliverNumber.getText().toString();
+            // The number posted is the one that was sent with the request, so an edit made while
+            // the request was pending does not change it.
+            String number = submittedNumber;
             EventBus.getDefault().post(new AuctionDeliverEvent(orderId, number));
             showToast("发货成功");
             // Finishing only on success leaves the form filled in for a retry after a failure.
