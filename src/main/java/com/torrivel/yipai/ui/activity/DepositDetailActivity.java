@@ -97,10 +97,14 @@ public class DepositDetailActivity extends BaseToolbarActivity implements BaseQu
     }
 
     private void getDetailList() {
+        final int requestOffset = offset;
         ApiClient.getInst().depositDetailList(offset, MAX, new GsonRespCallback<DepositDetailResp>() {
             @Override
             protected void onFail(Request req, IOException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (requestOffset > 0 && offset == requestOffset) {
+                    offset = requestOffset - MAX;
+                }
                 // Passing true keeps load more enabled so paging can be retried after a network
                 // failure.
                 adapter.notifyDataChangedAfterLoadMore(true);
