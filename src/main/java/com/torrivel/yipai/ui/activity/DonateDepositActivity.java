@@ -93,8 +93,11 @@ public class DonateDepositActivity extends BaseToolbarActivity {
 
             case R.id.balance_btn:
                 // The balance must be strictly greater than the deposit, so a balance equal to the
-                // deposit is refused. This must match the test in render(). Throws if tapped
+                // deposit is refused. This must match the test in render(). Ignored if tapped
                 // before getDepositInfo has returned data.
+                if (depositInfoResp == null) {
+                    break;
+                }
                 if (depositInfoResp.balance > depositInfoResp.deposit) {
                     alipayBtn.setEnabled(true);
                     wechatBtn.setEnabled(true);
@@ -107,6 +110,10 @@ public class DonateDepositActivity extends BaseToolbarActivity {
                 break;
 
             case R.id.donate_submit:
+                if (depositInfoResp == null) {
+                    getDepositInfo();
+                    break;
+                }
                 // Mask event 1 is posted before every payment path. The popup's dismiss() posts
                 // event 2.
                 EventBus.getDefault().post(new MaskMgrEvent(1));
@@ -167,12 +174,12 @@ public class DonateDepositActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Only the WeChat flow shows the loading dialog before the SDK call, so this hides it. Other
-     * results are ignored and leave the loading dialog up.
+     * Only the WeChat flow shows the loading dialog before the SDK call, so this hides it for
+     * every result. Only SUCCESS completes the donation.
      */
     public void onEventMainThread(Events.PayEvent payEvent) {
+        hideLoading();
         if (payEvent == Events.PayEvent.SUCCESS) {
-            hideLoading();
             // The fully qualified name is needed because Events here refers to the payshare Events
             // class.
             EventBus.getDefault().post(com.torrivel.yipai.event.Events.DonateEvent.COMPLETE);
@@ -181,8 +188,8 @@ public class DonateDepositActivity extends BaseToolbarActivity {
     }
 
     /**
-     * On network failure nothing is shown, and depositInfoResp stays null, so later button taps
-     * would throw.
+     * On network failure an error is shown, and depositInfoResp stays null until a later request
+     * succeeds.
      */
     private void getDepositInfo() {
         ApiClient.getInst().depositInfo(auctionId, new GsonRespCallback<DepositInfoResp>() {
@@ -197,7 +204,7 @@ public class DonateDepositActivity extends BaseToolbarActivity {
 
             @Override
             protected void onFail(Request request, IOException e) {
-
+                showNetError();
             }
         });
     }
@@ -269,8 +276,8 @@ public class DonateDepositActivity extends BaseToolbarActivity {
                             if (resp == null || resp.data == null) {
                                 showToast("系统繁忙，请稍后再试");
                             } else {
-                                // The loading dialog is non-cancelable and is cleared only by a
-                                // SUCCESS PayEvent.
+                                // The loading dialog is non-cancelable and is cleared by the
+                                // PayEvent.
                                 showLoading("", false);
                                 SDKHelper.wechatPay(DonateDepositActivity.this, resp.data);
                             }
