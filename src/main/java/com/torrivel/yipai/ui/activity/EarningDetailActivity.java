@@ -42,6 +42,10 @@ public class EarningDetailActivity extends BaseToolbarActivity implements BaseQu
      * Pages are counted from 1; page 1 is the one that clears the list before adding results.
      */
     private int page = 1;
+    /**
+     * Goes up on every pull-to-refresh, so responses to requests sent before it can be told apart.
+     */
+    private int refreshCount;
 
     @Override
     protected void initViewsAndEvents() {
@@ -99,26 +103,40 @@ public class EarningDetailActivity extends BaseToolbarActivity implements BaseQu
     }
 
     private void getDetailList(){
+        final int requestPage = page;
+        final int requestRefresh = refreshCount;
         ApiClient.getInst().balanceDetailList(page,PAGE_SZIE, new GsonRespCallback<BalanceDetailResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
+                hideLoading();
                 swipeRefreshLayout.setRefreshing(false);
-                // On failure the page counter is left as it is, so the next load-more request
-                // moves on to the page after it.
+                // On failure the page counter goes back, so the next load-more request asks for
+                // the failed page again.
+                if (requestPage > 1 && page == requestPage) {
+                    page -= 1;
+                }
                 adapter.notifyDataChangedAfterLoadMore(true);
             }
 
             @Override
             public void onResp(BaseResp<BalanceDetailResp> resp) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 if(resp.code != 200){
                     hideLoading();
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.notifyDataChangedAfterLoadMore(true);
                     showToast(resp.message);
                 }else{
                     List<BalanceDetailResp> datas = adapter.getData();
                     int size = datas.size();
                     // Only page 1 drops the rows already shown, and the removal uses the size
                     // taken before the clear.
-                    if(page == 1){
+                    if(requestPage == 1){
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                             datas.clear();
@@ -134,7 +152,7 @@ public class EarningDetailActivity extends BaseToolbarActivity implements BaseQu
                         if (resp.datalist != null && resp.datalist.size() != 0 && !isFinishing()) {
                             datas.addAll(resp.datalist);
                             adapter.notifyDataChangedAfterLoadMore(true);
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 // After a refresh the list jumps back to the top.
                                 balanceDetailList.scrollToPosition(0);
                             }
@@ -164,6 +182,7 @@ public class EarningDetailActivity extends BaseToolbarActivity implements BaseQu
     @Override
     public void onRefresh() {
         // Going back to page 1 makes the response replace the list instead of adding to it.
+        refreshCount += 1;
         page = 1;
         getDetailList();
     }
