@@ -69,7 +69,7 @@ public class ExpandApplyActivity extends BaseToolbarActivity {
 
                 @Override
                 protected void onFail(Request request, Exception e) {
-
+                    showToast("网络异常，申请提交失败，请稍后重试");
                 }
 
                 @Override
