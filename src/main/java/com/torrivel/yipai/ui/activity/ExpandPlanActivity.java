@@ -95,7 +95,7 @@ public class ExpandPlanActivity extends BaseToolbarActivity {
 
             @Override
             protected void onFail(Request request, Exception e) {
-
+                showToast("获取推广员状态失败，请稍后重试");
             }
 
             @Override
