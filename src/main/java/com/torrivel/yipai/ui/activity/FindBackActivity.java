@@ -232,14 +232,23 @@ public class FindBackActivity extends BaseToolbarActivity implements UserInfoVie
     }
 
     /**
-     * Removing the pending tick stops the countdown while the activity is paused. Nothing restarts
-     * it on resume, so the button can stay unclickable with a stale label.
+     * Removing the pending tick stops the countdown while the activity is paused. onResume posts
+     * it again if the countdown had not finished.
      */
     @Override
     protected void onPause() {
         super.onPause();
         if (countdownRunner != null && getAutoCodeBtn != null) {
             getAutoCodeBtn.removeCallbacks(countdownRunner);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (countdownRunner != null && getAutoCodeBtn != null && !getAutoCodeBtn.isClickable()) {
+            getAutoCodeBtn.removeCallbacks(countdownRunner);
+            getAutoCodeBtn.postDelayed(countdownRunner, 1000);
         }
     }
 
