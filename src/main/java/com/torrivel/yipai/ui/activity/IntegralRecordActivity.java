@@ -92,9 +92,13 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
     private void getDetailList() {
         // page must already be set before this call: 1 for a refresh, or incremented for
         // load-more.
-        ApiClient.getInst().integraDetailList(page, PAGE_SZIE, new GsonRespCallback<IntegralDetailResp>() {
+        final int requestPage = page;
+        ApiClient.getInst().integraDetailList(requestPage, PAGE_SZIE, new GsonRespCallback<IntegralDetailResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // Signals that more data is still available, so the user can retry load-more after
                 // a network failure.
@@ -103,16 +107,18 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
 
             @Override
             public void onResp(BaseResp<IntegralDetailResp> baseResp) {
-                // On a non-200 code only the message is shown. The refresh spinner is not stopped
-                // on this path.
+                // On a non-200 code the message is shown and the refresh and load-more indicators
+                // are reset.
                 if(baseResp.code != 200){
                     showToast(baseResp.message);
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.notifyDataChangedAfterLoadMore(true);
                 }else {
                     List<IntegralDetailResp> data = adapter.getData();
                     int size = data.size();
                     // A first-page response replaces the whole list. The old rows are cleared
                     // before the new page is appended.
-                    if (page == 1 && swipeRefreshLayout != null) {
+                    if (requestPage == 1 && swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                         data.clear();
                         adapter.notifyItemRangeRemoved(0, size);
@@ -127,7 +133,7 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
                             if (!isFinishing()) {
                                 data.addAll(baseResp.datalist);
                                 adapter.notifyDataChangedAfterLoadMore(true);
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     balanceDetailList.scrollToPosition(0);
                                 }
                             }
@@ -162,8 +168,8 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
 
     @Override
     public void onLoadMoreRequested() {
-        // page is incremented before the request, and a failed request does not roll it back. A
-        // retry therefore asks for the next page after the one that failed.
+        // page is incremented before the request, and a failed request rolls it back. A
+        // retry therefore asks for the same page again.
         page = page + 1;
         getDetailList();
     }
