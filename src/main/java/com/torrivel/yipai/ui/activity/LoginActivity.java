@@ -100,6 +100,7 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
                         case 0:
                             break;
                         case 6002:
+                            if (isFinishing()) break;
                             // retry setting the alias after a minute
                             mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, s), 60 * 1000);
                             break;
@@ -236,7 +237,8 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
 
             @Override
             public void failure(RetrofitError error) {
-                Log.e("fail-----", error.getMessage());
+                Log.e("fail-----", String.valueOf(error.getMessage()));
+                onLoginFail("登录失败！");
             }
         });
     }
@@ -250,7 +252,8 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
 
             @Override
             public void failure(RetrofitError error) {
-                Log.e("infofail-----", error.getMessage());
+                Log.e("infofail-----", String.valueOf(error.getMessage()));
+                onLoginFail("登录失败！");
             }
         });
     }
@@ -259,13 +262,13 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
         ApiClient.getInst().wxLogin(wxUserResp.getOpenid(), new GsonRespCallback<UserResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
-                showToast("登录失败！");
+                onLoginFail("登录失败！");
             }
 
             @Override
             public void onResp(BaseResp<UserResp> resp) {
                 if (resp == null) {
-                    showToast("登录失败！");
+                    onLoginFail("登录失败！");
                     return;
                 }
                 mUser = resp.data;
@@ -322,6 +325,7 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
