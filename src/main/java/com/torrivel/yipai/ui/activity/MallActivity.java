@@ -56,7 +56,7 @@ public class MallActivity extends BaseToolbarActivity implements SimplePagedView
             }
         };
         gridMall.setAdapter(mallAdapter);
-        // Loading shows on each load; firstPage and nextPage hide it, but noMore does not.
+        // Loading shows on each load; firstPage, nextPage and noMore hide it.
         showLoading();
         presenter.firstLoad();
     }
@@ -127,6 +127,7 @@ public class MallActivity extends BaseToolbarActivity implements SimplePagedView
     @Override
     public void noMore() {
         // Ends the pull-up state without changing the list.
+        hideLoading();
         pullableLayout.pullUpFinish(0);
         Toast.makeText(this, "没有更多商品", Toast.LENGTH_SHORT).show();
     }
