@@ -55,6 +55,8 @@ public class MallOrderActivity extends BaseToolbarActivity implements
 
     private BasicAdapter<MallOrderResp> ordersAdapter;
 
+    private View noneView;
+
     /**
      * The presenter is built and its first load started before the adapter exists. The load
      * callbacks assume ordersAdapter is set by the time they arrive.
@@ -156,7 +158,8 @@ public class MallOrderActivity extends BaseToolbarActivity implements
                 }
                 else if ("abort".equals(item.getOrder().getStatus())) {
                     holder.setText(R.id.order_status, "已取消");
-                    holder.setImageResources(R.id.order_status, R.drawable.auction_timeout_btn);
+                    holder.getSubView(R.id.order_status).setBackground(
+                            ContextCompat.getDrawable(MallOrderActivity.this.mContext, R.drawable.auction_timeout_btn));
                 }
 
                 // Deleting asks for confirmation first. The outcome comes back through
@@ -268,10 +271,17 @@ public class MallOrderActivity extends BaseToolbarActivity implements
             ViewGroup.LayoutParams params =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-            addContentView(LayoutInflater.from(this).inflate(R.layout.common_none, (ViewGroup) null),
-                    params);
+            if (noneView == null) {
+                noneView = LayoutInflater.from(this).inflate(R.layout.common_none, (ViewGroup) null);
+                addContentView(noneView, params);
+            }
+            noneView.setVisibility(View.VISIBLE);
         }
         else {
+            pullableLayout.setVisibility(View.VISIBLE);
+            if (noneView != null) {
+                noneView.setVisibility(View.GONE);
+            }
             ordersAdapter.getDataList().clear();
             ordersAdapter.getDataList().addAll(data);
             ordersAdapter.notifyDataSetChanged();
@@ -290,9 +300,10 @@ public class MallOrderActivity extends BaseToolbarActivity implements
     }
 
     /**
-     * Only the pull-up indicator needs stopping here. No loading indicator is hidden.
+     * Stops the pull-up indicator and hides the loading indicator shown by onPullUp.
      */
     @Override public void noMore() {
+        hideLoading();
         pullableLayout.pullUpFinish(0);
         showToast("没有更多内容");
     }
@@ -306,6 +317,7 @@ public class MallOrderActivity extends BaseToolbarActivity implements
             for (int i = 0; i < ordersAdapter.getDataList().size(); i++) {
                 if (ordersAdapter.getDataList().get(i).getOrder().getOrderId().equals(orderId)) {
                     ordersAdapter.getDataList().remove(i);
+                    i--;
                     ordersAdapter.notifyDataSetChanged();
                 }
             }
