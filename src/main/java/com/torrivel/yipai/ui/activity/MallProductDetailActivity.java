@@ -130,9 +130,12 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
     @Override
     protected void getUriData(Uri data) {
         super.getUriData(data);
-        // Deep-link path. Integer.parseInt throws if the "id" query parameter is missing or not
-        // numeric.
-        productId = Integer.parseInt(data.getQueryParameter("id"));
+        // Deep-link path. A missing or non-numeric "id" query parameter closes the page.
+        try {
+            productId = Integer.parseInt(data.getQueryParameter("id"));
+        } catch (NumberFormatException e) {
+            finish();
+        }
     }
 
     @Override
@@ -159,8 +162,8 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
                 holder.setText(R.id.sku_name, item.name);
                 // selectedSku is only set when a SKU list is shown, and this adapter only gets
                 // rows in that case. If no row id matches productId, selectedSku stays null here
-                // and this line throws.
-                if (item.id == selectedSku.id) {
+                // and no row is highlighted.
+                if (selectedSku != null && item.id == selectedSku.id) {
                     holder.setBackgroundImage(R.id.sku_name, R.drawable.green_border_full);
                     holder.setTextColor(R.id.sku_name, R.color.tag_green);
 
@@ -223,9 +226,10 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
     @OnClick(R.id.price_part)
     void buy() {
         if (App.getCurrentUser(this) != null) {
-            // Sold out only when both the product and the chosen SKU, if any, have zero stock.
-            // Otherwise the product id stands in for a SKU id when no SKU is chosen.
-            if (detail.availableStock == 0 && (selectedSku == null || selectedSku.availableStock == 0)) {
+            // Sold out when the chosen SKU has zero stock, or when no SKU is chosen and the
+            // product has zero stock. Otherwise the product id stands in for a SKU id when no SKU
+            // is chosen.
+            if (selectedSku == null ? detail.availableStock == 0 : selectedSku.availableStock == 0) {
                 showToast("此商品已售罄");
             } else {
                 Bundle bundle = new Bundle();
@@ -277,8 +281,9 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Fetches the product detail. On failure or an empty body, nothing is rendered and detail
-     * stays null. Handlers that read detail (buy, share, call, quantity) then throw if used.
+     * Fetches the product detail. On a request failure the page closes. On an empty body, nothing
+     * is rendered and detail stays null. Handlers that read detail (buy, share, call, quantity)
+     * then throw if used.
      */
     private void getPageData() {
         RequestEntity entity = new RequestEntity();
@@ -292,7 +297,8 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
 
             @Override
             protected void onFail(okhttp3.Request request, Exception e) {
-
+                showToast("加载失败");
+                finish();
             }
 
             @Override
@@ -320,7 +326,7 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
         // "PREFERENCE_ID".
         MobclickAgent.onEvent(mContext, "product_view", map);
         productName.setText(detail.name);
-        productDesc.loadData(detail.desc, "text/html; charset=utf-8", "UTF-8");
+        productDesc.loadDataWithBaseURL(null, detail.desc, "text/html", "UTF-8", null);
         adapter.getDataList().clear();
         //提示列表
         if (detail.hints != null && detail.hints.size() != 0) {
@@ -489,9 +495,10 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
 
             @Override
             public void onResp(DataResp baseResp) {
-                // The response is read without a null check, and the code is compared to 200 as
-                // the success value.
-                if (baseResp.code != 200) {
+                // The code is compared to 200 as the success value.
+                if (baseResp == null) {
+                    showToast("加入购物车失败");
+                } else if (baseResp.code != 200) {
                     showToast(baseResp.message);
                 } else {
                     showToast("加入购物车成功");
