@@ -116,12 +116,16 @@ public class MasterArtworkActivity extends BaseToolbarActivity implements BaseQu
             data.put("max", MAX + "");
         }
         entity.setData(data);
+        final int requestOffset = OFFSET;
 
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<PreferenceProduct>>>() {
 
 
             @Override
             protected void onFail(Request request, Exception e) {
+                if (requestOffset != 0 && requestOffset == OFFSET) {
+                    OFFSET -= MAX;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 artworkAdapter.notifyDataChangedAfterLoadMore(true);
             }
@@ -130,11 +134,14 @@ public class MasterArtworkActivity extends BaseToolbarActivity implements BaseQu
             public void onResp(DataResp<List<PreferenceProduct>> baseResp) {
                 // The adapter's own backing list is edited in place, so every change below must be
                 // followed by a notify call.
+                if (requestOffset != 0 && requestOffset != OFFSET)
+                    return;
                 List<PreferenceProduct> list = artworkAdapter.getData();
                 int size = list.size();
                 // A response for offset 0 replaces everything. The old rows are dropped and their
                 // removal is announced before any new rows are added.
-                if (OFFSET == 0 && swipeRefreshLayout != null) {
+                if (requestOffset == 0 && swipeRefreshLayout != null) {
+                    OFFSET = 0;
                     swipeRefreshLayout.setRefreshing(false);
                     list.clear();
                     artworkAdapter.notifyItemRangeRemoved(0, size);
@@ -154,7 +161,7 @@ public class MasterArtworkActivity extends BaseToolbarActivity implements BaseQu
                     list.addAll(baseResp.datalist);
                     artworkAdapter.notifyDataChangedAfterLoadMore(true);
                     // After a refresh, jump back to the top so the first new item is visible.
-                    if (OFFSET == 0) {
+                    if (requestOffset == 0) {
                         artworkGrid.scrollToPosition(0);
                     }
                 }
@@ -174,7 +181,7 @@ public class MasterArtworkActivity extends BaseToolbarActivity implements BaseQu
     @Override
     public void onLoadMoreRequested() {
         // The offset moves forward before the request is sent. If that request fails, the offset
-        // is not rolled back, so the next load-more skips a page.
+        // is rolled back, so the next load-more asks for the same page again.
         OFFSET += MAX;
         getArtworkList();
     }
