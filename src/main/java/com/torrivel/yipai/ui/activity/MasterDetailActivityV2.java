@@ -120,8 +120,12 @@ public class MasterDetailActivityV2 extends BaseToolbarActivity {
     protected void getUriData(Uri data) {
         super.getUriData(data);
         // A deep link overrides any id taken from extras. If the last path segment is not numeric,
-        // this throws NumberFormatException.
-        userId = Integer.parseInt(data.getLastPathSegment());
+        // the id from extras is kept.
+        try {
+            userId = Integer.parseInt(data.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            Log.e("getUriData: ", "invalid id in " + data);
+        }
     }
 
 
@@ -198,6 +202,7 @@ public class MasterDetailActivityV2 extends BaseToolbarActivity {
 
             @Override
             protected void onFail(Request request, Exception e) {
+                showToast("加载失败!");
             }
 
             @Override
@@ -279,7 +284,7 @@ public class MasterDetailActivityV2 extends BaseToolbarActivity {
         if (!StringUtils.isEmpty(master.master.brandDesc)) {
             // The brand description is HTML. It is rendered inline in the WebView and is not
             // loaded from a URL.
-            masterBrandDesc.loadData(master.master.brandDesc, "text/html; charset=utf-8", "UTF-8");
+            masterBrandDesc.loadDataWithBaseURL(null, master.master.brandDesc, "text/html", "UTF-8", null);
         } else {
             brandPart.setVisibility(View.GONE);
             masterBrandDesc.setVisibility(View.GONE);
@@ -343,8 +348,10 @@ public class MasterDetailActivityV2 extends BaseToolbarActivity {
     @OnClick(R.id.more_artwork)
     void moreArtwork() {
         Bundle bundle = new Bundle();
-        // This needs master to be loaded. Tapping before the detail response arrives dereferences
-        // null.
+        // This needs master to be loaded. Tapping before the detail response arrives does nothing.
+        if (master == null || master.master == null) {
+            return;
+        }
         bundle.putInt("KEY_MASTER_ID", master.master.id);
         go(MasterArtworkActivity.class, bundle);
     }
