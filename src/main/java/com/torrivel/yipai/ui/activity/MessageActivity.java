@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -205,7 +206,11 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
         HttpClient.getInst().post(requestEntity, new GsonRespCallback<DataResp<List<NoticeMessageResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                if (swipeRefreshLayout1 != null) {
+                    swipeRefreshLayout1.setRefreshing(false);
+                }
+                noticeAdapter.notifyDataChangedAfterLoadMore(false);
+                Toast.makeText(MessageActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -248,7 +253,11 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
         HttpClient.getInst().post(requestEntity, new GsonRespCallback<DataResp<List<TradeMessageResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                if (swipeRefreshLayout2 != null) {
+                    swipeRefreshLayout2.setRefreshing(false);
+                }
+                tradeAdapter.notifyDataChangedAfterLoadMore(false);
+                Toast.makeText(MessageActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
