@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.activity;
 
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -49,13 +50,13 @@ public class MessageDetailActivity extends BaseToolbarActivity {
         HttpClient.getInst().post(requestEntity, new GsonRespCallback<DataResp<NoticeMessageResp>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                Toast.makeText(MessageDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResp(DataResp<NoticeMessageResp> baseResp) {
                 if (baseResp.code == 200) {
-                    messageDetail.loadData(baseResp.data.desc, "text/html; charset=utf-8", "UTF-8");
+                    messageDetail.loadDataWithBaseURL(null, baseResp.data.desc, "text/html", "UTF-8", null);
                 }
             }
         });
