@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import com.torrivel.yipai.R;
 
 /**
- * Wires the pager field and the two checked-change listeners; each listener forwards only the new
- * checked state.
+ * Wires the pager and button fields and the two checked-change listeners; each listener forwards
+ * only the new checked state.
  */
 public class MyAttentionActivity$$ViewBinder<T extends MyAttentionActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -19,7 +19,8 @@ public class MyAttentionActivity$$ViewBinder<T extends MyAttentionActivity> impl
     // exist.
     view = finder.findRequiredView(source, R.id.pager_content_attention, "field 'pagerContentAttention'");
     target.pagerContentAttention = finder.castView(view, R.id.pager_content_attention, "field 'pagerContentAttention'");
-    view = finder.findRequiredView(source, R.id.my_focus, "method 'showFocus'");
+    view = finder.findRequiredView(source, R.id.my_focus, "field 'myFocus' and method 'showFocus'");
+    target.myFocus = finder.castView(view, R.id.my_focus, "field 'myFocus'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -27,7 +28,8 @@ public class MyAttentionActivity$$ViewBinder<T extends MyAttentionActivity> impl
           target.showFocus(p1);
         }
       });
-    view = finder.findRequiredView(source, R.id.my_fens, "method 'showFens'");
+    view = finder.findRequiredView(source, R.id.my_fens, "field 'myFens' and method 'showFens'");
+    target.myFens = finder.castView(view, R.id.my_fens, "field 'myFens'");
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -38,7 +40,9 @@ public class MyAttentionActivity$$ViewBinder<T extends MyAttentionActivity> impl
   }
 
   @Override public void unbind(T target) {
-    // Only the field is cleared; the listeners on the buttons stay attached.
+    // Only the fields are cleared; the listeners on the buttons stay attached.
     target.pagerContentAttention = null;
+    target.myFocus = null;
+    target.myFens = null;
   }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.CompoundButton;
 
 import butterknife.Bind;
 import butterknife.OnCheckedChanged;
@@ -28,6 +29,12 @@ public class MyAttentionActivity extends BaseToolbarActivity {
 
 	@Bind(R.id.pager_content_attention)
 	ViewPager pagerContentAttention;
+
+	@Bind(R.id.my_focus)
+	CompoundButton myFocus;
+
+	@Bind(R.id.my_fens)
+	CompoundButton myFens;
 
 	/**
 	 * searchStr: 搜索的key
@@ -63,6 +70,17 @@ public class MyAttentionActivity extends BaseToolbarActivity {
 		// Jumps to the focus page without animation so the pager matches the default value of
 		// focusOrFens.
 		pagerContentAttention.setCurrentItem(PAGE_FOCUS_INDEX, false);
+		// Keeps the checked button in step with the page when the user swipes.
+		pagerContentAttention.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				if (position == PAGE_FOCUS_INDEX) {
+					myFocus.setChecked(true);
+				} else {
+					myFens.setChecked(true);
+				}
+			}
+		});
 	}
 
 	@Override
