@@ -75,6 +75,18 @@ public class MyAuctionActivity extends BaseToolbarActivity {
             }
         });
 
+        // Keeps the radio buttons in step when the user swipes between pages.
+        pagerMyAuction.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override public void onPageSelected(int position) {
+                if (position == PAGE_LEFT_INDEX) {
+                    leftFragment.setChecked(true);
+                }
+                else if (position == PAGE_RIGHT_INDEX) {
+                    rightFragment.setChecked(true);
+                }
+            }
+        });
+
         // Opens on the left page without animation.
         pagerMyAuction.setCurrentItem(PAGE_LEFT_INDEX, false);
     }
