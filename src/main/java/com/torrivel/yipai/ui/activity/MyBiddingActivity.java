@@ -181,8 +181,8 @@ public class MyBiddingActivity extends BaseToolbarActivity implements SimplePage
 			swipeRefreshLayout.setRefreshing(false);
 			adapter.getDataList().clear();
 
-			// An empty or null first page adds the empty footer once; noneView is reused after
-			// that.
+			// An empty or null first page adds the empty footer once; a later page with data
+			// removes it again.
 			if (data == null || data.size() == 0) {
 				adapter.notifyDataSetChanged();
 				if (noneView == null) {
@@ -199,6 +199,8 @@ public class MyBiddingActivity extends BaseToolbarActivity implements SimplePage
 					listViewBidAuctions.addFooterView(noneView);
 				}
 			} else {
+				hideEmpty();
+				noneView = null;
 				adapter.getDataList().addAll(data);
 				adapter.notifyDataSetChanged();
 			}
