@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 public class MyNicknameActivity extends BaseToolbarActivity implements UserInfoView {
 
     private String mNickname;
+    private String mOldNickname;
     private UserResp currentUser;
     UserInfoPresenter userInfoPresenter;
     @Bind(R.id.edit_nickName)
@@ -64,8 +65,9 @@ public class MyNicknameActivity extends BaseToolbarActivity implements UserInfoV
                 showToast("您输入的昵称过长，请重新输入！");
             } else {
                 showLoading();
-                // The nickname is set on the shared user before the request, so it stays changed
-                // even if the save fails.
+                // The nickname is set on the shared user before the request; the previous value
+                // is put back if the save fails.
+                mOldNickname = currentUser.getNickname();
                 currentUser.setNickname(mNickname);
                 userInfoPresenter.changeInfo(currentUser);
             }
@@ -110,8 +112,19 @@ public class MyNicknameActivity extends BaseToolbarActivity implements UserInfoV
             finish();
         } else {
             // A failed result is shown as nothing having changed.
+            currentUser.setNickname(mOldNickname);
             showToast("您未修改任何内容！");
         }
+    }
+
+    /**
+     * A save that fails for want of a network comes here instead of resultStatus, so the previous
+     * nickname is put back here too.
+     */
+    @Override
+    public void showNetError() {
+        currentUser.setNickname(mOldNickname);
+        super.showNetError();
     }
 
     /**
