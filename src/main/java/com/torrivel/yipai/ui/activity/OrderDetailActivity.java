@@ -142,13 +142,12 @@ public class OrderDetailActivity extends BaseToolbarActivity implements OrderDet
     }
 
     /**
-     * Unlike the other fill-ins, the fields here are joined without empty checks, so a null field
-     * prints as "null".
+     * Like the other fill-ins, empty fields are shown as blank rather than the text "null".
      */
     public void onEvent(AddressSelectEvent event){
         defaultAddress = event.getAddress();
-        addressUser.setText(defaultAddress.getReceiver() + " " + defaultAddress.getPhone());
-        addressInfo.setText(defaultAddress.getState() + " " + defaultAddress.getCity() + " " + defaultAddress.getRegion() + " " + defaultAddress.getAddress());
+        addressUser.setText((StringUtils.isEmpty(defaultAddress.getReceiver())?"":defaultAddress.getReceiver()) + " " + (StringUtils.isEmpty(defaultAddress.getPhone())?"":defaultAddress.getPhone()));
+        addressInfo.setText((StringUtils.isEmpty(defaultAddress.getState())?"":defaultAddress.getState()) + " " + (StringUtils.isEmpty(defaultAddress.getCity())?"":defaultAddress.getCity()) + " " + (StringUtils.isEmpty(defaultAddress.getRegion())?"":defaultAddress.getRegion()) + " " + (StringUtils.isEmpty(defaultAddress.getAddress())?"":defaultAddress.getAddress()));
         // Swaps the "set address" prompt for the filled address row.
         selectedAddress.setVisibility(View.VISIBLE);
         setAddress.setVisibility(View.GONE);
@@ -202,19 +201,13 @@ public class OrderDetailActivity extends BaseToolbarActivity implements OrderDet
     }
 
     /**
-     * Binding the address and opening payment happen together with no wait for bindAddress; a
-     * failed bind only shows a toast after the pay screen is already open.
+     * Binds the address first; the pay screen opens only once bindAddress reports success, and a
+     * failed bind shows a toast instead.
      */
     @OnClick(R.id.btn_go_pay)
     void toPay(){
         if(defaultAddress != null){
             orderDetailPresenter.mallOrderAddress(defaultAddress, order.getOrderId());
-            Bundle bundle = new Bundle();
-            // The pay screen takes _id, while the address bind above uses getOrderId().
-            bundle.putString("KEY_ORDER_ID", order.get_id());
-            bundle.putString("KEY_ORDER_PRICE", String.valueOf(order.getPrice()));
-            bundle.putString("KEY_ORDER_TYPE", "mall_order");
-            go(OrderPayActivity.class, bundle);
         }else{
             showToast("请选择收货地址！");
         }
@@ -224,6 +217,13 @@ public class OrderDetailActivity extends BaseToolbarActivity implements OrderDet
     public void bindAddress(boolean result) {
         if(!result){
             showToast("请检查网络设置！");
+        }else{
+            Bundle bundle = new Bundle();
+            // The pay screen takes _id, while the address bind uses getOrderId().
+            bundle.putString("KEY_ORDER_ID", order.get_id());
+            bundle.putString("KEY_ORDER_PRICE", String.valueOf(order.getPrice()));
+            bundle.putString("KEY_ORDER_TYPE", "mall_order");
+            go(OrderPayActivity.class, bundle);
         }
     }
 
