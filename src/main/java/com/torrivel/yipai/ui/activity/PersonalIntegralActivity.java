@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
@@ -59,6 +60,7 @@ public class PersonalIntegralActivity extends BaseToolbarActivity {
         ApiClient.getInst().integralInfo(new GsonRespCallback<IntegralInfoResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                showToast("系统繁忙，请稍后再试");
             }
 
             @Override
@@ -174,7 +176,11 @@ public class PersonalIntegralActivity extends BaseToolbarActivity {
         String mAddress = "market://details?id=" + getPackageName();
         Intent marketIntent = new Intent("android.intent.action.VIEW");
         marketIntent.setData(Uri.parse(mAddress));
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            showToast("未找到应用市场");
+        }
 
     }
 }
