@@ -115,9 +115,12 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
     @Override
     protected void getUriData(Uri data) {
         super.getUriData(data);
-        // The last path segment must be a decimal integer; anything else makes parseInt throw
-        // NumberFormatException.
-        userId = Integer.parseInt(data.getLastPathSegment());
+        // A missing or non-numeric last path segment sets userId to 0, which closes the screen.
+        try {
+            userId = Integer.parseInt(data.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            userId = 0;
+        }
     }
 
     /**
@@ -210,9 +213,8 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
                             @Override
                             public void onClick(View v) {
                                 presenter.addFocus(item.getTargetId().getId());
-                                // Marked followed locally before the result arrives; doFocus
+                                // doFocus marks the row followed once the result succeeds and
                                 // refreshes both adapters to redraw the row.
-                                item.setIsloved(1);
                             }
                         });
 
@@ -275,7 +277,6 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
                             @Override
                             public void onClick(View v) {
                                 presenter.addFocus(item.getFromId().getId());
-                                item.setIsloved(1);
                             }
                         });
 
@@ -327,6 +328,7 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
         // reload.
         if (checked) {
             focusOrFens = true;
+            noMore = false;
             // Both lists are emptied so rows from the other tab never mix with the new load.
             focusAdapter.getDataList().clear();
             focusAdapter.notifyDataSetChanged();
@@ -342,6 +344,7 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
     void fensList(boolean checked) {
         if (checked) {
             focusOrFens = false;
+            noMore = false;
             focusAdapter.getDataList().clear();
             focusAdapter.notifyDataSetChanged();
             fensAdapter.getDataList().clear();
@@ -420,7 +423,7 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
 
     /**
      * uid is the user just followed; the header buttons change only when it is this profile's
-     * user, while both lists are redrawn to pick up row flags set before the call.
+     * user, while rows for that user are marked followed and both lists are redrawn.
      */
     @Override
     public void doFocus(int uid, boolean result) {
@@ -430,6 +433,16 @@ public class PersonalProfileActiviry extends BaseToolbarActivity implements
                 personalDetailV2HasFocus.setVisibility(View.VISIBLE);
             }
             showToast("关注成功");
+            for (PersonalFens f : focusAdapter.getDataList()) {
+                if (f.getTargetId() != null && f.getTargetId().getId() == uid) {
+                    f.setIsloved(1);
+                }
+            }
+            for (PersonalFens f : fensAdapter.getDataList()) {
+                if (f.getFromId() != null && f.getFromId().getId() == uid) {
+                    f.setIsloved(1);
+                }
+            }
             focusAdapter.notifyDataSetChanged();
             fensAdapter.notifyDataSetChanged();
         } else {
