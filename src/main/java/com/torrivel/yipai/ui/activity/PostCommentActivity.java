@@ -221,11 +221,13 @@ public class PostCommentActivity extends BaseToolbarActivity implements PostComm
 
         ButterKnife.findById(this, R.id.normal_header_wrap).setVisibility(View.GONE);
 
-        // Reads images[0] without a check, so an official post must carry at least one image.
-        Glide.with(this)
-                .load(post.images.get(0))
-                .centerCrop()
-                .into(postImg);
+        // Loads images[0] only when the post carries at least one image.
+        if (post.images!=null&&post.images.size()>0){
+            Glide.with(this)
+                    .load(post.images.get(0))
+                    .centerCrop()
+                    .into(postImg);
+        }
         postTitle.setText(post.title);
 
 
