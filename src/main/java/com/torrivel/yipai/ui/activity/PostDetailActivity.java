@@ -146,7 +146,7 @@ public class PostDetailActivity extends BaseToolbarActivity implements PostDetai
         comment.setText(postEntity.comments == null ? "0" : postEntity.comments.size()+"");
 
         // The prepended style makes images fit the width of the WebView.
-        postContent.loadData("<style type=\"text/css\">img {width:100%;}</style>"+postEntity.content,"text/html; charset=utf8", "UTF-8");
+        postContent.loadDataWithBaseURL(null, "<style type=\"text/css\">img {width:100%;}</style>"+postEntity.content,"text/html", "UTF-8", null);
 
         if (post.isFavored()) {
             like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_heart_full, 0,0,0);
@@ -185,6 +185,8 @@ public class PostDetailActivity extends BaseToolbarActivity implements PostDetai
     // Re-renders when an updated post is posted on the event bus
     public void onEvent(PostEntity post){
         // render() assumes author is non-null, so any post sent on the bus must carry an author.
-        render(post);
+        if (String.valueOf(post._id).equals(String.valueOf(this.post._id))) {
+            render(post);
+        }
     }
 }
