@@ -83,8 +83,12 @@ public class ProductDetailActivity extends BaseToolbarActivity implements Produc
     protected void getUriData(Uri uri) {
         super.getUriData(uri);
         String idStr = uri.getQueryParameter("id");
-        // Throws NumberFormatException when the "id" query parameter is missing or not a number.
-        this.productId = Integer.parseInt(idStr);
+        // A missing or non-numeric "id" query parameter leaves productId at -1.
+        try {
+            this.productId = Integer.parseInt(idStr);
+        } catch (NumberFormatException e) {
+            this.productId = -1;
+        }
     }
 
     @Override
@@ -169,7 +173,7 @@ public class ProductDetailActivity extends BaseToolbarActivity implements Produc
         }
         this.address_text.setText(String.format("发货地: %s", detail.pro.shipping_address));
         this.prodPrice.setText(String.format("¥%s", data.pro.price));
-        this.prodDesc.loadData(getProdDesc(data), "text/html; charset=utf-8", "UTF-8");
+        this.prodDesc.loadDataWithBaseURL(null, getProdDesc(data), "text/html", "UTF-8", null);
 
         // Only an exact zero disables ordering; the button is never re-enabled here if a later
         // render has stock.
@@ -248,13 +252,13 @@ public class ProductDetailActivity extends BaseToolbarActivity implements Produc
     }
 
     /**
-     * Every toast also re-enables the order button, so presenter error messages shown through
-     * showToast undo the disable in order().
+     * Every toast also re-enables the order button unless the product has no stock, so presenter
+     * error messages shown through showToast undo the disable in order().
      */
     @Override
     public void showToast(String msg) {
         super.showToast(msg);
-        btnOrder.setEnabled(true);
+        btnOrder.setEnabled(detail == null || detail.pro.availablenum != 0);
     }
 
     /**
