@@ -3,10 +3,10 @@
  * inside a custom scroll view, with a horizontal brand strip and sub-category tabs above it. On
  * start it sends two POST requests: one for brands and sub-categories, and one for the first page
  * of products. Paging is offset based: OFFSET grows by MAX when the scroll reaches the bottom and
- * resets to 0 on pull-to-refresh or a tab change. The product callback reads OFFSET to decide
- * whether to replace the list or append to it. Two tab bars carry the same sub-categories, and the
- * scroll listener shows one or the other. A selection in either bar sets secondCate, which filters
- * later product requests.
+ * resets to 0 on pull-to-refresh or a tab change. The product callback reads the offset its
+ * request was sent with to decide whether to replace the list or append to it. Two tab bars carry
+ * the same sub-categories, and the scroll listener shows one or the other. A selection in either
+ * bar sets secondCate, which filters later product requests.
  */
 package com.torrivel.yipai.ui.activity;
 
@@ -76,9 +76,9 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
     @Bind(R.id.load_more_footer_container)
     RelativeLayout footer;
     /**
-     * Guards bottom-of-scroll loading: it is cleared when a load starts and set again only when a
-     * non-empty page arrives, so an empty page leaves it cleared and later bottom scrolls send no
-     * request.
+     * Guards bottom-of-scroll loading: it is cleared when a load starts and set again when a
+     * non-empty page arrives or the load fails, so an empty page leaves it cleared and later
+     * bottom scrolls send no request.
      */
     boolean mEnableFlag = true;
     /*****************************************************fields*****************************************************/
@@ -86,8 +86,8 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
     private BaseQuickAdapter<FiltrateResp.Brand> bAdapter;
     private BasicAdapter<PreferenceProduct> adapter;
     /**
-     * Offset of the next page to request; it is read again when the response arrives, where 0
-     * means the list is replaced rather than appended.
+     * Offset of the next page to request; the value sent with a request is used when its response
+     * arrives, where 0 means the list is replaced rather than appended.
      */
     private int OFFSET = 0;
     /**
@@ -170,6 +170,9 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
                 }
             }
             //tab滑动置顶
+            if (secondCateTab.getTabCount() == 0) {
+                return;
+            }
             if (brandPart != null && bAdapter.getData().size() > 0 && scrollY >= brandPart.getHeight()) {
                 secondCateTab.setVisibility(View.GONE);
                 secondCateTabTop.setVisibility(View.VISIBLE);
@@ -460,10 +463,16 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
         body.put("offset", OFFSET + "");
         body.put("max", MAX + "");
         entity.setData(body);
+        final int offset = OFFSET;
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<PreferenceProduct>>>() {
 
             protected void onFail(Request request, Exception e) {
                 footer.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (offset != 0 && offset == OFFSET) {
+                    OFFSET = offset - MAX;
+                    mEnableFlag = true;
+                }
             }
 
             @Override
@@ -472,7 +481,7 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
                 // change.
                 List<PreferenceProduct> products = adapter.getDataList();
                 // 容错处理
-                if (OFFSET == 0 && swipeRefreshLayout != null) {
+                if (offset == 0 && swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     products.clear();
                     adapter.notifyDataSetChanged();
@@ -485,7 +494,7 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
                 if (resp.datalist == null || resp.datalist.size() == 0) {
                     swipeRefreshLayout.setRefreshing(false);
                     // 空页面处理
-                    if (OFFSET == 0) {
+                    if (offset == 0) {
                         showEmpty();
                         calGridViewWidthAndHeigh(2, mallGrid);
                         mHander.sendEmptyMessage(0x123);
@@ -504,7 +513,7 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
                     emptyText.setVisibility(View.GONE);
                     products.addAll(resp.datalist);
                     adapter.notifyDataSetChanged();
-                    if (OFFSET == 0) {
+                    if (offset == 0) {
                         // A fresh first page scrolls back to the top.
                         mScrollView.smoothScrollTo(0, 0);
                     }
