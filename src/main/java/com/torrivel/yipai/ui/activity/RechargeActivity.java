@@ -74,12 +74,12 @@ public class RechargeActivity extends BaseToolbarActivity{
     }
 
     /**
-     * Only SUCCESS is handled. Any other pay event leaves the screen open, and the loading shown
-     * for WeChat stays up.
+     * Any pay event hides the loading shown for WeChat. Only SUCCESS closes the screen; any other
+     * pay event leaves it open.
      */
     public void onEvent(Events.PayEvent evt){
+        hideLoading();
         if (evt == Events.PayEvent.SUCCESS) {
-            hideLoading();
             // Both refresh events are posted before finish() so other screens reload the balance
             // and orders.
             EventBus.getDefault().post(com.torrivel.yipai.event.Events.RefreshEvent.REFRESH);
@@ -114,7 +114,13 @@ public class RechargeActivity extends BaseToolbarActivity{
         }
         // Double.valueOf throws NumberFormatException on text that is not a number, such as "." or
         // "1.2.3".
-        double rechargeMoney = Double.valueOf(amount);
+        double rechargeMoney;
+        try {
+            rechargeMoney = Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的充值金额");
+            return;
+        }
         // Zero and negative amounts are rejected here. Positive values go to the server unrounded,
         // for example 0.001.
         if(rechargeMoney <= 0){
@@ -157,7 +163,7 @@ public class RechargeActivity extends BaseToolbarActivity{
                     }
                     if (resp != null && resp.data != null) {
                         // The loading is shown only for WeChat. It stays up until onEvent receives
-                        // SUCCESS.
+                        // a pay event.
                         showLoading("", false);
                         SDKHelper.wechatPay(RechargeActivity.this, resp.data);
                     } else {
