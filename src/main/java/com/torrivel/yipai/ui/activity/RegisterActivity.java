@@ -140,17 +140,21 @@ public class RegisterActivity extends BaseToolbarActivity implements UserInfoVie
         }
         showLoading();
         if(isRegister) {
-            // A network failure does nothing here, so the loading shown above is not hidden.
+            // A network failure hides the loading shown above and shows a message.
             ApiClient.getInst().register(uPhone, pwd, verifyCode, new GsonRespCallback<UserResp>() {
                 @Override protected void onFail (Request request, IOException e) {
+                    hideLoading();
+                    showToast("注册失败");
                 }
 
                 @Override public void onResp (BaseResp<UserResp> resp) {
                     if(resp == null) {
+                        hideLoading();
                         showToast("注册失败");
                         return;
                     }
                     if( resp.code  != 200 ){
+                        hideLoading();
                         showToast(resp.message);
                         return;
                     }
@@ -168,9 +172,14 @@ public class RegisterActivity extends BaseToolbarActivity implements UserInfoVie
                     showToast("密码重置失败,请重试~");
                 }
 
-                // Any reply counts as success. The code is not checked and the loading is not
-                // hidden before finish().
+                // Only a reply with code 200 counts as success. The loading is hidden in every
+                // case.
                 @Override public void onResp (BaseResp<Void> resp) {
+                    hideLoading();
+                    if (resp == null || resp.code != 200) {
+                        showToast(resp == null ? "密码重置失败,请重试~" : resp.message);
+                        return;
+                    }
                     showToast("重置密码成功，请重新登录！");
                     finish();
                 }
@@ -196,10 +205,10 @@ public class RegisterActivity extends BaseToolbarActivity implements UserInfoVie
             }
 
             @Override public void onResp (BaseResp<Void> resp) {
-                // A null resp falls into the success branch and starts the countdown.
-                if (resp != null && resp.code != 200) {
+                // A null resp counts as a failure and does not start the countdown.
+                if (resp == null || resp.code != 200) {
                     hideLoading();
-                    showToast(resp.message);
+                    showToast(resp == null ? "获取验证码失败" : resp.message);
                 } else {
                     hideLoading();
                     showToast("验证码已发送，请注意查收！");
