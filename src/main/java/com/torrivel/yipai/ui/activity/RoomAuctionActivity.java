@@ -40,8 +40,8 @@ public class RoomAuctionActivity extends BaseToolbarActivity implements SimpleVi
             @Override
             protected void render(ViewHolder holder, AuctionV2 item, int position) {
                 holder.setText(R.id.auction_name, item.getName());
-                // Uses the first picture; an auction with an empty pics list throws here.
-                holder.setImage(R.id.auction_img, item.getPics().get(0));
+                // Uses the first picture; an auction with none shows no picture, not a reused row's.
+                holder.setImage(R.id.auction_img, item.getPics().isEmpty() ? null : item.getPics().get(0));
                 holder.setText(R.id.auction_open_time, "开拍时间：" + DateTimeUtils.convert(item.getOpenTime(), "MM-dd HH:mm"));
                 holder.setText(R.id.auction_close_time, "结拍时间：" + DateTimeUtils.convert(item.getCloseTime(), "MM-dd HH:mm"));
             }
