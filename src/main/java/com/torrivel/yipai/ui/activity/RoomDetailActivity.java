@@ -92,10 +92,10 @@ public class RoomDetailActivity extends BaseToolbarActivity
     private RoomDetailResp roomDetail;
     /**
      * Tab positions chosen for first selection. lastPreIndex stays -1 until a past date is seen;
-     * firstNextIndex starts at 0, so the lastPreIndex branch in mHandler is reached only if
-     * something sets it to -1.
+     * firstNextIndex stays -1 until an upcoming date is seen, and mHandler then falls back to
+     * lastPreIndex.
      */
-    int lastPreIndex = -1,firstNextIndex=0;
+    int lastPreIndex = -1,firstNextIndex=-1;
     private HashMap<String, String> dates;
     private List<String> formatedDates;
     private String mSelectedDate;
@@ -526,8 +526,7 @@ public class RoomDetailActivity extends BaseToolbarActivity
 
     @Override
     protected void onDestroy() {
-        // The fragment's onDestroy is called by hand before the activity's own teardown.
-        mDetailFragment.onDestroy();
+        // The fragment's onDestroy is called by the framework during the activity's own teardown.
         super.onDestroy();
     }
 }
