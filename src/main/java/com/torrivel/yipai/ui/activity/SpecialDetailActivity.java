@@ -145,7 +145,10 @@ public class SpecialDetailActivity extends BaseToolbarActivity {
     void master() {
         Bundle b = new Bundle();
         // detail is only set after the page data arrives, and master may be null; a tap before
-        // then, or with no master, throws. The master block is hidden in the second case.
+        // then, or with no master, does nothing. The master block is hidden in the second case.
+        if (detail == null || detail.master == null) {
+            return;
+        }
         b.putInt("KEY_USER_ID", detail.master.userid);
         go(MasterDetailActivityV2.class, b);
     }
@@ -211,11 +214,11 @@ public class SpecialDetailActivity extends BaseToolbarActivity {
         params.put("group", "preference");
         params.put("id", preferenceId + "");
         entity.setData(params);
-        // Failures are ignored, so a network error leaves the page blank with no message.
+        // A network error shows a short message; the page stays blank.
         HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp<PreferenceDetail>>() {
             @Override
             protected void onFail(okhttp3.Request request, Exception e) {
-
+                showToast("加载失败");
             }
 
             @Override
@@ -245,8 +248,8 @@ public class SpecialDetailActivity extends BaseToolbarActivity {
         MobclickAgent.onEvent(mContext, "topic_view", map);
         Glide.with(this).load(detail.cover).into(specialCover);
         specialWeb.setActivity(this);
-        specialWeb.loadData(detail.desc,
-                "text/html; charset=utf-8", "UTF-8");
+        specialWeb.loadDataWithBaseURL(null, detail.desc,
+                "text/html", "UTF-8", null);
         specialWeb.onActivityCreated();
         // Clearing first keeps a second response from appending duplicate rows.
         adapter.getDataList().clear();
