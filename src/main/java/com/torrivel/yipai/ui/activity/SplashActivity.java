@@ -89,7 +89,7 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
         mToolbar.setVisibility(View.GONE);
         ButterKnife.findById(this, R.id.toolbar_sep_line).setVisibility(View.GONE);
         presenter = new LoginPresenter(this, this);
-        // Both permission requests can be issued back to back; only READ_PHONE_STATE decides
+        // The phone-state request waits for the storage result; only READ_PHONE_STATE decides
         // whether doGranted runs now or after the result.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -98,8 +98,7 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_WRITE_FILE);
 
-        }
-        if (ContextCompat.checkSelfPermission(this,
+        } else if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -127,6 +126,17 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_WRITE_FILE) {
+            if (ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.READ_PHONE_STATE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.READ_PHONE_STATE},
+                        PERMISSION_READ_PHONE);
+            } else {
+                doGranted();
+            }
+        }
         if (requestCode == PERMISSION_READ_PHONE) {
             // An empty result array means the request was interrupted; the start page is then
             // fetched after 500 ms. A denial calls neither doGranted nor afterAll here.
@@ -169,12 +179,16 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
         Map<String, String> params = new HashMap<>();
         params.put("act", "startPage_getInfoByhref");
         entity.setData(params);
-        // onFail does nothing, so a network failure leaves the splash screen in place with no
-        // navigation.
+        // onFail sends the user to the intro screen after 500 ms.
         HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp<SplashItem>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        goAndFinish(IntroActivity.class);
+                    }
+                }, 500);
             }
 
             @Override
