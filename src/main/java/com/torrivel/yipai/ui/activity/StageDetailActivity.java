@@ -102,7 +102,8 @@ public class StageDetailActivity extends BaseToolbarActivity {
         ApiClient.getInst().stageDetail(stageId, new GsonRespCallback<StageDetailResp>() {
             @Override
             protected void onFail(Request request, IOException e) {
-
+                hideLoading();
+                showToast("请求失败");
             }
 
             @Override
@@ -111,6 +112,7 @@ public class StageDetailActivity extends BaseToolbarActivity {
                 // reports failure shows the server's message instead.
                 if (baseResp != null && baseResp.data != null) {
                     if (!baseResp.isSuccess()) {
+                        hideLoading();
                         showToast(baseResp.message);
                     } else {
                         roomInfo = baseResp.data.room;
@@ -121,6 +123,7 @@ public class StageDetailActivity extends BaseToolbarActivity {
                         renderAuctions(baseResp.data.auctions, baseResp.serverTime);
                     }
                 } else {
+                    hideLoading();
                     showToast("请求失败");
                 }
             }
@@ -153,6 +156,9 @@ public class StageDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.btn_master_detail)
     void goMaster() {
+        if (mMasterInfo == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // Relies on a successful load having set the master; the button sits inside masterPart,
         // which is hidden when there is no master.
@@ -250,11 +256,8 @@ public class StageDetailActivity extends BaseToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        // Forwards destruction to the fragment found in initViewsAndEvents; it stays null when the
-        // activity closed early for a missing id.
-        if (mDetailFragment != null) {
-            mDetailFragment.onDestroy();
-        }
+        // The fragment found in initViewsAndEvents is destroyed by the fragment manager; it stays
+        // null when the activity closed early for a missing id.
         super.onDestroy();
     }
 }
