@@ -510,15 +510,14 @@ public class StageListActivity extends BaseToolbarActivity implements SwipeRefre
                 if (!isFinishing()) {
                     hideLoading();
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // Load-more is completed before the empty check, so the footer stops spinning
-                    // even when a page is empty.
-                    mAdapter.notifyDataChangedAfterLoadMore(true);
                     if (baseResp == null || baseResp.datalist == null || baseResp.datalist.size() == 0) {
                         // The empty view appears only when the first page is empty. An empty later
                         // page just ends the append.
                         if (offset == 0) {
+                            mAdapter.clear();
                             mAdapter.getEmptyView().setVisibility(View.VISIBLE);
                         }
+                        mAdapter.notifyDataChangedAfterLoadMore(false);
                         return;
                     }
                     mAdapter.getEmptyView().setVisibility(View.GONE);
@@ -526,9 +525,10 @@ public class StageListActivity extends BaseToolbarActivity implements SwipeRefre
                     if (offset == 0) {
                         mAdapter.clear();
                     }
-                    // Rows are added straight to the backing list. No notify call follows here;
-                    // notifyDataChangedAfterLoadMore ran before the rows were added.
+                    // Rows are added straight to the backing list, then load-more is completed and
+                    // stays enabled only while full pages arrive.
                     mAdapter.getData().addAll(baseResp.datalist);
+                    mAdapter.notifyDataChangedAfterLoadMore(baseResp.datalist.size() >= MAX);
                 }
             }
 
