@@ -123,7 +123,7 @@ public class ThirdBindActivity extends BaseToolbarActivity {
 	void firstStepClickable() {
 		// The code button needs exactly 11 characters; the number format itself is checked again
 		// on click.
-		if (newPhoneNumber.getText().length() == 11) {
+		if (newPhoneNumber.getText().length() == 11 && countdownRunner == null) {
 			getAutoCodeBtn.setAlpha(1.0f);
 			getAutoCodeBtn.setClickable(true);
 		} else {
@@ -244,6 +244,7 @@ public class ThirdBindActivity extends BaseToolbarActivity {
 					getAutoCodeBtn.setClickable(true);
 					getAutoCodeBtn.setBackgroundResource(R.drawable.verification_btn_clickable);
 					count = 60;
+					countdownRunner = null;
 				} else {
 					getAutoCodeBtn.setText("重新获取" + "(" + count + "s)");
 					getAutoCodeBtn.postDelayed(this, 1000);
@@ -284,6 +285,7 @@ public class ThirdBindActivity extends BaseToolbarActivity {
 		if (countdownRunner != null && getAutoCodeBtn != null) {
 			getAutoCodeBtn.removeCallbacks(countdownRunner);
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
