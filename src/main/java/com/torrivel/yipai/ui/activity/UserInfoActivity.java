@@ -414,8 +414,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
             case 291:
                 switch (resultCode) {
                     case RESULT_OK:
-                        // photoUrl is kept only in a field, so if the activity is recreated while
-                        // the camera is open it is null here.
+                        // photoUrl is kept in the saved instance state, so it survives the
+                        // activity being recreated while the camera is open.
                         File pfile = new File(photoUrl);
                         if (pfile.exists()) {
                             startCropImageActivity(photoUrl);
@@ -442,8 +442,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
                 }
                 break;
                 // Address pick: the chosen address is shown at once and saved as primary
-                // (setPrimary(1)). The server reply and any failure are ignored, so the screen may
-                // differ from the server.
+                // (setPrimary(1)). The server reply is ignored; on failure the server's default
+                // address is loaded again.
                 case 18:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
@@ -459,6 +459,8 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
                             AddressApis.modify(address, new GsonRespCallback<BaseResp>() {
                                 @Override
                                 protected void onFail(Request request, Exception e) {
+                                    showToast("设置默认地址失败");
+                                    getDefaultAddress();
                                 }
 
                                 @Override
@@ -513,6 +515,19 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
             openCamera();
         }
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoUrl", photoUrl);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUrl = savedInstanceState.getString("photoUrl");
+    }
+
     private String getFilePath() {
         String fileDir = "photo";
         boolean isSdCardExists = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -531,6 +546,11 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
         // When the activity is finishing the new logo is dropped and the loading dialog stays as
         // it is.
         if (!isFinishing()) {
+            if (!result) {
+                showToast("上传失败！");
+                hideLoading();
+                return;
+            }
             currentUser.setLogo(upPath);
             mPresenter.changeInfo(currentUser);
             // The posted event comes back to onEventMainThread on this same activity and
