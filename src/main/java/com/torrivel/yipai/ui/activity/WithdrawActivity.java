@@ -92,12 +92,17 @@ public class WithdrawActivity extends BaseToolbarActivity {
             return;
         }
 
-        // Double.valueOf throws on input it cannot parse, such as ".", "-" or a lone sign; only
-        // empty input is checked first.
-        double money = Double.valueOf(amount);
-        // Zero and negative amounts are rejected; positive amounts of any size or precision pass
-        // through.
-        if(money <= 0) {
+        // Double.valueOf throws on input it cannot parse, such as ".", "-" or a lone sign; such
+        // input is reported to the user instead.
+        double money;
+        try {
+            money = Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的提现金额");
+            return;
+        }
+        // Amounts below the 0.01 minimum are rejected.
+        if(money < 0.01) {
             showToast("提现金额不得少于0.01元");
             return;
         }
@@ -287,9 +292,11 @@ public class WithdrawActivity extends BaseToolbarActivity {
                     payType = "wxpay";
                 }
 
+                submitBtn.setEnabled(false);
                 ApiClient.getInst().balanceWithdrawal(payType, cardnum, money, authCode, new GsonRespCallback<Void>() {
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        submitBtn.setEnabled(true);
                         showToast("提现失败");
                     }
 
@@ -297,6 +304,7 @@ public class WithdrawActivity extends BaseToolbarActivity {
                     public void onResp(BaseResp<Void> baseResp) {
                         // baseResp is dereferenced without the null check used in getAuthCode.
                         if (baseResp.code != 200){
+                            submitBtn.setEnabled(true);
                             showToast(baseResp.message);
 
                         } else {
