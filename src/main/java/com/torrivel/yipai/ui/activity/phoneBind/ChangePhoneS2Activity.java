@@ -120,7 +120,7 @@ public class ChangePhoneS2Activity extends BaseToolbarActivity {
             HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp>() {
                 @Override
                 protected void onFail(okhttp3.Request request, Exception e) {
-
+                    showToast("修改手机号失败，请检查网络后重试");
                 }
 
                 @Override
