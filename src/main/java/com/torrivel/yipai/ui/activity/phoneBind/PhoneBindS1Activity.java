@@ -150,16 +150,17 @@ public class PhoneBindS1Activity extends BaseToolbarActivity {
         params.put("password", pwd);
         entity.setData(params);
 
-        // An empty onFail means a network error never hides the loading indicator and shows no
-        // message.
+        // On a network error onFail hides the loading indicator and shows a message.
         HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp>() {
             @Override
             protected void onFail(okhttp3.Request request, Exception e) {
-
+                hideLoading();
+                showToast("绑定失败");
             }
 
             @Override
             public void onResp(DataResp resp) {
+                hideLoading();
                 // The local user gets the new phone and password only after the server replies
                 // 200, and listeners hear of it through UserInfoChangeEvent before this screen
                 // closes.
