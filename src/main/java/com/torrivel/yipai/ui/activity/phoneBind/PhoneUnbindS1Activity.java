@@ -125,15 +125,17 @@ public class PhoneUnbindS1Activity extends BaseToolbarActivity {
         params.put("captcha", captcha);
         entity.setData(params);
 
-        // An empty onFail leaves the loading indicator showing after a network error.
+        // onFail hides the loading indicator and reports the network error.
         HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp>() {
             @Override
             protected void onFail(okhttp3.Request request, Exception e) {
-
+                hideLoading();
+                showToast("解绑失败");
             }
 
             @Override
             public void onResp(DataResp resp) {
+                hideLoading();
                 if (resp.code == 200) {
                     // The phone is cleared locally only on a 200 reply, and other screens are told
                     // through UserInfoChangeEvent.
