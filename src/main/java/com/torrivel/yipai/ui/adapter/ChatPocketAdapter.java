@@ -31,8 +31,7 @@ public class ChatPocketAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<ChatPocket> dataList;
     /**
-     * One cached holder per row type, whose view is handed back as the convert view for later rows
-     * of that type.
+     * One cached holder per row type, created from the first row of that type.
      */
     private ViewHolder holder_l, holder_r, holder_n;
     private static final int ITEM_VIEW_CHAT_RECEIVE = 0;
@@ -121,17 +120,17 @@ public class ChatPocketAdapter extends BaseAdapter {
             if (null == holder_l) {
                 holder_l = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
             }
-            viewHolder = ViewHolder.get(context, holder_l.getConvertView(), viewGroup, itemViewLayout, i);
+            viewHolder = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
         } else if (itemViewLayout == R.layout.item_chat_msg_right) {
             if (null == holder_r) {
                 holder_r = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
             }
-            viewHolder = ViewHolder.get(context, holder_r.getConvertView(), viewGroup, itemViewLayout, i);
+            viewHolder = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
         } else if (itemViewLayout == R.layout.item_chat_notify) {
             if (null == holder_n) {
                 holder_n = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
             }
-            viewHolder = ViewHolder.get(context, holder_n.getConvertView(), viewGroup, itemViewLayout, i);
+            viewHolder = ViewHolder.get(context, view, viewGroup, itemViewLayout, i);
         }
         ChatPocket chatPocket = getItem(i);
         // notify 类消息
