@@ -73,7 +73,7 @@ public class AreaSelectorActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // At the province level, back ends the activity with a result instead of popping the last
         // fragment, which would leave an empty container.
-        if (mSupportFragmentManager.getBackStackEntryCount() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSupportFragmentManager.getBackStackEntryCount() == 1) {
             return onBack();
         }
         return super.onKeyDown(keyCode, event);
