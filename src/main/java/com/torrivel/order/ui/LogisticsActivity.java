@@ -87,9 +87,9 @@ public class LogisticsActivity extends BaseActivity {
     private void renderInfo(final LogisticsResp data) {
         // Labels are grey via inline font markup that Html.fromHtml renders; lines are joined with
         // <br>.
-        String companyHtml = String.format("<font style=\"color:#ccc\">%s: </font>%s<br>", "物流公司", data.company);
-        String nuHtml= String.format("<font style=\"color:#ccc\">%s: </font>%s<br>", "运单编号", data.nu);
-        String phoneHtml = String.format("<font style=\"color:#ccc\">%s: </font>%s", "官方电话", data.phone);
+        String companyHtml = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "物流公司", data.company);
+        String nuHtml= String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "运单编号", data.nu);
+        String phoneHtml = String.format("<font color=\"#cccccc\">%s: </font>%s", "官方电话", data.phone);
         mInfoText.setText(Html.fromHtml(companyHtml+nuHtml+phoneHtml));
 
         // With no tracking steps the list stays hidden and the empty-state view keeps its default
