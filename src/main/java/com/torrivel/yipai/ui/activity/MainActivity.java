@@ -612,6 +612,9 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
         void checkDetail(){
             Intent intent = null;
             if(NATIVE.equalsIgnoreCase(notification.type)) {
+                if (notification.params == null && !PAGE_POST_LIST.equalsIgnoreCase(notification.page) && !PAGE_MALL.equalsIgnoreCase(notification.page) && !EXPAND_PLAN.equalsIgnoreCase(notification.page)) {
+                    return;
+                }
                 if (PAGE_MASTER_DETAIL.equalsIgnoreCase(notification.page)) {
                     if (StringUtils.isEmpty(notification.params.id)) {
                         return;
@@ -732,10 +735,11 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
             else {
                 intent = new Intent(MainActivity.this, WebActivity.class);
                 Bundle extras = new Bundle();
+                String target = notification.page;
                 if(App.getCurrentUser()!=null) {
-                    notification.page += "token=" + App.getCurrentUser().getToken();
+                    target += (target != null && target.contains("?") ? "&" : "?") + "token=" + App.getCurrentUser().getToken();
                 }
-                extras.putString("TARGET", notification.page);
+                extras.putString("TARGET", target);
                 if(notification.params!=null) {
                     extras.putString("TITLE", notification.params.title);
                 }
