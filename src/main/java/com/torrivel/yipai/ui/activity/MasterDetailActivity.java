@@ -124,10 +124,13 @@ public class MasterDetailActivity extends BaseToolbarActivity implements MasterD
     @Override
     protected void getUriData(Uri data) {
         super.getUriData(data);
-        // The last path segment must be a decimal integer, or parseInt throws
-        // NumberFormatException. This runs after getBundleExtras would have set userId, so a URI
-        // id replaces a bundle id.
-        userId = Integer.parseInt(data.getLastPathSegment());
+        // This runs after getBundleExtras would have set userId, so a URI id replaces a bundle id;
+        // a missing or non-numeric last path segment sets userId to 0, which closes the screen.
+        try {
+            userId = Integer.parseInt(data.getLastPathSegment());
+        } catch (NumberFormatException e) {
+            userId = 0;
+        }
     }
 
     @Override
