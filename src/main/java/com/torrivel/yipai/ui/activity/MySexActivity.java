@@ -24,6 +24,7 @@ public class MySexActivity extends BaseToolbarActivity implements UserInfoView {
 
     UserInfoPresenter userInfoPresenter;
     private UserResp currentUser;
+    private String oldGender;
 
     //~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~
     //注入视图
@@ -85,8 +86,9 @@ public class MySexActivity extends BaseToolbarActivity implements UserInfoView {
     void changeToMan() {
         sexManIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_ok));
         sexWomanIcon.setImageDrawable(null);
-        // The gender on the shared user changes before the request, so it stays changed even if
-        // the save fails.
+        // The gender on the shared user changes before the request; the previous value is put
+        // back if the save fails.
+        oldGender = currentUser.getGender();
         currentUser.setGender("m");
         userInfoPresenter.changeInfo(currentUser);
     }
@@ -95,6 +97,7 @@ public class MySexActivity extends BaseToolbarActivity implements UserInfoView {
     void changeToWoman() {
         sexWomanIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_ok));
         sexManIcon.setImageDrawable(null);
+        oldGender = currentUser.getGender();
         currentUser.setGender("f");
         userInfoPresenter.changeInfo(currentUser);
     }
@@ -120,7 +123,17 @@ public class MySexActivity extends BaseToolbarActivity implements UserInfoView {
             showToast("修改成功！");
             finish();
         } else {
+            currentUser.setGender(oldGender);
             showToast("请检查网络设置！");
         }
+    }
+
+    /**
+     * A save that fails for want of a network comes here instead of resultStatus.
+     */
+    @Override
+    public void showNetError() {
+        currentUser.setGender(oldGender);
+        super.showNetError();
     }
 }
