@@ -101,9 +101,12 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
     protected void getUriData(Uri uri)
     {
         super.getUriData(uri);
-        // A missing or non-numeric "id" query parameter makes parseInt throw, and the screen fails
-        // to open.
-        productId = Integer.parseInt(uri.getQueryParameter("id"));
+        // A missing or non-numeric "id" query parameter closes the page.
+        try {
+            productId = Integer.parseInt(uri.getQueryParameter("id"));
+        } catch (NumberFormatException e) {
+            finish();
+        }
     }
 
     @Override
@@ -259,7 +262,7 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
 
         // The description HTML is loaded with an explicit UTF-8 charset so that non-ASCII text is
         // not garbled.
-        productDesc.loadData(detail.desc, "text/html; charset=utf-8", "UTF-8");
+        productDesc.loadDataWithBaseURL(null, detail.desc, "text/html", "UTF-8", null);
 
         // The list is cleared first so that a reload never duplicates hints. A null or empty list
         // leaves it blank.
