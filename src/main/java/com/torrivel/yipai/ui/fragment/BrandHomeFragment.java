@@ -217,6 +217,9 @@ public class BrandHomeFragment extends BaseFragment implements BaseQuickAdapter.
             @Override
             protected void onFail(Request request, Exception t) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (OFFSET > 0) {
+                    OFFSET -= MAX;
+                }
                 // Passing true keeps load-more enabled after a failure, so scrolling can retry the
                 // same OFFSET.
                 adapter.notifyDataChangedAfterLoadMore(true);
