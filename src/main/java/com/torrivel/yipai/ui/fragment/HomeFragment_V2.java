@@ -222,9 +222,11 @@ public class HomeFragment_V2 extends BaseFragment implements HomeView,
         // second post.
         final PostEntity first = postEntities.remove(0);
         postTitle.setText(first.title);
-        // Uses the first image of the first post, so every post needs at least one image. The item
-        // renderer below makes the same assumption.
-        Glide.with(getContext()).load(first.getImages().get(0)).centerCrop().into(postImg);
+        // Uses the first image of the first post, when it has one; the item renderer below does the
+        // same.
+        if (first.getImages() != null && first.getImages().size() > 0) {
+            Glide.with(getContext()).load(first.getImages().get(0)).centerCrop().into(postImg);
+        }
         postImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +245,11 @@ public class HomeFragment_V2 extends BaseFragment implements HomeView,
             protected void render(ViewHolder holder, PostEntity item, int position) {
                 holder.setText(R.id.post_title, item.title);
                 holder.setText(R.id.post_summary, item.summary);
-                holder.setImage(R.id.post_img, item.images.get(0));
+                if (item.images != null && item.images.size() > 0) {
+                    holder.setImage(R.id.post_img, item.images.get(0));
+                } else {
+                    holder.setImageResources(R.id.post_img, R.drawable.bitmap_none);
+                }
             }
         };
         postList.setAdapter(postAdapter);
