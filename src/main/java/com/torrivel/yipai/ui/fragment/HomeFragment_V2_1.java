@@ -201,9 +201,10 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
         // the rest go into postList, so the passed list is one shorter afterwards.
         final PostEntity first = postEntities.remove(0);
         postTitle.setText(first.title);
-        // Assumes the first post has at least one image. The list rows below assume the same for
-        // each post.
-        Glide.with(getContext()).load(first.getImages().get(0)).centerCrop().into(postImg);
+        // Uses the first image of the first post, when it has one; the list rows below do the same.
+        if (first.getImages() != null && first.getImages().size() > 0) {
+            Glide.with(getContext()).load(first.getImages().get(0)).centerCrop().into(postImg);
+        }
         postImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +222,11 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
             protected void render(ViewHolder holder, PostEntity item, int position) {
                 holder.setText(R.id.post_title, item.title);
                 holder.setText(R.id.post_summary, item.summary);
-                holder.setImage(R.id.post_img, item.images.get(0));
+                if (item.images != null && item.images.size() > 0) {
+                    holder.setImage(R.id.post_img, item.images.get(0));
+                } else {
+                    holder.setImageResources(R.id.post_img, R.drawable.bitmap_none);
+                }
             }
         };
         postList.setAdapter(postAdapter);
