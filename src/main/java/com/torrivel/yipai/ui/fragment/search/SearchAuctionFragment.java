@@ -207,6 +207,9 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
             @Override
             protected void onFail(Request request, Exception e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (OFFSET > 0) {
+                    OFFSET -= MAX;
+                }
                 // Passing true keeps load-more enabled after a failure, so the next scroll to the
                 // end asks again.
                 auctionAdapter.notifyDataChangedAfterLoadMore(true);
