@@ -208,6 +208,9 @@ public static SearchMasterFragment newInstance(String word){
             @Override
             protected void onFail(Request req, Exception e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (OFFSET > 0) {
+                    OFFSET -= MAX;
+                }
                 masterAdapter.notifyDataChangedAfterLoadMore(true);
             }
 
