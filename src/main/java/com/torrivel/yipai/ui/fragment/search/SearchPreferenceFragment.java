@@ -239,6 +239,9 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
             @Override
             protected void onFail(Request req, Exception e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (OFFSET > 0) {
+                    OFFSET -= MAX;
+                }
                 preferenceAdapter.notifyDataChangedAfterLoadMore(true);
             }
 
