@@ -39,9 +39,13 @@ public class PostCommentPresenter {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                // The new comment is shown with the current user and the server's time, without
-                // reloading the list; failures are silent.
-                view.addComment(new CommentResp(YiquExpose.getCurrentUser(), content, baseResp.serverTime));
+                // A saved comment is shown with the current user and the server's time, without
+                // reloading the list; a refused one is reported as failed.
+                if (baseResp.isSuccess()) {
+                    view.addComment(new CommentResp(YiquExpose.getCurrentUser(), content, baseResp.serverTime));
+                } else {
+                    view.fail();
+                }
             }
         });
     }
