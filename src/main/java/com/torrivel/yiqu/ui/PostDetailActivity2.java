@@ -191,7 +191,7 @@ public class PostDetailActivity2 extends BaseActivity implements PostDetailView<
         });
         // A blank 1000 px white placeholder fills the web view until the real content arrives,
         // keeping the scroll layout from collapsing.
-        postContent.loadData("<div style=\"height:1000px;background:#fff;\"></div>", "text/html; charset=utf-8", "utf-8");
+        postContent.loadDataWithBaseURL(null, "<div style=\"height:1000px;background:#fff;\"></div>", "text/html", "utf-8", null);
         presenter = new PostDetailPresenter(this, this, post);
         // Only the id is used for loading, so a post built from POST_ID alone still gets fully
         // filled by render.
@@ -350,8 +350,8 @@ public class PostDetailActivity2 extends BaseActivity implements PostDetailView<
 
     public void onEvent(PostResp post) {
         // Skips the event when this activity is in front, since it already rendered the change
-        // that posted the event.
-        if (BaseAppManager.getInstance().getFrontActivity() != this) {
+        // that posted the event, and when it carries another post.
+        if (BaseAppManager.getInstance().getFrontActivity() != this && String.valueOf(post.getId()).equals(String.valueOf(this.post.getId()))) {
             render(post);
         }
     }
@@ -380,7 +380,7 @@ public class PostDetailActivity2 extends BaseActivity implements PostDetailView<
             mSummaryText.setText("\t\t" + StringUtils.avoidNull(post.getSummary()));
             authorName.setText(postEntity.getAuthor().getNickname());
             String content = postEntity.getContent();
-            postContent.loadData(content, "text/html; charset=utf8", "UTF-8");
+            postContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             if (post.isFavored()) {
                 favor_btn.setChecked(true);
                 favor_btn_circle.setChecked(true);
