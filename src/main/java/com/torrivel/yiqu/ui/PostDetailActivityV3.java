@@ -340,7 +340,7 @@ public class PostDetailActivityV3 extends BaseActivity {
             } else {
                 // The content is rendered as HTML. An empty or missing body hides the WebView
                 // instead.
-                postWordText.loadData(post.getContent(), "text/html; charset=utf8", "UTF-8");
+                postWordText.loadDataWithBaseURL(null, post.getContent(), "text/html", "UTF-8", null);
             }
 
             // A null or empty image list hides the grid, so the adapter below never sees an empty
