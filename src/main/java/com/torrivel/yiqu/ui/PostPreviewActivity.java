@@ -113,8 +113,6 @@ public class PostPreviewActivity extends BaseActivity implements PublishYiquView
 		postWebView.setVisibility(View.VISIBLE);
 		WebSettings webSettings = postWebView.getSettings();
 		webSettings.setDefaultTextEncodingName("UTF-8");
-		// loadData with a null encoding treats the content as plain text, so the charset is given
-		// in the MIME type to keep non-ASCII text intact.
-		postWebView.loadData(content.getContent(), "text/html; charset=UTF-8", null);
+		postWebView.loadDataWithBaseURL(null, content.getContent(), "text/html", "UTF-8", null);
 	}
 }
