@@ -7,9 +7,11 @@ import static com.torrivel.order.ui.Shop.tap;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -109,5 +111,29 @@ public class AddressScreensTest {
         await(toast("删除成功"));
         assertNull(address("3"));
         await(() -> rows.getAdapter().getCount() == 1);
+    }
+
+    /** A new province clears the old city and district, and once a district is picked one Back leaves the form. */
+    @Test
+    public void newProvinceClearsTheRestAndBackLeavesAtOnce() throws Exception {
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.address_list);
+        await(() -> rows.getAdapter().getCount() == 1);
+        tap(row(rows, 0).findViewById(R.id.edit_btn));
+        AddressDetailActivity edit = next(list, AddressDetailActivity.class);
+        tap(edit.findViewById(R.id.receive_province));
+        pick(edit, "北京市");
+        tap(edit.findViewById(R.id.blank_area));
+        tap(edit.findViewById(R.id.confirm_btn));
+        await(toast("请选择城市"));
+        assertEquals("浙江省", address("1").get("state").getAsString());
+
+        tap(edit.findViewById(R.id.receive_province));
+        pick(edit, "北京市");
+        pick(edit, "北京市");
+        pick(edit, "朝阳区");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(edit.isFinishing());
     }
 }
