@@ -69,4 +69,10 @@ public class GsonRespCallbackTest {
         deliver("{\"code\":200,\"message\":\"ok\",\"datalist\":{\"id\":3}}", callback());
         assertTrue(out[0] instanceof JsonSyntaxException);
     }
+
+    @Test
+    public void emptyAnswerCallsOnFail() throws IOException {
+        deliver("", callback());
+        assertTrue(out[0] instanceof IOException);
+    }
 }
