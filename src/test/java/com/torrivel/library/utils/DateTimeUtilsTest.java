@@ -27,9 +27,7 @@ public class DateTimeUtilsTest {
         c.set(Calendar.MINUTE, 5);
         assertEquals("今天09:05", DateTimeUtils.relativeNow(c.getTime()));
         c.add(Calendar.DAY_OF_YEAR, 2);
-        // Across the new year the day numbers restart, so it falls back to month-day.
-        String expected = c.get(Calendar.DAY_OF_YEAR) > 2 ? "后天09:05" : DateTimeUtils.format(c.getTime(), "MM-dd HH:mm");
-        assertEquals(expected, DateTimeUtils.relativeNow(c.getTime()));
+        assertEquals("后天09:05", DateTimeUtils.relativeNow(c.getTime()));
         c.add(Calendar.DAY_OF_YEAR, 1);
         assertEquals(DateTimeUtils.format(c.getTime(), "MM-dd HH:mm"), DateTimeUtils.relativeNow(c.getTime()));
     }
@@ -46,5 +44,14 @@ public class DateTimeUtilsTest {
         utc.set(2026, Calendar.DECEMBER, 18, 2, 5, 0);
         assertEquals(utc.getTime(), DateTimeUtils.isoParser("2026-12-18T02:05:00.000Z"));
         assertNull(DateTimeUtils.isoParser(""));
+    }
+
+    @Test
+    public void relativeNowCountsTheYear() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 9);
+        c.set(Calendar.MINUTE, 5);
+        c.add(Calendar.YEAR, 1);
+        assertEquals(DateTimeUtils.format(c.getTime(), "MM-dd HH:mm"), DateTimeUtils.relativeNow(c.getTime()));
     }
 }
