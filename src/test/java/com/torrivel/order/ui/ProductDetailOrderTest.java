@@ -3,12 +3,18 @@ package com.torrivel.order.ui;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.order.ui.Shop.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.torrivel.order.data.OrderListResp;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.ui.activity.MallProductDetailActivity;
 import com.torrivel.yipai.ui.activity.MasterDetailActivityV2;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -58,5 +65,48 @@ public class ProductDetailOrderTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.master_part).getVisibility());
         tap(page.findViewById(R.id.master_logo));
         assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
+    }
+
+    /** Alipay leaves the order unpaid: the pay page's loading cover goes again, so the page still takes taps. */
+    @Test
+    public void payPageIsUncoveredAfterAlipay() throws Exception {
+        OrderListResp order = new OrderListResp();
+        order.orderId = "1";
+        ActivityController<OrderPayActivity> pay = Robolectric.buildActivity(OrderPayActivity.class,
+                new Intent().putExtra("ORDER_INFO", order).putExtra("USER_PHONE", "13800000001")).setup();
+        ViewGroup content = pay.get().findViewById(android.R.id.content);
+        await(() -> "¥460.00".contentEquals(((TextView) pay.get().findViewById(R.id.prod_price)).getText())
+                && pay.get().findViewById(R.id.alipay_btn).getVisibility() == View.VISIBLE);
+        tap(pay.get().findViewById(R.id.alipay_btn));
+        tap(pay.get().findViewById(R.id.btn_go_pay));
+        await(() -> content.getChildCount() == 1);
+        assertEquals("waitforpay", StubServer.find(StubServer.table("orders"), "id", "1").get("status").getAsString());
+        pay.destroy();
+    }
+
+    /** A sold-out size is not ordered, though the size the page opened with is in stock. */
+    @Test
+    public void soldOutSizeIsNotOrdered() throws Exception {
+        StubServer.find(StubServer.table("skus"), "id", "3").addProperty("stock", 0);
+        MallProductDetailActivity page = Robolectric.buildActivity(MallProductDetailActivity.class, new Intent().putExtra("ID", 1)).setup().get();
+        AdapterView<?> skus = page.findViewById(R.id.sku_list);
+        await(() -> skus.getCount() == 2);
+        skus.performItemClick(null, 1, 3);
+        tap(page.findViewById(R.id.price_part));
+        assertEquals("此商品已售罄", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A sold-out product can't be ordered, even after the favourite's toast. */
+    @Test
+    public void soldOutProductStaysUnorderable() throws Exception {
+        StubServer.find(StubServer.table("skus"), "id", "2").addProperty("stock", 0);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("ID", 2)).setup().get();
+        await(() -> "和田玉平安扣".contentEquals(((TextView) page.findViewById(R.id.prod_name)).getText()));
+        assertFalse(page.findViewById(R.id.btn_order).isEnabled());
+
+        tap(page.findViewById(R.id.btn_not_collect));
+        await(() -> page.findViewById(R.id.btn_has_collect).getVisibility() == View.VISIBLE);
+        assertFalse(page.findViewById(R.id.btn_order).isEnabled());
     }
 }
