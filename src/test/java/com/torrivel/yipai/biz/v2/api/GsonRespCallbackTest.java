@@ -80,4 +80,11 @@ public class GsonRespCallbackTest {
         assertEquals(500, resp.code);
         assertEquals("服务器内部错误!", resp.message);
     }
+
+    @Test
+    public void unreadableDataOfASuccessBecomes500() throws IOException {
+        BaseResp<UserResp> resp = parse("{\"code\":200,\"message\":\"ok\",\"data\":\"c\"}", null);
+        assertEquals(500, resp.code);
+        assertNull(resp.data);
+    }
 }
