@@ -152,4 +152,17 @@ public class AccountScreensTest {
         assertEquals(View.GONE, invite.findViewById(R.id.bind_part).getVisibility());
         assertEquals("YP0003", user("id", "1").get("parentcode").getAsString());
     }
+
+    @Test
+    public void resetPasswordWithAWrongCodeStaysOpen() throws Exception {
+        Intent intent = new Intent(App.getContext(), RegisterActivity.class).putExtra("REGISTERORNOT", false);
+        RegisterActivity reset = open(RegisterActivity.class, intent);
+        type(reset, R.id.new_phoneNumber, "13800000002");
+        String code = smsCode(reset, R.id.get_auto_code_btn, "13800000002");
+        type(reset, R.id.auth_code, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        type(reset, R.id.new_password, "newpass2");
+        click(reset, R.id.register_real_btn);
+        await(toast("验证码不正确"));
+        assertFalse(reset.isFinishing());
+    }
 }
