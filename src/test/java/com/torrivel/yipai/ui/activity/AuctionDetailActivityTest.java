@@ -315,4 +315,16 @@ public class AuctionDetailActivityTest {
         assertEquals("藏友乙", text(detail, R.id.bid_user_name));
         assertEquals(proposal, text(detail, R.id.bid_price));
     }
+
+    /** Submitting a deposit whose lot could not be read does not crash: the lot is asked for again. */
+    @Test
+    public void depositSubmitBeforeItsLotIsReadAsksAgain() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonateDepositActivity.class).putExtra("KEY_AUCTION_ID", 99);
+        DonateDepositActivity deposit = Robolectric.buildActivity(DonateDepositActivity.class, intent).setup().get();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        Shop.tap(deposit.findViewById(R.id.donate_submit));
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("拍品不存在", ShadowToast.getTextOfLatestToast());
+    }
 }
