@@ -291,4 +291,33 @@ public class SocialScreensTest {
         assertEquals(LoginActivity.class.getName(), comment.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals(1, StubServer.table("postComments").size());
     }
+
+    /** A comment the server refuses, as on a post its author deleted meanwhile, is told as failed and not listed. */
+    @Test
+    public void refusedCommentIsNotListed() throws Exception {
+        com.torrivel.yiqu.data.PostResp post = new com.torrivel.yiqu.data.PostResp();
+        post.setId(1);
+        post.setComments(1);
+        Intent intent = new Intent(App.getContext(), com.torrivel.yiqu.ui.PostCommentActivity.class).putExtra("KEY_POST_INFO", post);
+        Activity comment = Robolectric.buildActivity(com.torrivel.yiqu.ui.PostCommentActivity.class, intent).setup().get();
+        AdapterView<?> list = comment.findViewById(R.id.data_list_view);
+        await(() -> rows(list, R.id.comment).size() == 1);
+        StubServer.table("posts").remove(0);
+        LoginActivityTest.type(comment, R.id.edit_comment, "品相真好");
+        click(comment, R.id.btn_send);
+        await(toast("评论失败！"));
+        assertEquals("[好壶，包浆漂亮]", rows(list, R.id.comment).toString());
+    }
+
+    /** Swiping the follows screen to the fans checks the fans tab, and a tap on the follows tab goes back. */
+    @Test
+    public void swipingTheFollowsScreenMovesItsTab() throws Exception {
+        Activity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().visible().get();
+        android.support.v4.view.ViewPager pager = attention.findViewById(R.id.pager_content_attention);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) attention.findViewById(R.id.my_fens)).isChecked());
+        click(attention, R.id.my_focus);
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
