@@ -228,8 +228,8 @@ public class UserCentreScreensTest {
         notices.getChildAt(0).performClick();
         MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
         WebView page = detail.findViewById(R.id.message_desc);
-        await(() -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("<p>冬季玉器专场共 40 件拍品，12月18日10点开拍。</p>", shadowOf(page).getLastLoadData().data);
+        await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>冬季玉器专场共 40 件拍品，12月18日10点开拍。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertFalse(StubServer.find(StubServer.table("news"), "id", "2").get("unread").getAsBoolean());
 
         click(messages, R.id.order_part);
@@ -353,5 +353,24 @@ public class UserCentreScreensTest {
         await(unbind::isFinishing);
         assertFalse(user1().has("wxopenid"));
         assertEquals("未绑定", text(info.getWindow().getDecorView(), R.id.wechat_bind_status));
+    }
+
+    /** An amount that is not a number is refused with a message, and so is a withdrawal under 0.01. */
+    @Test
+    public void amountsThatAreNotNumbersOrTooSmallAreRefused() throws Exception {
+        EarningActivity earning = tap(meTab(), R.id.goto_earning, EarningActivity.class);
+        RechargeActivity recharge = tap(earning, R.id.recharge_view, RechargeActivity.class);
+        type(recharge, R.id.recharge_amount, ".");
+        click(recharge, R.id.confirm_recharge);
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+
+        WithdrawActivity withdraw = tap(earning, R.id.withdraw_view, WithdrawActivity.class);
+        type(withdraw, R.id.withdraw_account_number, "pay@example.com");
+        type(withdraw, R.id.withdraw_amount, ".");
+        click(withdraw, R.id.confirm_withdraw);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.withdraw_amount, "0.001");
+        click(withdraw, R.id.confirm_withdraw);
+        assertEquals("提现金额不得少于0.01元", ShadowToast.getTextOfLatestToast());
     }
 }
