@@ -316,6 +316,16 @@ public class AuctionDetailActivityTest {
         assertEquals(proposal, text(detail, R.id.bid_price));
     }
 
+    /** The price buttons of a lot that could not be read change nothing and don't crash. */
+    @Test
+    public void priceTapsOnALotThatCouldNotBeReadDoNothing() throws Exception {
+        AuctionDetailActivity detail = open(99);
+        String shown = text(detail, R.id.bid_price);
+        detail.onClick(detail.findViewById(R.id.btn_add));
+        detail.onClick(detail.findViewById(R.id.btn_reduce));
+        assertEquals(shown, text(detail, R.id.bid_price));
+    }
+
     /** Submitting a deposit whose lot could not be read does not crash: the lot is asked for again. */
     @Test
     public void depositSubmitBeforeItsLotIsReadAsksAgain() throws Exception {

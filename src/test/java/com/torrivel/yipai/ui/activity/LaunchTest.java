@@ -95,4 +95,13 @@ public class LaunchTest {
         MainActivity tabs = open(MainActivity.class, main);
         assertEquals(5, ((ViewPager) tabs.findViewById(R.id.page_container)).getAdapter().getCount());
     }
+
+    /** An advert whose picture is gone from the server goes on to the guide. */
+    @Test
+    public void advertWithoutItsPictureGoesToTheGuide() throws Exception {
+        Intent advert = launch();
+        StubServer.table("startPages").get(0).getAsJsonObject().addProperty("img", "http://api.example/img/gone");
+        open(AdvertiseActivity.class, advert);
+        assertEquals(IntroActivity.class.getName(), next(5000).getComponent().getClassName());
+    }
 }
