@@ -391,8 +391,9 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
         } else {
             detail = auctionDetailEntity;
             // The large first image is only loaded when there are pictures.
-            if (detail.getPics() != null && detail.getPics().size() > 0)
-            Glide.with(this).load(detail.getPics().get(0)).placeholder(R.drawable.img_nopaipin).into(auctionFirstImg);
+            if (detail.getPics() != null && detail.getPics().size() > 0) {
+                Glide.with(this).load(detail.getPics().get(0)).placeholder(R.drawable.img_nopaipin).into(auctionFirstImg);
+            }
             auctionName.setText(detail.getName());
 
             if (detail.isFollowed()) {

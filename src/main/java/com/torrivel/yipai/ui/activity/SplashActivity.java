@@ -98,7 +98,18 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_WRITE_FILE);
 
-        } else if (ContextCompat.checkSelfPermission(this,
+        } else {
+            checkPhoneState();
+        }
+        // Badge sync and local login are started regardless of permission outcome.
+        BadgeCenter.syncBadges();
+
+        // Its callbacks, success or failure, both lead to afterAll, which fetches the start page.
+        presenter.localUserInfo();
+    }
+
+    private void checkPhoneState() {
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -107,11 +118,6 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
         } else {
             doGranted();
         }
-        // Badge sync and local login are started regardless of permission outcome.
-        BadgeCenter.syncBadges();
-
-        // Its callbacks, success or failure, both lead to afterAll, which fetches the start page.
-        presenter.localUserInfo();
     }
 
     private void doGranted() {
@@ -127,15 +133,7 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_WRITE_FILE) {
-            if (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.READ_PHONE_STATE)
-                    != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_PHONE_STATE},
-                        PERMISSION_READ_PHONE);
-            } else {
-                doGranted();
-            }
+            checkPhoneState();
         }
         if (requestCode == PERMISSION_READ_PHONE) {
             // An empty result array means the request was interrupted; the start page is then
