@@ -341,10 +341,14 @@ public class HomeAdapter extends BaseAdapter {
                 // not fire onPageSelected.
                 vp_home_carousel.setCurrentItem(0);
                 holder.setText(R.id.carousel_title, com.torrivel.library.utils.StringUtils.avoidNull(item.groupTitle));
-                // This assumes datalist has at least one entry. An empty carousel would throw
-                // here.
-                holder.setText(R.id.carousel_item_title, com.torrivel.library.utils.StringUtils.avoidNull(item.datalist.get(0).title));
-                holder.setText(R.id.carousel_item_subTitle, com.torrivel.library.utils.StringUtils.avoidNull(item.datalist.get(0).summary));
+                // The titles come from the first entry. An empty carousel shows blank titles.
+                if (!item.datalist.isEmpty()) {
+                    holder.setText(R.id.carousel_item_title, com.torrivel.library.utils.StringUtils.avoidNull(item.datalist.get(0).title));
+                    holder.setText(R.id.carousel_item_subTitle, com.torrivel.library.utils.StringUtils.avoidNull(item.datalist.get(0).summary));
+                } else {
+                    holder.setText(R.id.carousel_item_title, "");
+                    holder.setText(R.id.carousel_item_subTitle, "");
+                }
             } else if (item.isMasterItem()) {
                 holder.setImage(R.id.master_img,
                         R.drawable.img_banner,
@@ -398,7 +402,7 @@ public class HomeAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
-            } else if (item.isProductItem()) {
+            } else {
                 holder.setImageAutofit(R.id.product_img,
                         R.drawable.img_nopaipin,
                         item.data.cover);
