@@ -170,7 +170,7 @@ public class MessageAdapter extends BaseAdapter {
 
                 StringBuilder sb = new StringBuilder();
                 // The price is wrapped in markup so Html.fromHtml can colour it inside the bubble.
-                sb.append("出价 ").append("<span style=\"color:#9C2C1D\" >").append(chatMessage.body.price).append("</font>").append(" 元");
+                sb.append("出价 ").append("<font color=\"#9C2C1D\">").append(chatMessage.body.price).append("</font>").append(" 元");
                 holder.setText(R.id.msg_content, Html.fromHtml(sb.toString()));
 
             }else{
