@@ -194,6 +194,7 @@ public class PostAdapter extends BaseAdapter {
         });
 
         final TextView likeNumText = (TextView)holder.getSubView(R.id.like_num);
+        likeNumText.setTag(R.id.like_num, item);
 
         // Both states are set explicitly because the heart icon would otherwise keep the state of
         // a recycled row.
@@ -229,15 +230,19 @@ public class PostAdapter extends BaseAdapter {
                             if(item.isFavored()){
                                 Toast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
                                 TextView likeTxt = (TextView)v.findViewById(R.id.like_num);
-                                holder.setImageResources(R.id.favor_icon, R.drawable.icon_heart_empty);
                                 item.cancelFavor();
-                                holder.setText(R.id.like_num, ""+item.loved);
+                                if(likeNumText.getTag(R.id.like_num) == item){
+                                    holder.setImageResources(R.id.favor_icon, R.drawable.icon_heart_empty);
+                                    holder.setText(R.id.like_num, ""+item.loved);
+                                }
                             }else{
                                 Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
                                 TextView likeTxt = (TextView)v.findViewById(R.id.like_num);
-                                holder.setImageResources(R.id.favor_icon, R.drawable.icon_heart_full);
                                 item.addFavor();
-                                holder.setText(R.id.like_num, ""+item.loved);
+                                if(likeNumText.getTag(R.id.like_num) == item){
+                                    holder.setImageResources(R.id.favor_icon, R.drawable.icon_heart_full);
+                                    holder.setText(R.id.like_num, ""+item.loved);
+                                }
                             }
 
                         }
