@@ -139,7 +139,7 @@ public class StageAdapter extends BasicAdapter<StageListResp> implements Adapter
                                 // Bumps the onlooker count locally and redraws so the new count
                                 // shows at once, then reports the view to the server.
                                 item.onlookercount++;
-                                notifyDataSetChanged();
+                                StageAdapter.this.notifyDataSetChanged();
                                 addPV(item);
                             }
 
