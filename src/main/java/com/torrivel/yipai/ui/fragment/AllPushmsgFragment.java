@@ -104,6 +104,9 @@ public class AllPushmsgFragment extends BaseFragment implements MyMessageView {
    * deleteResult, so the row disappears only after the server confirms.
    */
   public void onEvent(DeleteMessageEvent event) {
+    if (messageList == null || messagesAdapter == null) {
+      return;
+    }
     for (int i = 0; i < messageList.size(); i++) {
       // Ids are compared with equals, so boxed Long values match by value, not identity.
       if (messageList.get(i).getId().equals(event.getMsgId())) {
