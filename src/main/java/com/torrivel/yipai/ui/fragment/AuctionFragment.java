@@ -86,7 +86,7 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
     private int MAX = 10;
     /**
      * Guards load-more. It is cleared when a page request is started from scrolling and set again
-     * only when a success code arrives, so repeated bottom-scroll events fire one request.
+     * when a success code arrives or the request fails, so repeated bottom-scroll events fire one request.
      */
     boolean mEnableFlag = true;
     Handler handler = new Handler();
@@ -220,6 +220,7 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                 cateId = item.getId();
                 categoryAdapter.notifyDataSetChanged();
                 auctionAdapter.getDataList().clear();
+                auctionAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(true);
                 getAuctions();
 
@@ -361,13 +362,18 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<BannerEntity>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-                footer.setVisibility(View.GONE);
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResp(DataResp<List<BannerEntity>> baseResp) {
                 // Both 200 and 229 count as success for these requests. Any other code shows the
                 // server message.
+                if (auctionBannerList == null) {
+                    return;
+                }
                 if (baseResp.code == 200 || baseResp.code == 229) {
                     // Without banners the strip is hidden and focus moves to the category list.
                     // With banners, focus goes to the banner strip.
@@ -400,7 +406,9 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<CategoryV2>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-                footer.setVisibility(View.GONE);
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -427,9 +435,19 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
         params.put("offset", OFFSET + "");
         params.put("max", MAX + "");
         entity.setData(params);
+        final int reqOffset = OFFSET;
+        final int reqCateId = cateId;
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<AuctionResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                if (swipeRefreshLayout != null && reqOffset == OFFSET && reqCateId == cateId) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    footer.setVisibility(View.GONE);
+                    mEnableFlag = true;
+                    if (OFFSET > 0) {
+                        OFFSET = OFFSET - MAX;
+                    }
+                }
             }
 
 
@@ -438,6 +456,9 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                 // A null view field means the views were unbound by ViewBinder.unbind, so the
                 // callback does nothing.
                 if (swipeRefreshLayout != null) {
+                    if (reqOffset != OFFSET || reqCateId != cateId) {
+                        return;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     footer.setVisibility(View.GONE);
                     hideEmpty();
