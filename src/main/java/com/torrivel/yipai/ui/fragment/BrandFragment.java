@@ -56,6 +56,8 @@ public class BrandFragment extends BaseFragment {
     @Bind(R.id.cart_count_text)
     TextView cartCountText;
 
+    private CountDownTimer hotKeyTimer;
+
     /**
      * The cart badge is shown and fetched only when a user is logged in; otherwise it stays hidden
      * and no count request is sent.
@@ -86,14 +88,14 @@ public class BrandFragment extends BaseFragment {
      */
     private void initTabs(){
         final ArrayList<Fragment> fragments = new ArrayList<>();
+        brandNavTab.removeAllTabs();
         brandNavTab.addTab(brandNavTab.newTab().setText("品牌"),true);
         fragments.add(0,BrandHomeFragment.newInstance());
         brandNavTab.addTab(brandNavTab.newTab().setText("匠人"),false);
         fragments.add(1,MasterFragment.newInstance());
 
-        // The adapter uses the activity's fragment manager, not the child manager, so the pages
-        // are owned by the activity.
-        brandViewPage.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The adapter uses the child fragment manager, so the pages are owned by this fragment.
+        brandViewPage.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -151,6 +153,9 @@ public class BrandFragment extends BaseFragment {
                 }
                 // Runs for 10,000,000 ms with a 10,000 ms tick, so the hint picks a new random
                 // keyword about every 10 s for roughly 1,000 ticks.
+                if (hotKeyTimer != null) {
+                    hotKeyTimer.cancel();
+                }
                 CountDownTimer cdt = new CountDownTimer(10000000,10000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -175,6 +180,7 @@ public class BrandFragment extends BaseFragment {
                     }
                 };
                 cdt.start();
+                hotKeyTimer = cdt;
             }
         });
     }
@@ -182,6 +188,15 @@ public class BrandFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (hotKeyTimer != null) {
+            hotKeyTimer.cancel();
+            hotKeyTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.tuiguang)
@@ -195,7 +210,7 @@ public class BrandFragment extends BaseFragment {
 
     @OnClick(R.id.no_network)
     void reload(){
-        // Rebuilds the tabs and replaces the pager adapter, and starts another hint timer; the
+        // Rebuilds the tabs and replaces the pager adapter, and restarts the hint timer; the
         // cart count is not reloaded here.
         initTabs();
         getSearchHotKey();
@@ -221,6 +236,9 @@ public class BrandFragment extends BaseFragment {
      * Each RefreshEvent triggers a new cart count request, even when no user is logged in.
      */
     public void onEventMainThread(Events.RefreshEvent event) {
+        if (App.getCurrentUser() != null) {
+            cartCountText.setVisibility(View.VISIBLE);
+        }
         getCartCount();
     }
 

@@ -57,12 +57,25 @@ public class MallTabsTest {
     }
 
     private static View tab(MainActivity main, Class<?> type) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        View shown = find(main.getSupportFragmentManager(), type);
+        if (shown == null) {
+            throw new AssertionError(type + " not shown");
+        }
+        return shown;
+    }
+
+    /** A tab's own pages are kept by its child fragment manager. */
+    private static View find(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        for (android.support.v4.app.Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
             }
+            View shown = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (shown != null) {
+                return shown;
+            }
         }
-        throw new AssertionError(type + " not shown");
+        return null;
     }
 
     /** Mall tab: top categories, the recommended channel and one card per product; a card opens its page. */
