@@ -158,6 +158,7 @@ public class BrandHomeFragment extends BaseFragment implements BaseQuickAdapter.
     protected void lazyLoad() {
         super.lazyLoad();
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getBrandList();
         }
 
@@ -188,6 +189,7 @@ public class BrandHomeFragment extends BaseFragment implements BaseQuickAdapter.
     protected void reloadPage() {
         super.reloadPage();
         restore();
+        OFFSET = 0;
         getBrandList();
     }
 
@@ -253,7 +255,7 @@ public class BrandHomeFragment extends BaseFragment implements BaseQuickAdapter.
                     brandList.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.GONE);
                     dataList.addAll(baseResp.datalist);
-                    adapter.notifyDataSetChanged();
+                    adapter.notifyDataChangedAfterLoadMore(true);
                     if (OFFSET == 0)
                         brandList.scrollToPosition(0);
                     return;
