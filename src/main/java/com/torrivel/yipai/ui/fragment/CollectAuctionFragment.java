@@ -166,9 +166,11 @@ public class CollectAuctionFragment extends BaseFragment implements FavorCancelV
    * Appends to the current rows; results arriving while hidden or detached are dropped.
    */
   @Override public void nextPage(ArrayList<CollectAuctionItem> data) {
+    if (collectAuctionList != null) {
+      collectAuctionList.onLoadMoreComplete();
+    }
     if (isVisible && !isDetached()) {
       this.hideLoading();
-      collectAuctionList.onLoadMoreComplete();
       adapter.getDataList().addAll(data);
       adapter.notifyDataSetChanged();
     }
