@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
@@ -71,6 +72,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
      */
     private boolean isPrepared = false;
     private Date serverTime;
+    private long serverTimeReceivedAt;
     private View mEmptyView;
     /**
      * Adapter position of the last opened room, kept so onActivityResult can reopen it.
@@ -162,7 +164,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                 if (item.isBidding()) {//竞拍中
                     // Time left is measured from server time, not the device clock; with no close
                     // time it falls back to now, which yields a negative diff and shows ended.
-                    long millisecond = DateTimeUtils.diff(serverTime, item.getTrueCloseTime() == null ? new Date() : item.getTrueCloseTime());
+                    long millisecond = DateTimeUtils.diff(new Date(serverTime.getTime() + SystemClock.elapsedRealtime() - serverTimeReceivedAt), item.getTrueCloseTime() == null ? new Date() : item.getTrueCloseTime());
                     if (millisecond < 0) {
                         holder.setText(R.id.room_status, "已结束");
                     } else {
@@ -179,6 +181,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                                         ++refreshCount;
                                         lazyLoad();
                                     } else if (refreshCount < 5) {
+                                        ++refreshCount;
                                         tv_room_status.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -360,6 +363,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                 // Server time is saved before notifying the adapter, since render uses it to
                 // compute each countdown.
                 this.serverTime = serverTime == null ? new Date() : serverTime;
+                this.serverTimeReceivedAt = SystemClock.elapsedRealtime();
                 roomAdapter.getDataList().clear();
                 roomAdapter.getDataList().addAll(rooms);
                 roomAdapter.notifyDataSetChanged();
