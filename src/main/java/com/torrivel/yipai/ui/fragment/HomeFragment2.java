@@ -244,6 +244,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         if (mSwipeRefreshLayout != null) {
+            mPage = 1;
             mSwipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -340,7 +341,9 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
         entity.setData(params);
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<BannerEntity>>>() {
             @Override protected void onFail(Request request, Exception e) {
-
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -400,6 +403,12 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<MallListResp>>() {
 
             @Override protected void onFail(Request request, Exception e) {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (footer != null) {
+                    footer.setVisibility(View.GONE);
+                }
             }
 
             @Override
