@@ -104,7 +104,8 @@ public class HomeFragment3 extends BaseFragment {
             }
 
         });
-        // Only tab-to-pager sync is wired; swiping the pager does not update the selected tab.
+        // Swiping the pager updates the selected tab; selecting a tab moves the pager.
+        indexViewPage.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(indexNavTab));
         indexNavTab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
