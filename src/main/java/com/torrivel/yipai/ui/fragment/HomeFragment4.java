@@ -169,9 +169,9 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
                     CountDownTimer cdt = new CountDownTimer(10000000L, 10000L) {
                         @Override
                         public void onTick(long l) {
-                            if (getActivity() == null || !isVisible) {
+                            if (getActivity() == null) {
                                 cancel();
-                            } else {
+                            } else if (isVisible) {
                                 hotKey.setText(baseResp.datalist.get(new Random().nextInt(baseResp.datalist.size())));
                             }
                         }
@@ -273,7 +273,10 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             protected void onFail(Request request, Exception e) {
                 footer.setVisibility(View.GONE);
-
+                mEnableFlag = true;
+                if (OFFSET >= MAX) {
+                    OFFSET = OFFSET - MAX;
+                }
             }
 
             @Override
@@ -391,6 +394,9 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onResp(DataResp<ServiceRuleResp> baseResp) {
+                if (getActivity() == null || serviceRule == null) {
+                    return;
+                }
                 if (baseResp != null && baseResp.data != null) {
                     Glide.with(getActivity()).load(baseResp.data.img).into(serviceRule);
                     serviceRule.setVisibility(View.VISIBLE);
