@@ -176,6 +176,9 @@ public class HomeFragment_V3 extends BaseFragment implements HomeView, Countdown
         super.lazyLoad();
         if (isVisible && isPrepared) {
             presenter.loadPageData();
+            if (autoLoadRunner != null) {
+                autoLoadHandler.removeCallbacks(autoLoadRunner);
+            }
             autoLoadRunner = new Runnable() {
                 public void run() {
                     presenter.loadPageData();
@@ -371,6 +374,7 @@ public class HomeFragment_V3 extends BaseFragment implements HomeView, Countdown
 
             // 下边设置各自view
             homeAuctionTop.setAdapter(new V3AuctionAdapter(auctionsTopView));
+            homeAuctionTop.clearOnPageChangeListeners();
             // There are at most 3 top pages, so only positions 0 to 2 change the indicator
             // circles.
             homeAuctionTop.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -411,6 +415,7 @@ public class HomeFragment_V3 extends BaseFragment implements HomeView, Countdown
             if (StringUtils.isEmpty(auctionsMiddle.get(0).get_id())) {
                 homeAuctionMiddle.setVisibility(View.GONE);
             }else {
+                homeAuctionMiddle.setVisibility(View.VISIBLE);
                 homeAuctionMiddle.setAdapter(autionAdapterMiddle);
             }
 
@@ -419,6 +424,7 @@ public class HomeFragment_V3 extends BaseFragment implements HomeView, Countdown
             if(StringUtils.isEmpty(auctions.get(0).get_id())){
                 homeAuctionBottom.setVisibility(View.GONE);
             }else {
+                homeAuctionBottom.setVisibility(View.VISIBLE);
                 homeAuctionBottom.setAdapter(new V3AuctionAdapter(auctionsBottomView));
             }
 
@@ -474,6 +480,18 @@ public class HomeFragment_V3 extends BaseFragment implements HomeView, Countdown
         super.onPause();
         isPrepared = false;
         banner.stopTurning();
+        if (autoLoadHandler != null && autoLoadRunner != null) {
+            autoLoadHandler.removeCallbacks(autoLoadRunner);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (autoLoadHandler != null && autoLoadRunner != null) {
+            autoLoadHandler.removeCallbacks(autoLoadRunner);
+            autoLoadHandler.postDelayed(autoLoadRunner, LOAD_INTERVAL);
+        }
     }
 
     private Handler autoLoadHandler;
