@@ -63,9 +63,9 @@ public class MallFragment extends BaseFragment {
 		indexNavTab.addTab(indexNavTab.newTab().setText("品牌馆"), false);
 		fragments.add(1,BrandHomeFragment.newInstance());
 
-		// The adapter uses the activity's fragment manager rather than a child one, so the pages
-		// belong to the activity.
-		indexViewPage.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+		// The adapter uses this fragment's child fragment manager, so the pages belong to this
+		// fragment.
+		indexViewPage.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
 			@Override
 			public Fragment getItem(int position) {
@@ -154,8 +154,9 @@ public class MallFragment extends BaseFragment {
 
 	@OnClick(R.id.no_network)
 	void reload(){
-		// Retrying adds the two tabs again on each call, since initTabs never clears the existing
-		// tabs.
+		// Existing tabs are cleared before retrying, since initTabs appends the two tabs on each
+		// call.
+		indexNavTab.removeAllTabs();
 		initTabs();
 		getSearchHotKey();
 	}
