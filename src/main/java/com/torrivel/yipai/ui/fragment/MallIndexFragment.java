@@ -90,8 +90,7 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
     private int MAX=10;
     /**
      * This latch blocks repeated load-more requests while one is pending. It is cleared on a
-     * bottom hit and set again only by a successful product response, so a failed request leaves
-     * load-more disabled until a later success.
+     * bottom hit and set again by a successful product response or a failed request.
      */
     boolean mEnableFlag = true;
     Handler handler = new Handler();
@@ -237,6 +236,7 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
         // restore() runs before getPageData so the reload starts from the base class's reset
         // state.
         restore();
+        OFFSET=0;
         getPageData();
     }
 
@@ -390,7 +390,7 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 mEnableFlag = false;
                 footer.setVisibility(View.VISIBLE);
-                // The offset advances before the request. If the request fails, the offset is not
+                // The offset advances before the request. If the request fails, the offset is
                 // rolled back.
                 OFFSET+=MAX;
                 getActivity().getWindow().getDecorView().postDelayed(new Runnable() { //延时更新
@@ -420,7 +420,9 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
                 // message.
                 if (baseResp.code == 200 || baseResp.code == 229) {
                     cateAdapter.getDataList().clear();
-                    cateAdapter.getDataList().addAll(baseResp.datalist);
+                    if (baseResp.datalist != null) {
+                        cateAdapter.getDataList().addAll(baseResp.datalist);
+                    }
                     cateAdapter.notifyDataSetChanged();
                 } else {
                     showToast(baseResp.message);
@@ -482,6 +484,10 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             protected void onFail(Request request, Exception e) {
                 footer.setVisibility(View.GONE);
+                if (OFFSET > 0) {
+                    OFFSET-=MAX;
+                }
+                mEnableFlag = true;
             }
 
             @Override
