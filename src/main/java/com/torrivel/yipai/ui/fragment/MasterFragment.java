@@ -62,6 +62,12 @@ public class MasterFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViewsAndEvents() {
         presenter = new MasterListPresenter(getContext(), this);
         masterAdapter = new BasicAdapter<MasterListItem>(getContext(), R.layout.item_master_list) {
@@ -160,9 +166,9 @@ public class MasterFragment extends BaseFragment
     @Override
     public void firstPage(ArrayList<MasterListItem> data) {
         hideLoading();
-        // A result that arrives while hidden is dropped, and hasData stays false, so the next
-        // onVisible loads again.
-        if (data == null || !isVisible) return;
+        // A result that arrives after the views are unbound is dropped, and hasData stays false,
+        // so the next load runs again.
+        if (data == null || mSwipeRefreshLayout == null) return;
         hasData = true;
         mSwipeRefreshLayout.setRefreshing(false);
         // The first page replaces the list contents instead of adding to them, so a refresh does
@@ -175,7 +181,7 @@ public class MasterFragment extends BaseFragment
     @Override
     public void nextPage(ArrayList<MasterListItem> data) {
         // Unlike firstPage, the null check is missing here, so a null page would throw in addAll.
-        if (!isVisible) return;
+        if (listViewMaster == null) return;
         listViewMaster.onLoadMoreComplete();
         masterAdapter.getDataList().addAll(data);
         masterAdapter.notifyDataSetChanged();
@@ -197,7 +203,7 @@ public class MasterFragment extends BaseFragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listViewMaster.onLoadMoreComplete();
+                if (listViewMaster != null) listViewMaster.onLoadMoreComplete();
             }
         }, 1000);
     }
