@@ -44,6 +44,7 @@ public class MyFocusFragment extends BaseFragment implements MyAttentionView, Si
     private BasicAdapter<AttentionV2> myFocusAdapter;
     private String searchStr;
     private UserResp currentUser;
+    private AttentionV2 pendingCancel;
 
     public static MyFocusFragment newInstance() {
         MyFocusFragment fragment = new MyFocusFragment();
@@ -97,15 +98,14 @@ public class MyFocusFragment extends BaseFragment implements MyAttentionView, Si
                 holder.getSubView(R.id.attention_option).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This matches on the attention id, not on position. Removing inside the
-                        // loop skips the element after the match, but ids are expected to be
-                        // unique here.
+                        // This matches on the attention id, not on position. Ids are expected to
+                        // be unique here.
                         for (int i = 0; i < myFocusAdapter.getDataList().size(); i++) {
                             if (myFocusAdapter.getDataList().get(i).getId() == item.getId()) {
-                                // The row is removed locally at once, and the list is only redrawn
-                                // when resultStatus succeeds.
+                                // The row is removed and the list redrawn only when resultStatus
+                                // succeeds.
+                                pendingCancel = item;
                                 myAttentionPresenter.cancelFocus(item.getTargetId().getId());
-                                myFocusAdapter.getDataList().remove(i);
                             }
                         }
                     }
@@ -179,6 +179,8 @@ public class MyFocusFragment extends BaseFragment implements MyAttentionView, Si
     public void resultStatus(boolean result) {
         if (result) {
             showToast("取消关注成功！");
+            myFocusAdapter.getDataList().remove(pendingCancel);
+            pendingCancel = null;
             myFocusAdapter.notifyDataSetChanged();
         } else {
             showToast("请检查网络设置！");
@@ -233,6 +235,7 @@ public class MyFocusFragment extends BaseFragment implements MyAttentionView, Si
         // Paging is disabled while a search keyword is active.
         if (!StringUtils.isEmpty(searchStr)) {
             pullableLayoutFocus.setRefreshing(false);
+            myFocusList.onLoadMoreComplete();
         } else {
             myAttentionPresenter.nextPage();
         }
