@@ -77,12 +77,14 @@ public class ReadedPushmsgFragment extends BaseFragment implements MyMessageView
 
 
     /**
-     * Drops every message whose id matches the deleted one. After a removal the index still
-     * advances, so a duplicate sitting right after a match is skipped. Runs before any render
-     * would leave messageList and messagesAdapter null.
+     * Drops every message whose id matches the deleted one, walking from the end so adjacent
+     * duplicates are all removed. Does nothing before the list has been rendered.
      */
     public void onEvent(DeleteMessageEvent event) {
-        for(int i = 0; i < messageList.size(); i ++) {
+        if(messageList == null || messagesAdapter == null) {
+            return;
+        }
+        for(int i = messageList.size() - 1; i >= 0; i --) {
             if(messageList.get(i).getId().equals(event.getMsgId())) {
                 messageList.remove(i);
             }
@@ -95,6 +97,9 @@ public class ReadedPushmsgFragment extends BaseFragment implements MyMessageView
      * same message can show up twice.
      */
     public void onEvent(ReadMessageEvent event) {
+        if(messageList == null || messagesAdapter == null) {
+            return;
+        }
         messageList.add(0, event.getMessage());
         messagesAdapter.notifyDataSetChanged();
     }
