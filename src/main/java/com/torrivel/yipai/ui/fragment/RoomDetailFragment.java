@@ -384,8 +384,9 @@ public class RoomDetailFragment extends BaseFragment {
             }
         }
 
-        // Each call posts another runner without removing the earlier one. Repeated calls can
-        // therefore trigger several refreshes.
+        // Each call replaces any earlier pending runner, so repeated calls schedule only one
+        // refresh.
+        handler.removeCallbacks(countdownRunner);
         handler.postDelayed(countdownRunner, minDiff + 2000);
         prepareAdapter.getDataList().clear();
         prepareAdapter.getDataList().addAll(prepares);
@@ -443,13 +444,13 @@ public class RoomDetailFragment extends BaseFragment {
     }
 
     /**
-     * The pending open-time refresh is removed before destruction, so it cannot call refresh on a
+     * All pending refreshes are removed before destruction, so none can call refresh on a
      * finished activity.
      */
     @Override
     public void onDestroy() {
         if (countdownRunner != null) {
-            handler.removeCallbacks(countdownRunner);
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
 
