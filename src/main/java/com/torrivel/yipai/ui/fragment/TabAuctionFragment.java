@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -75,6 +76,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
 
     private int cateId = 0;
     private Date serverTime;
+    private long serverTimeElapsed;
 
     private ArrayList<CategoryV2> cateList;
 
@@ -175,6 +177,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                 // countdown, current price and bid count. Any other status leaves these views as
                 // the recycled row had them.
                 if (2 == item.getStatus()) {
+                    ((CountdownView) holder.getSubView(R.id.middle_time_count_down)).stop();
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.VISIBLE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.GONE);
                     holder.setText(R.id.auction_v2_time, DateTimeUtils.convert(item.getOpenTime(), "MM月dd日 HH:mm开拍"));
@@ -186,10 +189,12 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.GONE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.VISIBLE);
                     CountdownView countdownView = (CountdownView) holder.getSubView(R.id.middle_time_count_down);
-                    // The countdown runs from the server time of the last page load, not the
-                    // device clock. For example, a server time of 10:00:00 and a close time of
-                    // 10:05:00 starts it at five minutes.
-                    countdownView.start(DateTimeUtils.diff(serverTime, item.getTrueCloseTime()));
+                    // The countdown runs from the server time of the last page load plus the
+                    // time elapsed since, not the device clock. For example, a server time of
+                    // 10:00:00 and a close time of 10:05:00 starts it at five minutes when bound
+                    // right after the load.
+                    countdownView.start(DateTimeUtils.diff(serverTime, item.getTrueCloseTime())
+                            - (SystemClock.elapsedRealtime() - serverTimeElapsed));
                     countdownView.setOnCountdownIntervalListener(1000, TabAuctionFragment.this);
                     // Any countdown reaching zero triggers onEnd, which reloads the first page so
                     // the ended auction's status refreshes.
@@ -231,6 +236,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
     @Override
     public void showNetError() {
         super.showNetError();
+        cateLoaded = cateList != null;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(false);
         if (auctionV22ListView != null)
@@ -253,7 +259,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
      */
     @Override
     public void renderCate(ArrayList<CategoryV2> cateList) {
-        if (cateList != null && cateList.size() != 0) {
+        if (cateList != null && cateList.size() != 0 && this.cateList == null) {
             this.cateList = cateList;
             for(CategoryV2 c: cateList) {
                 category_tabs.addTab(category_tabs.newTab().setText(StringUtils.avoidNull(c.getName())).setTag(c.getId()));
@@ -318,6 +324,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                 swipeRefreshLayout.setRefreshing(false);
             hideNone();
             this.serverTime = serverTime;
+            serverTimeElapsed = SystemClock.elapsedRealtime();
             if (data != null && data.size() > 0) {
                 fillAdapter(data);
                 auctionV22ListView.smoothScrollToPosition(0);
@@ -337,6 +344,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
         hideLoading();
         if (isVisible) {
             this.serverTime = serverTime;
+            serverTimeElapsed = SystemClock.elapsedRealtime();
             auctionV22ListView.onLoadMoreComplete();
             auctionAdapter.getDataList().addAll(data);
             auctionAdapter.notifyDataSetChanged();
