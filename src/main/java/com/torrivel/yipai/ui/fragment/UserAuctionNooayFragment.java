@@ -216,12 +216,15 @@ public class UserAuctionNooayFragment extends BaseFragment implements UserAuctio
         // ends the refresh.
         pullableLayoutUserNopy.pullDownFinish(0);
         if (data != null && data.size() != 0) {
+            pullableLayoutUserNopy.setVisibility(View.VISIBLE);
             noPayAuctionAdapter.getDataList().clear();
             noPayAuctionAdapter.getDataList().addAll(data);
             noPayAuctionAdapter.notifyDataSetChanged();
         } else {
-            // An empty first page hides the whole list and shows the empty state; nothing here
-            // makes the list visible again on a later non-empty load.
+            // An empty first page clears the rows, hides the whole list and shows the empty
+            // state; a later non-empty load makes the list visible again.
+            noPayAuctionAdapter.getDataList().clear();
+            noPayAuctionAdapter.notifyDataSetChanged();
             pullableLayoutUserNopy.setVisibility(View.GONE);
             showNone();
         }
