@@ -150,13 +150,13 @@ public class UserAuctionPaidFragment extends BaseFragment implements UserAuction
         // The refresh is finished before the data check, so an empty or null result also ends it.
         pullableLayoutUserPaid.pullDownFinish(0);
         if (data != null && data.size() != 0) {
+            pullableLayoutUserPaid.setVisibility(View.VISIBLE);
             paidAuctionAdapter.getDataList().clear();
             paidAuctionAdapter.getDataList().addAll(data);
             paidAuctionAdapter.notifyDataSetChanged();
 
         } else {
-            // An empty first page hides the list for good in this fragment; a later pull cannot
-            // show it again.
+            // An empty first page hides the list until a later load returns orders.
             pullableLayoutUserPaid.setVisibility(View.GONE);
             showNone();
         }
