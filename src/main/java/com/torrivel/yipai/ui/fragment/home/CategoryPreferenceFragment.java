@@ -322,6 +322,7 @@ public class CategoryPreferenceFragment extends BaseFragment implements SwipeRef
     // restore() runs before the new data is fetched. Fetching needs the view to be bound, which is
     // checked through swipeRefreshLayout.
     restore();
+    OFFSET = 0;
     if (swipeRefreshLayout != null) {
       getPageData();
     }
@@ -354,7 +355,11 @@ public class CategoryPreferenceFragment extends BaseFragment implements SwipeRef
       @Override protected void onFail(Request request, Exception e) {
         // On failure the footer is hidden but mEnableFlag stays false, so the scroll listener
         // starts no further page loads until a later success sets it back.
-        footer.setVisibility(View.GONE);
+        hideLoading();
+        if (swipeRefreshLayout != null) {
+          swipeRefreshLayout.setRefreshing(false);
+          footer.setVisibility(View.GONE);
+        }
       }
 
       @Override public void onResp(DataResp<List<PreferenceProduct>> baseResp) {
@@ -410,7 +415,11 @@ public class CategoryPreferenceFragment extends BaseFragment implements SwipeRef
     HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<CategoryPreferenceResp>>() {
 
       @Override protected void onFail(Request request, Exception e) {
-        footer.setVisibility(View.GONE);
+        hideLoading();
+        if (swipeRefreshLayout != null) {
+          swipeRefreshLayout.setRefreshing(false);
+          footer.setVisibility(View.GONE);
+        }
       }
 
       @Override public void onResp(DataResp<CategoryPreferenceResp> baseResp) {
