@@ -82,8 +82,8 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                     int scrollViewMeasuredHeight = mScrollView.getChildAt(0)
                             .getMeasuredHeight();
                     // Fires when the visible bottom reaches the end of the scroll content.
-                    // mEnableFlag stops repeated triggers until a successful response sets it true
-                    // again.
+                    // mEnableFlag stops repeated triggers until a successful response or a failed
+                    // request sets it true again.
                     if (y + height >= scrollViewMeasuredHeight) {
                         if (mEnableFlag) {
                             mEnableFlag = false;
@@ -238,6 +238,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         // Requests are only sent while the fragment is visible and attached.
         if (isVisible && !isDetached()) {
             getBanners();
+            OFFSET = 0;
             getDataList();
         }else{
             Log.e("isDetached-","isDetached");
@@ -256,8 +257,12 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<HomeItemResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-                // On a failed request mEnableFlag stays false, so scrolling to the bottom does not
-                // trigger another load.
+                // On a failed request the offset steps back one page and mEnableFlag is set true,
+                // so scrolling to the bottom retries that page.
+                if (OFFSET >= MAX) {
+                    OFFSET = OFFSET - MAX;
+                }
+                mEnableFlag = true;
                 footer.setVisibility(View.GONE);
             }
 
@@ -270,6 +275,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                     swipeRefreshLayout.setRefreshing(false);
                     footer.setVisibility(View.GONE);
                     homeListView.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.GONE);
                     // Only codes 200 and 229 count as success. Any other code shows the empty view
                     // and the server message. baseResp is dereferenced here before the null check
                     // below.
