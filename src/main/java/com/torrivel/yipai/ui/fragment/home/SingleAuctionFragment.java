@@ -169,6 +169,7 @@ public class SingleAuctionFragment extends BaseFragment
                 defaultCate = item.getId();
                 adapter.notifyDataSetChanged();
                 auctionAdapter.getDataList().clear();
+                auctionAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(true);
                 getAuctions();
             }
@@ -309,6 +310,7 @@ public class SingleAuctionFragment extends BaseFragment
         swipeRefreshLayout.setRefreshing(true);
         getBanner();
         getSingleCates();
+        OFFSET = 0;
         getAuctions();
     }
 
@@ -458,13 +460,23 @@ public class SingleAuctionFragment extends BaseFragment
 
                     @Override
                     protected void onFail(Request request, IOException e) {
+                        if (swipeRefreshLayout == null) {
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        footer.setVisibility(View.GONE);
+                        if (OFFSET > 0) {
+                            OFFSET -= MAX;
+                        }
+                        mEnableFlag = true;
                     }
 
                     @Override
                     public void onResp(BaseResp<SingleAuctionResp> resp) {
-                        // onFail does nothing, so after a network failure the spinner and footer
-                        // stay visible and mEnableFlag stays false. That blocks further load-more
-                        // until a refresh succeeds.
+                        // The response may arrive after the views are unbound.
+                        if (swipeRefreshLayout == null) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         footer.setVisibility(View.GONE);
                         // Code 229 is handled like 200 here.
@@ -477,7 +489,7 @@ public class SingleAuctionFragment extends BaseFragment
                                 auctionAdapter.getDataList().clear();
                                 auctionAdapter.notifyDataSetChanged();
                             }
-                            if (resp != null && resp.datalist != null) {
+                            if (resp != null && resp.datalist != null && resp.datalist.size() != 0) {
                                 emptyAuction.setVisibility(View.GONE);
                                 auctionAdapter.getDataList().addAll(resp.datalist);
                                 auctionAdapter.notifyDataSetChanged();
@@ -522,7 +534,7 @@ public class SingleAuctionFragment extends BaseFragment
                      */
                     footer.setVisibility(View.VISIBLE);
                     // OFFSET advances by the page size before the request, so 0, 10, 20 and so on.
-                    // It is not rolled back if the request fails.
+                    // It is rolled back if the request fails.
                     OFFSET += MAX;
                     getActivity().getWindow().getDecorView().postDelayed(
                             new Runnable() {
@@ -554,6 +566,7 @@ public class SingleAuctionFragment extends BaseFragment
             // categories are not refetched.
             OFFSET = 0;
             auctionAdapter.getDataList().clear();
+            auctionAdapter.notifyDataSetChanged();
             getAuctions();
         }
     }
