@@ -96,10 +96,9 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
           }
 
         params = listView.getLayoutParams();
-        // With an empty adapter the divider term is negative (count - 1 = -1), so the height
-        // becomes minus one divider height.
+        // With an empty adapter the divider count is held at zero, so the height is zero.
         params.height = totalHeight
-                        + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+                        + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 
         // listView.getDividerHeight()获取子项间分隔符的高度
         // params.height设置ListView完全显示需要的高度
@@ -231,10 +230,18 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
         HttpClient.getInst().post(req, new GsonRespCallback<DataResp<List<StageListResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-                // Looks the view up from rootView rather than the bound field; the footer and
-                // refresh spinner are left as they are on failure.
+                // Looks the view up from rootView rather than the bound field; paging is enabled
+                // again at the failed page, and the footer and refresh spinner are cleared.
                 View viewById = ButterKnife.findById(rootView, R.id.empty_frag_stage);
                 viewById.setVisibility(View.VISIBLE);
+                mEnableFlag = true;
+                if (OFFSET > 0) {
+                    OFFSET -= MAX;
+                }
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    footer.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -242,8 +249,8 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
                 hideLoading();
                 swipeRefreshLayout.setRefreshing(false);
                 footer.setVisibility(View.GONE);
-                // Both 200 and 229 count as success. mEnableFlag is set back to true only here, so
-                // after a failed request or another code, scrolling to the bottom no longer loads
+                // Both 200 and 229 count as success. mEnableFlag is set back to true here and on
+                // failure, so after another code, scrolling to the bottom no longer loads
                 // more.
                 if (resp.code == 200 || resp.code == 229) {
                     mEnableFlag = true;
@@ -255,7 +262,7 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
                         adapter.getDataList().clear();
                         adapter.notifyDataSetChanged();
                     }
-                    if (resp != null && resp.datalist != null) {
+                    if (resp != null && resp.datalist != null && !resp.datalist.isEmpty()) {
                         emptyStage.setVisibility(View.GONE);
                         renderStages(resp.datalist);
                     } else if(OFFSET == 0){//data_list 为空才显示空页面
@@ -308,9 +315,11 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
             @Override
             public void onResp(BaseResp<SingleBannerResp> resp) {
                 hideLoading();
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 // Skips the image load once the fragment is hidden or its views are unbound; the
-                // spinner calls above still run before this check.
+                // loading calls above still run before this check.
                 if (isVisible && swipeRefreshLayout != null) {
                     if (resp.code == 200 && resp.data != null) {
                         banner = resp.data;
@@ -404,6 +413,7 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
         // response clears them again.
         OFFSET = 0;
         adapter.getDataList().clear();
+        adapter.notifyDataSetChanged();
         getStages();
     }
 }
