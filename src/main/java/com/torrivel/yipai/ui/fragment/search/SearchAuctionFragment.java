@@ -133,6 +133,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
         super.lazyLoad();
         // Both flags are needed: visibility alone can arrive before initViewsAndEvents has run.
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -140,7 +141,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Each time the tab becomes visible again the list is reloaded from the current state
+        // Each time the tab becomes visible again the list is reloaded from the first page
         // rather than kept.
         if (isPrepared) {
             reloadPage();
@@ -162,6 +163,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
         restore();
         // Null before the views are bound, so no request is made then.
         if (swipeRefreshLayout != null) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -190,8 +192,8 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
 
     /**
      * Sends the request for the current keyword, OFFSET and MAX. Type "4" selects auction results.
-     * The callback reads OFFSET when the reply arrives, so a later refresh or keyword change
-     * affects how it is handled.
+     * The callback drops a reply whose offset no longer matches OFFSET, so a later refresh or
+     * keyword change supersedes a pending page.
      */
     public void getSearchList() {
         RequestEntity requestEntity = new RequestEntity();
@@ -203,6 +205,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
         paramters.put("offset", "" + OFFSET);
         paramters.put("max", "" + MAX);
         requestEntity.setData(paramters);
+        final int requestOffset = OFFSET;
         HttpClient.getInst().post(requestEntity, new GsonRespCallback<DataResp<List<AuctionResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
@@ -217,6 +220,10 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
 
             @Override
             public void onResp(DataResp<List<AuctionResp>> baseResp) {
+                // A reply for an offset that is no longer current, or one arriving without views, is dropped.
+                if (requestOffset != OFFSET || swipeRefreshLayout == null) {
+                    return;
+                }
                 List<AuctionResp> items = auctionAdapter.getData();
                 // Size taken before clearing, so the removal notice covers every old row.
                 int positionStart = items.size();
