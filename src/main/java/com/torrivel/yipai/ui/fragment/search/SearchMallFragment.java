@@ -274,6 +274,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
         // Loads only when the fragment is visible and its views are ready. Otherwise the adapters
         // and views may not exist yet.
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getSearchChannelList();
             getSearchList();
         }
@@ -300,6 +301,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
     protected void reloadPage() {
         super.reloadPage();
         restore();
+        OFFSET = 0;
         // swipeRefreshLayout is null after unbind, so no requests are made without views.
         if (swipeRefreshLayout != null) {
             getSearchChannelList();
@@ -359,7 +361,14 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             protected void onFail(Request request, Exception e) {
-                swipeRefreshLayout.setRefreshing(false);
+                if (!mEnableFlag && OFFSET >= MAX) {
+                    OFFSET -= MAX;
+                }
+                mEnableFlag = true;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    footer.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -424,7 +433,9 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             protected void onFail(Request request, Exception e) {
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -448,6 +459,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
                     channelAdapter.notifyDataSetChanged();
                     channelList.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.VISIBLE);
+                    checkNull();
 
 
                 }
@@ -462,6 +474,9 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mScrollView == null) {
+                    return;
+                }
                 if (channelAdapter.getDataList() != null && channelAdapter.getDataList().size()!=0||adapter.getDataList() != null && adapter.getDataList().size() !=0)  {
                     mScrollView.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.GONE);
@@ -482,7 +497,9 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
             // rather than stale results.
             OFFSET = 0;
             channelAdapter.getDataList().clear();
+            channelAdapter.notifyDataSetChanged();
             adapter.getDataList().clear();
+            adapter.notifyDataSetChanged();
             getSearchChannelList();
             getSearchList();
     }
