@@ -99,9 +99,9 @@ public class JPushCustomReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         String type = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Intent mIntent = new Intent(mContext, MainActivity.class);
-        // Log.e throws NullPointerException when the message is null, so a notification without
-        // EXTRA_EXTRA fails here.
-        Log.e("type---", type);
+        // The extras are logged through String.valueOf, so a notification without EXTRA_EXTRA
+        // logs "null".
+        Log.e("type---", String.valueOf(type));
         mIntent.putExtras(bundle);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);//使得Activity只有一个
         mContext.startActivity(mIntent);
