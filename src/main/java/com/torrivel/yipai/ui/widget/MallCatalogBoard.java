@@ -31,9 +31,9 @@ class MallCatalogBoard extends PopupWindow {
 
     private void initView(Activity activity) {
         View mView = LayoutInflater.from(activity).inflate(R.layout.menu_mall, null);
-        // Binding on the inflated view attaches the seven catalog click handlers listed on
-        // onMenuItemClick.
-        ButterKnife.bind(mView);
+        // Binding this popup to the inflated view attaches the seven catalog click handlers
+        // listed on onMenuItemClick.
+        ButterKnife.bind(this, mView);
         setContentView(mView);
 
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
