@@ -1,5 +1,8 @@
 package com.torrivel.yipai.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.squareup.okhttp.Request;
 import com.torrivel.yipai.biz.entity.BadgeItem;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -55,11 +58,11 @@ public class BadgeCenter {
     }
 
     /**
-     * Runs on a new thread: asks the server to drop the badge, then removes the first matching
-     * child under the "me" group and posts one event.
+     * Runs on the main thread, where the badge list is read: asks the server to drop the badge,
+     * then removes the first matching child under the "me" group and posts one event.
      */
     public static void clear(final BadgeItem badge){
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 delBadge(badge);
@@ -89,7 +92,7 @@ public class BadgeCenter {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     /**
