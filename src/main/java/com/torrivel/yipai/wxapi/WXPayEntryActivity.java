@@ -90,6 +90,7 @@ public class WXPayEntryActivity  extends Activity implements IWXAPIEventHandler{
                     EventBus.getDefault().post(Events.PayEvent.CANCEL);
                     break;
                 default:
+                    EventBus.getDefault().post(Events.PayEvent.FAIL);
                     break;
             }
         }
