@@ -561,11 +561,12 @@ public class PostAdapter extends BaseAdapter {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(intent);
 			} else {
-				if (postItem.isFavored()) {
+				final PostResp target = postItem;
+				if (target.isFavored()) {
 					// A favored post is unfavored only when showCancelFavor is set. Otherwise the
 					// tap has no effect.
 					if (showCancelFavor) {
-						YiquApis.cancelFavor(postItem.getId(), 1, new GsonRespCallback<BaseResp>() {
+						YiquApis.cancelFavor(target.getId(), 1, new GsonRespCallback<BaseResp>() {
 							@Override protected void onFail(Request request, Exception e) {
 								Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
 							}
@@ -573,17 +574,17 @@ public class PostAdapter extends BaseAdapter {
 							@Override public void onResp(BaseResp baseResp) {
 								if (baseResp != null && baseResp.isSuccess()) {
 									Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
-									EventBus.getDefault().post(new CancelFavorEvent(postItem.getId()));
+									EventBus.getDefault().post(new CancelFavorEvent(target.getId()));
 									// Local state changes only after the server confirms. The
 									// event is posted first so listeners can remove the post from
 									// their lists.
-									postItem.cancelFavor();
+									target.cancelFavor();
 								}
 							}
 						});
 					}
 				} else {
-					YiquApis.favor(postItem.getId(), 1, new GsonRespCallback<BaseResp>() {
+					YiquApis.favor(target.getId(), 1, new GsonRespCallback<BaseResp>() {
 						@Override protected void onFail(Request request, Exception e) {
 							Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 						}
@@ -591,7 +592,7 @@ public class PostAdapter extends BaseAdapter {
 						@Override public void onResp(BaseResp baseResp) {
 							if (baseResp != null && baseResp.isSuccess()) {
 								Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-								postItem.addFavor();
+								target.addFavor();
 							}
 						}
 					});
@@ -614,7 +615,8 @@ public class PostAdapter extends BaseAdapter {
 		}
 
 		void delete() {
-			YiquApis.deletePost(postItem.getId(), new GsonRespCallback<BaseResp>() {
+			final PostResp target = postItem;
+			YiquApis.deletePost(target.getId(), new GsonRespCallback<BaseResp>() {
 				@Override protected void onFail(Request request, Exception e) {
 					Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 				}
@@ -623,7 +625,7 @@ public class PostAdapter extends BaseAdapter {
 					if (baseResp != null && baseResp.isSuccess()) {
 						// Removing the row is left to DeleteEvent listeners. This adapter's list
 						// is not changed here.
-						EventBus.getDefault().post(new DeleteEvent(postItem.getId()));
+						EventBus.getDefault().post(new DeleteEvent(target.getId()));
 						Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 					}
 				}
