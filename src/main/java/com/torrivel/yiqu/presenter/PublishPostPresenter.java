@@ -63,11 +63,13 @@ public class PublishPostPresenter {
             view.noMore();
         } else {
             // Offset moves before the call, so with pageSize 10 the second page starts at 10; a
-            // failure leaves it advanced.
+            // failure moves it back.
             offset += pageSize;
             YiquApis.postByMaster(uid, offset, pageSize, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
+                    offset -= pageSize;
+                    view.nextPage(new ArrayList<PostResp>());
                 }
 
                 @Override
