@@ -124,8 +124,8 @@ public class PublishYiquPresenter {
     }
 
     /**
-     * Builds a path such as ".../photo/20240101120000.jpg"; two calls within the same second give
-     * the same name, so the second file overwrites the first.
+     * Builds a path such as ".../photo/20240101120000_123456789.jpg"; the nanosecond suffix keeps
+     * names made within the same second apart.
      */
     private String generateFileName() {
         String targetDir = getFilePath(context);
@@ -139,7 +139,7 @@ public class PublishYiquPresenter {
             dir.mkdirs();
         }
 
-        String fileName = String.format("%s.jpg", DateTimeUtils.convert(new Date(), "yyyyMMddHHmmss"));
+        String fileName = String.format("%s_%d.jpg", DateTimeUtils.convert(new Date(), "yyyyMMddHHmmss"), System.nanoTime());
         // targetDir already ends with "/", so the two parts join directly.
         String fileFullName = String.format(targetDir + fileName);
         return fileFullName;
