@@ -121,11 +121,13 @@ public class MasterPostActivity extends BaseActivity implements PagedView<PostRe
         hideLoading();
         swipeRefreshLayout.setRefreshing(false);
         if (data == null || data.size() == 0) {
-            // An empty first page hides the list for good; a later non-empty refresh fills the
-            // adapter but does not show the list again.
+            // An empty first page hides the list; a later non-empty refresh fills the adapter and
+            // shows the list again.
             swipeRefreshLayout.setVisibility(View.GONE);
             noneViewPost.setVisibility(View.VISIBLE);
         } else {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            noneViewPost.setVisibility(View.GONE);
             postAdapter.getDataList().clear();
             postAdapter.getDataList().addAll(data);
             postAdapter.notifyDataSetChanged();
