@@ -110,6 +110,8 @@ public class MultiSelectPhotoMasterActivity extends BaseActivity {
                     holder.visible(R.id.item_checkbox);
                     holder.setImage(R.id.item_photo_grid, R.drawable.img_nopaipin, String.format("file://%s", item.getImagePath()));
                     final CheckBox checkbox = (CheckBox) holder.getSubView(R.id.item_checkbox);
+                    checkbox.setOnCheckedChangeListener(null);
+                    checkbox.setChecked(selectedPics.contains(item));
                     // 点选按钮事件
                     checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
