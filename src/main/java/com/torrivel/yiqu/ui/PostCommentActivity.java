@@ -227,13 +227,12 @@ public class PostCommentActivity extends BaseActivity implements PostCommentView
     @Override
     public void render(ArrayList<CommentResp> comments) {
 
-        // A non-null but empty list still hides the tip and sets the count to 0.
-        if (comments != null) {
+        // A null or empty list leaves the tip and the count as they are.
+        if (comments != null && comments.size() != 0) {
             // 隐藏 "未发现评论"
             none_tips.setVisibility(View.GONE);
-            // The count is the size of this batch only, not of everything the adapter already
-            // holds.
-            mCommentTab.setText("评论(" + comments.size() + ")");
+            // The count covers everything the adapter already holds plus this batch.
+            mCommentTab.setText("评论(" + (commentAdapter.getDataList().size() + comments.size()) + ")");
             commentAdapter.getDataList().addAll(comments);
             commentAdapter.notifyDataSetChanged();
         }
@@ -256,8 +255,8 @@ public class PostCommentActivity extends BaseActivity implements PostCommentView
         int count = commentAdapter.getCount();
         mCommentTab.setText("评论(" + count + ")");
 
-        // Scrolls to the last row, not to the new comment that was put at index 0.
-        mListView.setSelection(count -1);
+        // Scrolls to the new comment that was put at index 0.
+        mListView.setSelection(0);
 
         // Sends the updated post to other screens that follow the comment count.
         EventBus.getDefault().post(post);
@@ -265,6 +264,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentView
 
     @Override
     public void fail() {
+        hideLoading();
         mInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         showToast("评论失败！");
     }
@@ -327,7 +327,7 @@ public class PostCommentActivity extends BaseActivity implements PostCommentView
             } else if (comment.length() > 280) {
                 showToast("内容过长!");
             } else {
-                // The loading indicator is closed in addComment; fail() does not close it.
+                // The loading indicator is closed in addComment or fail().
                 showLoading();
                 presenter.sendComment(comment);
             }
