@@ -112,6 +112,7 @@ public class PostDetailActivityV3 extends BaseActivity {
         YiquApis.share("post", post.getId(), new GsonRespCallback<DataResp<ShareParam>>() {
             @Override
             protected void onFail(Request request, Exception e) {
+                hideLoading();
                 showToast("分享失败！");
             }
 
@@ -120,6 +121,8 @@ public class PostDetailActivityV3 extends BaseActivity {
                 // A null response or null data shows nothing; no share board is opened.
                 if (baseResp != null && baseResp.data != null) {
                     showShareBoard(baseResp.data);
+                } else {
+                    hideLoading();
                 }
             }
         });
@@ -254,7 +257,7 @@ public class PostDetailActivityV3 extends BaseActivity {
 
 
     private void addFocus() {
-        if (!CustomUtils.isFastClick()) {
+        if (!CustomUtils.isFastClick() && post.getAuthor() != null) {
             checkLogin();
             YiquApis.addFocus(post.getAuthor().getId(), new GsonRespCallback<BaseResp>() {
                 @Override
@@ -283,7 +286,7 @@ public class PostDetailActivityV3 extends BaseActivity {
         YiquApis.postInfo(postId, new GsonRespCallback<DataResp<PostResp>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                showToast("加载失败");
             }
 
             @Override
