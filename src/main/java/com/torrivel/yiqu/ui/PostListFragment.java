@@ -164,19 +164,24 @@ public class PostListFragment extends Fragment implements
 		presenter = new PostListPresenter(getActivity(), this);
 		swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.yiqu_red));
 		postAdapter = new PostAdapter(getActivity());
-		postAdapter.setPostBy(1);
+		postAdapter.setPostBy(postType);
 		postListView.setAdapter(postAdapter);
 		// isPrepared and isVisible must both be true before lazyLoad runs; setUserVisibleHint may
 		// fire before or after this point, so whichever comes second triggers the first load.
 		isPrepared = true;
-		// Registered here but never unregistered in this class, so events can still arrive after
-		// the view is destroyed.
+		// Registered here and unregistered in onDestroyView.
 		EventBus.getDefault().register(this);
 		swipeRefreshLayout.setRefreshing(true);
 		mRootView = view;
 		// Also reached from onVisible each time the fragment becomes visible, so the list reloads
 		// from the first page on every page switch.
 		lazyLoad();
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override
