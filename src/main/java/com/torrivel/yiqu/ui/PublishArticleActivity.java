@@ -61,7 +61,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
     Handler handler = new Handler();
     /**
      * Order of entries is the order sent to preview and publish. Image paragraphs join this list
-     * only when their upload reports back, not when their view is added.
+     * when their view is added; their data is filled in when their upload reports back.
      */
     private ArrayList<ParagraphEntity> paragraphs;
 
@@ -262,9 +262,8 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The image view is shown right away, but the paragraph is appended to the list only in
-        // imageUploadResult. If the user deletes the block before the upload returns, the late
-        // callback can still append it.
+        // The image view is shown right away and the paragraph is appended to the list at the same
+        // time, keeping on-screen order; imageUploadResult later fills in its data.
         if (requestCode == 4096 && resultCode == RESULT_OK) {
             // 添加文章图片
             showLoading();
@@ -283,6 +282,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
                 ImageView img = (ImageView) view.findViewById(R.id.article_item_image);
                 Glide.with(this).load(imageItems.get(0).getImagePath()).fitCenter().into(img);
                 articleContent.addView(view);
+                paragraphs.add(paragraph);
 
                 // 上传图片
                 presenter.upload(imageItems.get(0).getImagePath(), paragraph);
@@ -307,6 +307,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
                 ImageView img = (ImageView) view.findViewById(R.id.article_item_image);
                 Glide.with(this).load(path).fitCenter().into(img);
                 articleContent.addView(view);
+                paragraphs.add(paragraph);
 
                 // 上传图片
                 presenter.upload(path, paragraph);
@@ -424,7 +425,6 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
         if (!isFinishing()) {
             if (paragraph != null) {
                 paragraph.setData(upPath);
-                paragraphs.add(paragraph);
             } else {
                 coverUrl = upPath;
             }
