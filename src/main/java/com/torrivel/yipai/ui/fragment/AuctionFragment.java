@@ -332,10 +332,10 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                     CountDownTimer cdt = new CountDownTimer(10000000, 10000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (getActivity() != null && isVisible) {
-                                hotKey.setText(baseResp.datalist.get(new Random().nextInt(baseResp.datalist.size())));
-                            } else {
+                            if (getActivity() == null) {
                                 this.cancel();
+                            } else if (isVisible) {
+                                hotKey.setText(baseResp.datalist.get(new Random().nextInt(baseResp.datalist.size())));
                             }
                         }
 
