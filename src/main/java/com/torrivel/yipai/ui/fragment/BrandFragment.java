@@ -160,16 +160,16 @@ public class BrandFragment extends BaseFragment {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                            // The timer stops itself as soon as the fragment is detached or
-                            // hidden, and it is not restarted until getSearchHotKey runs again.
-                            if (getActivity() != null && isVisible) {
+                            // The timer stops itself as soon as the fragment is detached; while
+                            // it is hidden the hint is left as it is.
+                            if (getActivity() == null) {
+                                cancel();
+                            } else if (isVisible) {
                                 hotKey.setText(baseResp
                                         .datalist
                                         .get(new Random().nextInt(baseResp
                                                 .datalist
                                                 .size())));
-                            } else {
-                                cancel();
                             }
 
                     }
