@@ -120,12 +120,12 @@ public class MallFragment extends BaseFragment {
 					CountDownTimer cdt = new CountDownTimer(10000000, 10000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
-							// The timer stops itself once the fragment is detached or hidden, and
-							// it is not restarted unless getSearchHotKey runs again.
-							if (getActivity() !=null && isVisible) {
-								hotKey.setText(baseResp.datalist.get(new Random().nextInt(baseResp.datalist.size())));
-							}else{
+							// The timer stops itself once the fragment is detached; while it is
+							// hidden the hint is left as it is.
+							if (getActivity() == null) {
 								cancel();
+							} else if (isVisible) {
+								hotKey.setText(baseResp.datalist.get(new Random().nextInt(baseResp.datalist.size())));
 							}
 						}
 
