@@ -111,6 +111,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
         super.lazyLoad();
         // Both flags are needed: visibility alone can arrive before initViewsAndEvents has run.
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -118,7 +119,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Each time the tab becomes visible again the list is reloaded from the current state
+        // Each time the tab becomes visible again the list is reloaded from the first page
         // rather than kept.
         if (isPrepared) {
             reloadPage();
@@ -140,6 +141,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
         restore();
         // Null before the views are bound, so no request is made then.
         if (swipeRefreshLayout != null) {
+            OFFSET = 0;
             getSearchList();
         }
 
