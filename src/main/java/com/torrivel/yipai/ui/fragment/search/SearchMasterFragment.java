@@ -97,12 +97,13 @@ public static SearchMasterFragment newInstance(String word){
                 // the whole slogan, so its characters are replaced by the picture.
                 Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.xiaofuhao);
                 ImageSpan imgSpan = new ImageSpan(getActivity(), b);
-                // item.slogan is used without a null guard, unlike nickname and tag. A null slogan
-                // throws here.
-                SpannableString spanString = new SpannableString(item.slogan);
-                spanString.setSpan(imgSpan, 0, item.slogan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The slogan is appended only when present. A null slogan leaves the title alone.
                 helper.setText(R.id.master_subTitle, item.title);
-                ((TextView) helper.getView(R.id.master_subTitle)).append(spanString);
+                if (item.slogan != null) {
+                    SpannableString spanString = new SpannableString(item.slogan);
+                    spanString.setSpan(imgSpan, 0, item.slogan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((TextView) helper.getView(R.id.master_subTitle)).append(spanString);
+                }
                 helper.setText(R.id.master_name, StringUtils.avoidNull(item.nickname));
                 helper.setText(R.id.master_tag, StringUtils.avoidNull(item.tag));
 
@@ -133,6 +134,7 @@ public static SearchMasterFragment newInstance(String word){
         super.lazyLoad();
         // A request is sent only when the tab is both shown and initialised.
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -140,7 +142,7 @@ public static SearchMasterFragment newInstance(String word){
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Each time the tab becomes visible, the list is reloaded from its current offset.
+        // Each time the tab becomes visible, the list is reloaded from the first page.
         if (isPrepared) {
             reloadPage();
         }
@@ -161,6 +163,7 @@ public static SearchMasterFragment newInstance(String word){
         restore();
         // The view fields are null before binding and after unbind, so no request is sent then.
         if (swipeRefreshLayout != null) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -182,11 +185,12 @@ public static SearchMasterFragment newInstance(String word){
 
 
     /**
-     * A new search keyword replaces the old one. The request keeps the current OFFSET, so it does
-     * not restart from the first page.
+     * A new search keyword replaces the old one. OFFSET is reset, so the request restarts from the
+     * first page.
      */
     public void onEvent(SearchEvent event) {
         keyword = event.getKeyword();
+        OFFSET = 0;
         getSearchList();
     }
 
@@ -242,7 +246,7 @@ public static SearchMasterFragment newInstance(String word){
                         masterList.setVisibility(View.VISIBLE);
                         emptyText.setVisibility(View.GONE);
                         dataList.addAll(baseResp.datalist);
-                        masterAdapter.notifyDataSetChanged();
+                        masterAdapter.notifyDataChangedAfterLoadMore(true);
                         if (OFFSET == 0) {
                             masterList.scrollToPosition(0);
                         }
