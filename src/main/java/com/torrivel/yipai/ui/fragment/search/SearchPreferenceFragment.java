@@ -165,6 +165,7 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
         super.lazyLoad();
         // A request is sent only when the tab is both visible and initialised.
         if (isVisible && isPrepared) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -193,6 +194,7 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
         restore();
         // The field is null before binding and after unbind, so no request is sent then.
         if (swipeRefreshLayout != null) {
+            OFFSET = 0;
             getSearchList();
         }
     }
@@ -214,10 +216,11 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
 
 
     /**
-     * A new keyword is searched at the current OFFSET, not reset to 0.
+     * A new keyword is searched from OFFSET 0, so its first page replaces the list.
      */
     public void onEvent(SearchEvent event) {
         keyword = event.getKeyword();
+        OFFSET = 0;
         getSearchList();
     }
 
