@@ -78,12 +78,14 @@ public class MasterFragment extends BaseFragment
                 // The same drawable is decoded again for every row render.
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiaofuhao);
                 ImageSpan imgSpan = new ImageSpan(context, bitmap);
-                SpannableString spanString = new SpannableString(item.slogan);
-                // The image span covers the whole slogan text, so the appended copy appears as the
-                // image rather than as text.
-                spanString.setSpan(imgSpan, 0, item.slogan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.setText(R.id.master_subTitle, item.slogan);
-                ((TextView) holder.getSubView(R.id.master_subTitle)).append(spanString);
+                // The image span covers the whole slogan text, so the appended copy appears as the
+                // image rather than as text. A null slogan appends nothing.
+                if (item.slogan != null) {
+                    SpannableString spanString = new SpannableString(item.slogan);
+                    spanString.setSpan(imgSpan, 0, item.slogan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ((TextView) holder.getSubView(R.id.master_subTitle)).append(spanString);
+                }
                 holder.setText(R.id.master_name, StringUtils.avoidNull(item.nickname));
                 if (StringUtils.isEmpty(item.tag)) {
                     holder.gone(R.id.tag_icon);
