@@ -237,6 +237,7 @@ public class MyFensFragment extends BaseFragment implements MyFensView, SimplePa
         // Paging is disabled while a search is active, since search results come as one list.
         if (!StringUtils.isEmpty(searchStr)) {
             pullableLayoutFens.setRefreshing(false);
+            myFensList.onLoadMoreComplete();
         } else {
             myFensPresenter.nextPage();
         }
