@@ -230,6 +230,7 @@ public class MasterAuctionSellFragment extends BaseFragment implements MasterAuc
         // stay in the adapter.
         if (data != null && data.size() != 0) {
             restore();
+            pullableLayoutMasterSell.setVisibility(View.VISIBLE);
             msellAdapter.getDataList().clear();
             msellAdapter.getDataList().addAll(data);
             msellAdapter.notifyDataSetChanged();
