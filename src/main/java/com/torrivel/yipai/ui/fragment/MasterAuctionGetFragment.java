@@ -269,6 +269,7 @@ public class MasterAuctionGetFragment extends BaseFragment implements MasterAuct
             // Undoes an earlier showNone, because the list contents are replaced only when there
             // is data.
             restore();
+            pullableLayoutMasterGet.setVisibility(View.VISIBLE);
             mgetAdapter.getDataList().clear();
             mgetAdapter.getDataList().addAll(data);
             mgetAdapter.notifyDataSetChanged();
