@@ -353,8 +353,12 @@ public class CategoryPreferenceFragment extends BaseFragment implements SwipeRef
     HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<PreferenceProduct>>>() {
 
       @Override protected void onFail(Request request, Exception e) {
-        // On failure the footer is hidden but mEnableFlag stays false, so the scroll listener
-        // starts no further page loads until a later success sets it back.
+        // On failure the footer is hidden, the offset steps back one page and mEnableFlag is set
+        // again, so the next scroll to the bottom asks for the failed page.
+        mEnableFlag = true;
+        if (OFFSET >= MAX) {
+          OFFSET = OFFSET - MAX;
+        }
         hideLoading();
         if (swipeRefreshLayout != null) {
           swipeRefreshLayout.setRefreshing(false);
