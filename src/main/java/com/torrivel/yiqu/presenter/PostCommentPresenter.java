@@ -34,7 +34,7 @@ public class PostCommentPresenter {
         YiquApis.postCommentAdd(content, post.getId(), new GsonRespCallback<BaseResp>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                view.fail();
             }
 
             @Override
