@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.fragment;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -21,6 +23,8 @@ import com.torrivel.yipai.ui.activity.AuctionDetailActivity;
 import com.torrivel.yipai.ui.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -80,6 +84,44 @@ public class AuctionTabsTest {
         main.findViewById(R.id.radio_btn_home).performClick();
         await(() -> feed.getAdapter().getCount() == 10);
         assertEquals(10, feed.getAdapter().getCount());
+    }
+
+    /** A carousel block that came with no entries is listed, with blank titles. */
+    @Test
+    public void emptyCarouselIsListed() throws Exception {
+        JsonObject carousel = new JsonObject();
+        carousel.addProperty("type", "preference");
+        carousel.addProperty("style", 2);
+        carousel.addProperty("groupTitle", "轮播");
+        carousel.add("datalist", new JsonArray());
+        StubServer.table("homeFeed").add(carousel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView feed = main.findViewById(R.id.home_list_view);
+        await(() -> feed.getAdapter().getCount() == 5);
+        View row = feed.getAdapter().getView(4, null, feed);
+        assertEquals("轮播", ((TextView) row.findViewById(R.id.carousel_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.carousel_item_title)).getText().toString());
+    }
+
+    /** The home search hint goes on turning to a hot word after the user has been on another tab. */
+    @Test
+    public void homeSearchHintRotatesAfterComingBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView hint = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment4) {
+                hint = f.getView().findViewById(R.id.search_hotkey);
+            }
+        }
+        List<String> words = Arrays.asList("和田玉", "紫砂壶");
+        TextView shown = hint;
+        await(() -> words.contains(shown.getText().toString()));
+        main.findViewById(R.id.radio_btn_mall).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        main.findViewById(R.id.radio_btn_home).performClick();
+        hint.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(words.contains(hint.getText().toString()));
     }
 
     /** The home page's advert for the page "mall" brings the mall tab. */
