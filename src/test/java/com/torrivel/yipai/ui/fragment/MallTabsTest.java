@@ -117,6 +117,20 @@ public class MallTabsTest {
         assertEquals(2, masters.getCount());
     }
 
+    /** A master without a slogan is listed under 匠人 with the others. */
+    @Test
+    public void masterWithoutSloganIsListed() throws Exception {
+        StubServer.table("masterList").get(1).getAsJsonObject().remove("slogan");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_btn_master).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> list = tab(main, MasterFragment.class).findViewById(R.id.master_list_view);
+        Adapter masters = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> masters.getCount() >= 2);
+        View row = masters.getView(1, null, list);
+        assertEquals("壶艺李", ((TextView) row.findViewById(R.id.master_name)).getText().toString());
+    }
+
     /** A product with two sizes: the opened size is picked; "add to cart" puts it in the cart (badge 2 -> 3). */
     @Test
     public void productPageAddsTheChosenSkuToTheCart() throws Exception {
