@@ -86,7 +86,8 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
     private int MAX = 10;
     /**
      * Guards load-more. It is cleared when a page request is started from scrolling and set again
-     * when a success code arrives or the request fails, so repeated bottom-scroll events fire one request.
+     * when a success code arrives or the request fails, so repeated bottom-scroll events fire one
+     * request.
      */
     boolean mEnableFlag = true;
     Handler handler = new Handler();
