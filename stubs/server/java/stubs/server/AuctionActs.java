@@ -41,7 +41,7 @@ final class AuctionActs {
         StubServer.act("remind_addRemind", req -> remind(req, req.str("aucid"), true));
         StubServer.act("remind_remove", req -> remind(req, req.str("artworkid"), false));
         StubServer.act("stage_addRemind", AuctionActs::stageRemind);
-        StubServer.act("auction_getHistoryList", req -> TabsAActs.page(history(req.user()), req));
+        StubServer.act("auction_getHistoryList", req -> HomeAuctionActs.page(history(req.user()), req));
         ScheduledExecutorService hammer = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-hammer");
             t.setDaemon(true);
@@ -72,7 +72,7 @@ final class AuctionActs {
 
     static Object remind(Req req, String aid, boolean on) {
         int userId = req.user().get("id").getAsInt();
-        TabsAActs.findAuction(aid);
+        HomeAuctionActs.findAuction(aid);
         JsonObject remind = remindOf(userId, aid);
         if (on && remind == null) {
             remind = new JsonObject();
@@ -116,8 +116,8 @@ final class AuctionActs {
             if (!bid.get("userid").equals(user.get("id")) || find(rows, "id", aid) != null) {
                 continue;
             }
-            JsonObject lot = TabsAActs.findAuction(aid);
-            JsonObject top = ((JsonArray) TabsAActs.bids(aid)).get(0).getAsJsonObject();
+            JsonObject lot = HomeAuctionActs.findAuction(aid);
+            JsonObject top = ((JsonArray) HomeAuctionActs.bids(aid)).get(0).getAsJsonObject();
             boolean lead = top.get("userid").equals(user.get("id"));
             boolean open = lot.get("status").getAsInt() == 1;
             JsonObject row = new JsonObject();
@@ -160,7 +160,7 @@ final class AuctionActs {
                     body.addProperty("msg", lot.get("name").getAsString() + " 开拍");
                     toRoom(lot.get("id").getAsString(), body, OpenMessage.class);
                 } else if (status == 1 && lot.get("trueCloseTime").getAsString().compareTo(now) <= 0) {
-                    boolean dealt = ((JsonArray) TabsAActs.bids(lot.get("id").getAsString())).size() > 0;
+                    boolean dealt = ((JsonArray) HomeAuctionActs.bids(lot.get("id").getAsString())).size() > 0;
                     lot.addProperty("status", dealt ? 3 : 4);
                     lot.addProperty("finalPrice", dealt ? lot.get("currentPrice").getAsDouble() : 0);
                     body.addProperty("msg", lot.get("name").getAsString() + (dealt ? " 成交" : " 流拍"));

@@ -35,14 +35,14 @@ final class SocialActs {
         StubServer.act("support_delete", req -> like(req, false));
         StubServer.act("report_add", SocialActs::report);
         StubServer.act("share_getInfo", req -> share(req.str("type"), req.str("id")));
-        // TabsAActs answers the session; its page shares what this adds.
+        // HomeAuctionActs answers the session; its page shares what this adds.
         StubServer.act("stage_getInfo", req -> {
-            JsonObject stage = (JsonObject) TabsAActs.stage(req);
+            JsonObject stage = (JsonObject) HomeAuctionActs.stage(req);
             stage.add("share", share("stage", req.str("id")));
             return stage;
         });
-        // TabsAActs answers the profile; this adds whether the asking user follows it.
-        StubServer.act("user_getInfo", req -> profile(req, (JsonObject) TabsAActs.userInfo(req)));
+        // HomeAuctionActs answers the profile; this adds whether the asking user follows it.
+        StubServer.act("user_getInfo", req -> profile(req, (JsonObject) HomeAuctionActs.userInfo(req)));
     }
 
     /** The token's user, or null for a guest (no 600: guests may look). */
@@ -92,7 +92,7 @@ final class SocialActs {
                 rows.add(row);
             }
         }
-        return TabsAActs.page(rows, req);
+        return HomeAuctionActs.page(rows, req);
     }
 
     static Object follow(Req req) {
@@ -161,7 +161,7 @@ final class SocialActs {
                 rows.add(row);
             }
         }
-        return TabsAActs.page(rows, req);
+        return HomeAuctionActs.page(rows, req);
     }
 
     /** The post "id"; with mine, only if the token's user wrote it. */
@@ -224,7 +224,7 @@ final class SocialActs {
                 rows.add(post(req, post));
             }
         }
-        return TabsAActs.page(rows, req);
+        return HomeAuctionActs.page(rows, req);
     }
 
     /** Its author deletes a post, with its comments, likes and favourites. */

@@ -122,8 +122,8 @@ public final class StubServer {
         }
         Acts.register();
         AccountActs.register();
-        TabsAActs.register();
-        TabsBActs.register();
+        HomeAuctionActs.register();
+        MallBrandActs.register();
         LaunchActs.register();
         AuctionActs.register();
         UserCentreActs.register();

@@ -17,9 +17,9 @@ import com.google.gson.JsonObject;
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Req;
 
-final class TabsAActs {
+final class HomeAuctionActs {
 
-    private TabsAActs() {
+    private HomeAuctionActs() {
     }
 
     static void register() {
@@ -27,24 +27,24 @@ final class TabsAActs {
         StubServer.act("banner_getBannerList", req -> table("homeBanners"));
         StubServer.act("banner_getStageList", req -> table("stageBanners"));
         StubServer.act("category_getList", req -> table("categories"));
-        StubServer.act("configure_getListByType", TabsAActs::configure);
+        StubServer.act("configure_getListByType", HomeAuctionActs::configure);
         StubServer.act("recommend_getComList", req -> page(table("homeFeed"), req));
-        StubServer.act("tgAuction_getListByStatusAndCateId", TabsAActs::auctions);
-        StubServer.act("tgAuction_getAuctionInfo", TabsAActs::auction);
-        StubServer.act("tgAuction_getInfo", TabsAActs::auction);
-        StubServer.act("bids_getBidsList", TabsAActs::bids);
-        StubServer.act("bids_addByDeposit", TabsAActs::bid);
+        StubServer.act("tgAuction_getListByStatusAndCateId", HomeAuctionActs::auctions);
+        StubServer.act("tgAuction_getAuctionInfo", HomeAuctionActs::auction);
+        StubServer.act("tgAuction_getInfo", HomeAuctionActs::auction);
+        StubServer.act("bids_getBidsList", HomeAuctionActs::bids);
+        StubServer.act("bids_addByDeposit", HomeAuctionActs::bid);
         StubServer.act("master_isMaster", req -> find(table("masters"), "id", req.str("id")) == null ? 0 : 1);
-        StubServer.act("auction_getList", TabsAActs::auctionGroup);
-        StubServer.act("stage_getInfo", TabsAActs::stage);
+        StubServer.act("auction_getList", HomeAuctionActs::auctionGroup);
+        StubServer.act("stage_getInfo", HomeAuctionActs::stage);
         StubServer.act("tgAuction_getListByStageId", req -> page(details("stageid", req.str("id")), req));
         StubServer.act("tgAuction_getListByMasterId", req -> page(details("masterId", req.str("masterId")), req));
         StubServer.act("preference_getPreferenceInfo", req -> find(table("preferences"), "id", req.str("id")));
-        StubServer.act("preference_getListByMasterId", TabsAActs::masterPreferences);
-        StubServer.act("master_getMasterInfo", TabsAActs::master);
-        StubServer.act("tgAuction_getDepositInfo", TabsAActs::depositInfo);
-        StubServer.act("deposit_payDeposit", TabsAActs::payDeposit);
-        StubServer.act("user_getInfo", TabsAActs::userInfo);
+        StubServer.act("preference_getListByMasterId", HomeAuctionActs::masterPreferences);
+        StubServer.act("master_getMasterInfo", HomeAuctionActs::master);
+        StubServer.act("tgAuction_getDepositInfo", HomeAuctionActs::depositInfo);
+        StubServer.act("deposit_payDeposit", HomeAuctionActs::payDeposit);
+        StubServer.act("user_getInfo", HomeAuctionActs::userInfo);
     }
 
     /** "webpage" asks for the advert tiles, no type for the service-rule image. */
@@ -81,7 +81,6 @@ final class TabsAActs {
         return auction;
     }
 
-    /** One auction with its master as "userId" and its last bid. */
     /** One auction; payed tells whether the asking user has paid its deposit. */
     static Object auction(Req req) {
         JsonObject answer = (JsonObject) auction(req.str("id"));
@@ -96,6 +95,7 @@ final class TabsAActs {
         return answer;
     }
 
+    /** One auction with its master as "userId" and its last bid. */
     static Object auction(String id) {
         JsonObject answer = findAuction(id).deepCopy();
         answer.add("userId", find(table("masters"), "id", answer.get("masterId").getAsString()));

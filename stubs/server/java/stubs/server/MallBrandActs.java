@@ -1,7 +1,7 @@
 /*
  * Acts of the server stand-in (StubServer) for the mall and brand tabs and their screens (mall home,
  * categories, channels, brands, masters list, product detail, search): a stand-in for the real
- * backend's handlers. search_getConfig (hot words) is TabsAActs' act, used by these tabs too.
+ * backend's handlers. search_getConfig (hot words) is HomeAuctionActs' act, used by these tabs too.
  * The mall's goods are the "skus" rows named in "mallGoods" (category, brand and
  * product: skus of one product share a "pid").
  */
@@ -23,31 +23,31 @@ import java.util.Set;
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Req;
 
-final class TabsBActs {
+final class MallBrandActs {
 
-    private TabsBActs() {
+    private MallBrandActs() {
     }
 
     static void register() {
         StubServer.act("search_getKeywords", req -> table("searchWords"));
-        StubServer.act("search_getList", TabsBActs::search);
+        StubServer.act("search_getList", MallBrandActs::search);
         StubServer.act("mall_getMallBanner", req -> table("mallBanners"));
         StubServer.act("mall_getMallCategoryList", req -> children(0));
-        StubServer.act("mall_getMallChannelList", TabsBActs::channels);
+        StubServer.act("mall_getMallChannelList", MallBrandActs::channels);
         StubServer.act("mall_getMallChannelSelfInfo", req -> channel(req.str("id")));
-        StubServer.act("mall_getMallChannelInfo", TabsBActs::channelGoods);
+        StubServer.act("mall_getMallChannelInfo", MallBrandActs::channelGoods);
         StubServer.act("mall_getMallSkuinfo", req -> page(req, products(null, null)));
-        StubServer.act("mall_getMallBrandList", TabsBActs::brands);
-        StubServer.act("mall_getMallBrandSelfInfo", TabsBActs::brand);
+        StubServer.act("mall_getMallBrandList", MallBrandActs::brands);
+        StubServer.act("mall_getMallBrandSelfInfo", MallBrandActs::brand);
         StubServer.act("mall_getMallBrandInfo", req -> page(req, products("bid", req.str("id"))));
-        StubServer.act("mall_getMallListByCid", TabsBActs::cateFilters);
-        StubServer.act("mall_getMallByCid", TabsBActs::cateGoods);
+        StubServer.act("mall_getMallListByCid", MallBrandActs::cateFilters);
+        StubServer.act("mall_getMallByCid", MallBrandActs::cateGoods);
         // Replaces Acts.mallGood, adding what the product page shows beside the sku.
-        StubServer.act("mall_getMallGoodInfo", TabsBActs::goodInfo);
+        StubServer.act("mall_getMallGoodInfo", MallBrandActs::goodInfo);
         StubServer.act("master_getMasterList", req -> page(req, table("masterList")));
-        // Cart acts that Acts (car_getList, car_update, car_delete) does not have yet.
-        StubServer.act("car_add", TabsBActs::addToCart);
-        StubServer.act("car_carSkuCount", TabsBActs::cartCount);
+        // Cart acts beside Acts' car_getList, car_update and car_delete.
+        StubServer.act("car_add", MallBrandActs::addToCart);
+        StubServer.act("car_carSkuCount", MallBrandActs::cartCount);
     }
 
     /** Puts "count" of a sku ("skuid") in the user's cart, adding to its line if it has one. */
