@@ -66,7 +66,7 @@ public class HttpStacksTest {
     }
 
     @Test
-    public void loginOnStackAThenAddressesOnStackBWithItsToken() throws Exception {
+    public void loginOnApiClientThenAddressesOnHttpClientWithItsToken() throws Exception {
         final AtomicReference<com.torrivel.yipai.biz.v2.resp.BaseResp<UserResp>> login = new AtomicReference<>();
         ApiClient.getInst().login("13800000001", "123456", new com.torrivel.yipai.biz.v2.api.GsonRespCallback<UserResp>() {
             @Override
@@ -124,7 +124,7 @@ public class HttpStacksTest {
     }
 
     @Test
-    public void invalidTokenLogsOutOnStackAAndFailsOnStackB() throws Exception {
+    public void invalidTokenLogsOutOnApiClientAndFailsOnHttpClient() throws Exception {
         UserResp stale = new UserResp();
         stale.setId(1);
         stale.setToken("stale");

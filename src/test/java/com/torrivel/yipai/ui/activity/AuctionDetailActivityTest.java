@@ -251,7 +251,7 @@ public class AuctionDetailActivityTest {
         assertEquals(1, lot.get("status").getAsInt());
     }
 
-    /** The lot's client (stack A) answers one call at a time, in the order asked: a refresh of the bid part asks the lot, then its bids. */
+    /** The lot's client (ApiClient) answers one call at a time, in the order asked: a refresh of the bid part asks the lot, then its bids. */
     private static Dispatcher oneAtATime() throws Exception {
         Field client = ApiClient.class.getDeclaredField("mOkHttpClient");
         client.setAccessible(true);
