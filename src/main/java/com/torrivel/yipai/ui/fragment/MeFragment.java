@@ -127,10 +127,10 @@ public class MeFragment extends BaseFragment {
                 if (!isAdded() || resp == null || !resp.isSuccess() || resp.data == null) {
                     return;
                 }
-                waitforpayText.setText(getString(R.string.screens0_me_waitforpay, resp.data.waitforpayCount));
-                paidText.setText(getString(R.string.screens0_me_paid, resp.data.paidCount));
-                shippedText.setText(getString(R.string.screens0_me_shipped, resp.data.shippedCount));
-                completeText.setText(getString(R.string.screens0_me_complete, resp.data.completeCount));
+                waitforpayText.setText(getString(R.string.me_waitforpay, resp.data.waitforpayCount));
+                paidText.setText(getString(R.string.me_paid, resp.data.paidCount));
+                shippedText.setText(getString(R.string.me_shipped, resp.data.shippedCount));
+                completeText.setText(getString(R.string.me_complete, resp.data.completeCount));
             }
         });
     }
