@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """grow.py [BUILD_DIR] [--res] [--dry]: find which sources compile together and rewrite the pom's exclude list.
 First-commit files that fail (directly or through another failing file) are excluded; a file that is
-NOT in the first commit and fails is reported as an error (fix it: new files may not be excluded).
+NOT in the first commit and fails is reported as an error and is never excluded.
 Runs `mvn generate-sources` in BUILD_DIR (default target) the first time, and again with --res after a change
 to res/ or the manifest (makes R and unpacks the AARs); --dry leaves the pom as it is."""
 import subprocess, re, os, sys, glob, tempfile, shutil
@@ -46,7 +46,7 @@ shutil.rmtree(out)
 ex = sorted(f.replace('src/main/java/', '') for f in set(all_src) - inc if f in first)
 pom = open('pom.xml').read()
 body = ''.join('            <exclude>%s</exclude>\n' % e.replace('$$ViewBinder', '??ViewBinder') for e in ex)
-pom = re.sub(r'(<!-- First-commit files not built yet: see README -->\n)(?:\s*<exclude>.*</exclude>\n)*', lambda m: m.group(1) + body, pom)
+pom = re.sub(r'(<!-- First-commit files not built: see README -->\n)(?:\s*<exclude>.*</exclude>\n)*', lambda m: m.group(1) + body, pom)
 if '--dry' not in sys.argv:
     open('pom.xml', 'w').write(pom)
 print('built:', len([f for f in inc if f in first]), 'of', len(first), 'first-commit files; excluded', len(ex))

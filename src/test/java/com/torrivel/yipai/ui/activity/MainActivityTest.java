@@ -47,7 +47,6 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(PermissionUtil.PERMISSIONS);
     }
 
-    /** A tab button shows its page and is disabled while selected; the "me" tab sends a guest to login. */
     /** Ends the activities as the system does when the app closes (they stay subscribed to events otherwise). */
     @After
     public void tearDown() {
@@ -62,6 +61,7 @@ public class MainActivityTest {
         return c.get();
     }
 
+    /** A tab button shows its page and is disabled while selected; the "me" tab sends a guest to login. */
     @Test
     public void tabsSwitchAndMeNeedsAUser() {
         MainActivity main = open(MainActivity.class, null);
