@@ -100,11 +100,11 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
         } else if (addressChangeEvent.getOptionCode() == 4112) {
             /* 修改地址 */
             Address address = addressChangeEvent.getAddress();
-            boolean flag = address.isPrimary();
+            boolean newIsPrimary = address.isPrimary();
             // The primary flags are cleared in the same pass, before the match, so the replacing
             // entry keeps its own flag.
             for (int i = 0; i < addressesList.size(); i++) {
-                if (flag && addressesList.get(i).isPrimary()) {
+                if (newIsPrimary && addressesList.get(i).isPrimary()) {
                     addressesList.get(i).setPrimary(false);
                 }
                 if (addressesList.get(i).get_id().equals(address.get_id())) {

@@ -279,12 +279,12 @@ public class AuctionDetailActivityV2 extends BaseToolbarActivity implements Auct
             case R.id.btn_reduce:
                 // The price can step down, but never below current price plus one step. With
                 // current 100 and step 10 the floor is 110.
-                int p = currentPrice - detail.getStepPrice();
-                if (p < detail.getCurrentPrice() + detail.getStepPrice()) {
+                int lowerPrice = currentPrice - detail.getStepPrice();
+                if (lowerPrice < detail.getCurrentPrice() + detail.getStepPrice()) {
                     showToast("不能再低了~");
                     break;
                 }
-                currentPrice = p;
+                currentPrice = lowerPrice;
                 bidPrice.setText("¥" + currentPrice);
                 break;
             case R.id.btn_add:

@@ -159,12 +159,12 @@ public class ChannelDetailActivity extends BaseToolbarActivity{
             new MyScrollView.ScrollChangedListener() {
                 @Override
                 public void onScrollChanged(int scrollY) {
-                    int height = mScrollView.getHeight();
-                    int scrollViewMeasuredHeight = mScrollView.getChildAt(0).getMeasuredHeight();
+                    int scrollViewHeight = mScrollView.getHeight();
+                    int scrollContentHeight = mScrollView.getChildAt(0).getMeasuredHeight();
                     // Bottom test: scroll offset plus visible height reaches the content height.
                     // With a 1000-pixel view over 2500 pixels of content, scrollY 1500 triggers
                     // it.
-                    if (scrollY + height >= scrollViewMeasuredHeight) {
+                    if (scrollY + scrollViewHeight >= scrollContentHeight) {
                         if (mEnableFlag) {
                             mEnableFlag = false;
                             footer.setVisibility(View.VISIBLE);

@@ -68,10 +68,10 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        View inflate = LayoutInflater.from(IntegralRecordActivity.this).inflate(R.layout.none_view_integral, null);
+                        View emptyView = LayoutInflater.from(IntegralRecordActivity.this).inflate(R.layout.none_view_integral, null);
                         int height = UiHelper.getScreenHeight(IntegralRecordActivity.this) - 300;
-                        inflate.setLayoutParams(new ViewGroup.LayoutParams(UiHelper.getScreenWidth(IntegralRecordActivity.this), height));
-                        adapter.setEmptyView(inflate);
+                        emptyView.setLayoutParams(new ViewGroup.LayoutParams(UiHelper.getScreenWidth(IntegralRecordActivity.this), height));
+                        adapter.setEmptyView(emptyView);
                     }
                 });
             }
