@@ -124,7 +124,7 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
      * True while a pull-down page load is in flight. Whichever of render or addHistory runs next
      * closes the pull indicator and clears the flag.
      */
-    private boolean isLoaded = false;
+    private boolean isPullLoading = false;
 
 
     @Override
@@ -174,7 +174,7 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
 
     @Override
     public void onPullDown(PullableLayout pullableLayout) {
-        isLoaded = true;
+        isPullLoading = true;
         presenter.prePage();
     }
 
@@ -187,9 +187,9 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
     public void render(List<ChatPocket> messages) {
         // The pull indicator is closed before the empty check, so an empty page still ends the
         // pull.
-        if (isLoaded) {
+        if (isPullLoading) {
             pullableLayout.pullDownFinish(0);
-            isLoaded = false;
+            isPullLoading = false;
         }
         // An empty or null list leaves the current messages on screen rather than clearing them.
         if (messages == null || messages.size() == 0 || chatAdapter == null || listViewMsg == null) return;
@@ -201,9 +201,9 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
 
     @Override
     public void addHistory(ArrayList<ChatPocket> pockets) {
-        if (isLoaded) {
+        if (isPullLoading) {
             pullableLayout.pullDownFinish(0);
-            isLoaded = false;
+            isPullLoading = false;
         }
 
         if (pockets == null || pockets.size() == 0 || chatAdapter == null || listViewMsg == null) return;

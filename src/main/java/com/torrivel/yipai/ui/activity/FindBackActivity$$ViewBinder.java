@@ -33,13 +33,13 @@ public class FindBackActivity$$ViewBinder<T extends com.torrivel.yipai.ui.activi
     target.newPassword = finder.castView(view, R.id.new_password, "field 'newPassword'");
     view = finder.findRequiredView(source, R.id.confirm_password, "field 'confirmPassword'");
     target.confirmPassword = finder.castView(view, R.id.confirm_password, "field 'confirmPassword'");
-    view = finder.findRequiredView(source, R.id.btn_reset, "field 'resetBtn' and method 'realRegister'");
+    view = finder.findRequiredView(source, R.id.btn_reset, "field 'resetBtn' and method 'resetPassword'");
     target.resetBtn = finder.castView(view, R.id.btn_reset, "field 'resetBtn'");
     // Debouncing also keeps a double tap from sending two reset requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.realRegister();
+        target.resetPassword();
       }
     });
   }

@@ -90,7 +90,7 @@ public class FindBackActivity extends BaseToolbarActivity implements UserInfoVie
      * tap. The code is checked last, after the phone number and both passwords pass.
      */
     @OnClick(R.id.btn_reset)
-    void realRegister() {
+    void resetPassword() {
         final String uPhone = newPhoneNumber.getText().toString();
         String verifyCode = authCode.getText().toString();
         String pwd = newPassword.getText().toString();
