@@ -341,9 +341,7 @@ public class BidActivity extends BaseToolbarActivity {
         BiddingV2 item = mAdapter.getItem(position);
         // The closing marker row is null, so tapping it does nothing.
         if (item != null) {
-            final int userid = item.getUserid();
-
-            getRole(userid);
+            getRole(item.getUserid());
         }
     }
 

@@ -307,9 +307,8 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
                         e.printStackTrace();
                     }
 
-                    String path = "file://16842794";
                     getApplicationContext().sendBroadcast(
-                            new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path))
+                            new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794"))
                     );
 
                 }

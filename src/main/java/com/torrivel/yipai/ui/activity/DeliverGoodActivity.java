@@ -142,8 +142,7 @@ public class DeliverGoodActivity extends BaseToolbarActivity implements DeliverG
         if (isSucc) {
             // The number posted is the one that was sent with the request, so an edit made while
             // the request was pending does not change it.
-            String number = submittedNumber;
-            EventBus.getDefault().post(new AuctionDeliverEvent(orderId, number));
+            EventBus.getDefault().post(new AuctionDeliverEvent(orderId, submittedNumber));
             showToast("发货成功");
             // Finishing only on success leaves the form filled in for a retry after a failure.
             finish();

@@ -274,8 +274,7 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
                 mUser = resp.data;
                 if (resp.code == 200) {
                     //融云连接逻辑
-                    String token = mUser.getRongToken();
-                    RongActionClient.connect(token);
+                    RongActionClient.connect(mUser.getRongToken());
                 } else {
                     if (mUser == null || mUser.getId() == 0) {
                         Bundle bundle = new Bundle();
