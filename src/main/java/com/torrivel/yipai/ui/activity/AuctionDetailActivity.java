@@ -43,6 +43,7 @@ import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.pay.WxPayParams;
 import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.resp.AuctionDetailResp;
@@ -494,7 +495,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.btn_collected)
     void cancelCollect() {
-        ApiClient.getInst().favorDelete(auctionId, 2, new com.torrivel.yipai.biz.v2.api.GsonRespCallback<Void>() {
+        ApiClient.getInst().favorDelete(auctionId, Constants.FavorType.TYPE_AUCTION, new com.torrivel.yipai.biz.v2.api.GsonRespCallback<Void>() {
             @Override
             protected void onFail(com.squareup.okhttp.Request request, IOException e) {
                 Log.e("error", "------");
@@ -511,13 +512,13 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.btn_collect)
     void collect() {
-        // A guest is sent to login with request code 0x106 instead of calling favor.
+        // A guest is sent to login with CODE_LOGIN instead of calling favor.
         if (App.getCurrentUser() == null) {//未登录
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_LOGOUT", 1);
-            goForResult(LoginActivity.class, bundle, 0x106);
+            goForResult(LoginActivity.class, bundle, Constants.RequestCode.CODE_LOGIN);
         } else {
-            ApiClient.getInst().favor(auctionId, 2, new com.torrivel.yipai.biz.v2.api.GsonRespCallback<Void>() {
+            ApiClient.getInst().favor(auctionId, Constants.FavorType.TYPE_AUCTION, new com.torrivel.yipai.biz.v2.api.GsonRespCallback<Void>() {
                 @Override
                 protected void onFail(com.squareup.okhttp.Request request, IOException e) {
                 }
@@ -654,7 +655,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                     bidRemind.setText("取消提醒");
                     // The local flag is updated so the next tap takes the cancel branch without a
                     // reload.
-                    detail.isRemind = 1;
+                    detail.isRemind = Constants.IsRemind.HAS_REMIND;
                 }
             }
         });
@@ -680,7 +681,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
                     setAlarm.setText("设置\n提醒");
                     bidRemind.setText("设置提醒");
                     // The flag is cleared so the next tap sets the remind again.
-                    detail.isRemind = 0;
+                    detail.isRemind = Constants.IsRemind.NOT_REMIND;
                 }
             }
         });
@@ -795,9 +796,9 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
         @Override
         public void dismiss() {
-            // Every close, including after a bid, posts MaskMgrEvent(2) before the window goes
-            // away.
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            // Every close, including after a bid, posts MaskMgrEvent.ACTION_HIDE before the window
+            // goes away.
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             super.dismiss();
         }
     }
@@ -884,7 +885,7 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
 
         @Override
         public void dismiss() {
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             super.dismiss();
         }
 

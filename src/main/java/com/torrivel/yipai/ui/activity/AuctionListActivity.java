@@ -19,6 +19,7 @@ import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionV2;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -75,10 +76,10 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                             R.drawable.img_nopaipin);
                 }
                 holder.setText(R.id.auction_v2_title, item.getName());
-                // Status 2 shows the open time, start price and step price. Status 1 shows a
-                // countdown to the true close time, the current price and the bid count. Any other
-                // status hides both time views and clears the price texts.
-                if (2 == item.getStatus()) {
+                // Status PREPAREV2 shows the open time, start price and step price. Status
+                // BIDDINGV2 shows a countdown to the true close time, the current price and the bid
+                // count. Any other status hides both time views and clears the price texts.
+                if (Constants.AuctionStatus.PREPAREV2 == item.getStatus()) {
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.VISIBLE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.GONE);
 
@@ -90,7 +91,7 @@ public class AuctionListActivity extends BaseToolbarActivity implements Countdow
                     holder.setText(R.id.auction_v2_right_part,
                             String.format("¥%.2f", item.getStepPrice()));
                     holder.setText(R.id.auction_v2_right_status, "加幅价");
-                } else if (1 == item.getStatus()) {
+                } else if (Constants.AuctionStatus.BIDDINGV2 == item.getStatus()) {
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.GONE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.VISIBLE);
                     CountdownView countdownView = (CountdownView) holder.getSubView(R.id.middle_time_count_down);

@@ -200,14 +200,14 @@ public class AuctionPayDetailActivity extends BaseToolbarActivity implements Ord
     }
 
     public void onEvent(PayResultEvent resultEvent) {
-        // Only codes 1 and 3 are handled; other codes are ignored. On success other screens are
-        // told the order changed through OrderItemChangeEvent.
-        if (resultEvent.code == 1) {
+        // Only STATUS_SUCCESS and STATUS_FAIL are handled; other codes are ignored. On success
+        // other screens are told the order changed through OrderItemChangeEvent.
+        if (resultEvent.code == PayResultEvent.STATUS_SUCCESS) {
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
             EventBus.getDefault().post(new OrderItemChangeEvent(payAuction.getOrderId()));
-        } else if (resultEvent.code == 3) {
+        } else if (resultEvent.code == PayResultEvent.STATUS_FAIL) {
             Message msg = new Message();
             msg.what = 3;
             mHandler.sendMessage(msg);

@@ -27,6 +27,7 @@ import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.widgets.SquareImageView;
 import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.entity.BiddingV2;
@@ -139,12 +140,12 @@ public class BidActivity extends BaseToolbarActivity {
                 int type = getItemViewType(position);
                 if (type == TYPE_CLOSE) {
                     TextView statusV = (TextView) holder.getSubView(R.id.status_text);
-                    // Status 3 shows the deal label and status 4 the abort label. Any other status
-                    // leaves the row's text as it is.
-                    if (mAuction.getStatus() == 3) {
+                    // Status DEALV2 shows the deal label and status ABORTV2 the abort label. Any
+                    // other status leaves the row's text as it is.
+                    if (mAuction.getStatus() == Constants.AuctionStatus.DEALV2) {
                         statusV.setText(getString(R.string.auction_status_deal));
                         statusV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_jiepai_red_full, 0, 0, 0);
-                    } else if (mAuction.getStatus() == 4) {
+                    } else if (mAuction.getStatus() == Constants.AuctionStatus.ABORTV2) {
                         statusV.setText(getString(R.string.auction_status_abort));
                         statusV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_sad_red_full, 0, 0, 0);
                     }
@@ -228,14 +229,14 @@ public class BidActivity extends BaseToolbarActivity {
         // closing marker after the bids.
         renderBids();
 
-        // With no bids yet on an auction that is not closed, or when status is 2, the first valid
-        // bid is the start price plus one step. For example, start 100 and step 10 gives 110.
-        if (2 == mAuction.getStatus() || (mAuction.getLastBidding() == null
-                && 3 != mAuction.getStatus() && 4 != mAuction.getStatus())) {
+        // With no bids yet on an auction that is not closed, or when status is PREPAREV2, the first
+        // valid bid is the start price plus one step. For example, start 100 and step 10 gives 110.
+        if (Constants.AuctionStatus.PREPAREV2 == mAuction.getStatus() || (mAuction.getLastBidding() == null
+                && Constants.AuctionStatus.DEALV2 != mAuction.getStatus() && Constants.AuctionStatus.ABORTV2 != mAuction.getStatus())) {
             mAuctionPrice.setText(String.format("起拍价：%s%.2f", PREFIX, mAuction.getInitPrice()));
             mAuction.setCurrentPrice(mAuction.getInitPrice());
             price = mAuction.getInitPrice() + mAuction.getStepPrice();
-        } else if (1 == mAuction.getStatus()) {
+        } else if (Constants.AuctionStatus.BIDDINGV2 == mAuction.getStatus()) {
             BiddingV2 lastBidding = mAuction.getLastBidding();
             double lastPrice = lastBidding.getPrice();
             mAuctionPrice.setText(String.format("当前价：%s%.2f", PREFIX, lastPrice));
@@ -289,11 +290,11 @@ public class BidActivity extends BaseToolbarActivity {
         mAdapter.notifyDataSetChanged();
         // An aborted auction, or one with no bids, hides the bid bar and the bidder and shows the
         // start price.
-        if (4 == mAuction.getStatus() || (mAuction.getBids() == null || mAuction.getBids().size() == 0)) {
+        if (Constants.AuctionStatus.ABORTV2 == mAuction.getStatus() || (mAuction.getBids() == null || mAuction.getBids().size() == 0)) {
             ButterKnife.findById(this, R.id.bid_bar).setVisibility(View.GONE);
             mAuctionPrice.setText(String.format("起拍价：%s%.2f", PREFIX, mAuction.getInitPrice()));
             mHighestBidder.setVisibility(View.GONE);
-        } else if (3 == mAuction.getStatus()) {
+        } else if (Constants.AuctionStatus.DEALV2 == mAuction.getStatus()) {
             ButterKnife.findById(this, R.id.bid_bar).setVisibility(View.GONE);
             ArrayList<BiddingV2> bids = mAuction.getBids();
             // This uses the last element of the bids list, which renderBids() has already reversed
