@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.torrivel.library.base.BaseToolbarActivity;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.Address;
 import com.torrivel.yipai.event.AddressChangeEvent;
@@ -82,7 +83,7 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
             // The list has not loaded yet; the pending load shows the current addresses.
             return;
         }
-        if (addressChangeEvent.getOptionCode() == 257) {
+        if (addressChangeEvent.getOptionCode() == Constants.RequestCode.ADDRESS_ADD) {
             /* 添加地址 */
             Address address = addressChangeEvent.getAddress();
             // Only one address may be primary, so a new primary one clears the flag on all others
@@ -97,7 +98,7 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
             // New addresses go to the top of the list.
             addressesList.add(0, address);
             addressAdapter.notifyDataSetChanged();
-        } else if (addressChangeEvent.getOptionCode() == 4112) {
+        } else if (addressChangeEvent.getOptionCode() == Constants.RequestCode.ADDRESS_EDIT) {
             /* 修改地址 */
             Address address = addressChangeEvent.getAddress();
             boolean newIsPrimary = address.isPrimary();
@@ -114,7 +115,7 @@ public class AddressListActivity extends BaseToolbarActivity implements AddressL
                 }
             }
             addressAdapter.notifyDataSetChanged();
-        } else if (addressChangeEvent.getOptionCode() == 258) {
+        } else if (addressChangeEvent.getOptionCode() == Constants.RequestCode.ADDRESS_DEL) {
             /* 删除某一个地址 */
             Address address = addressChangeEvent.getAddress();
             for (int i = 0; i < addressesList.size(); i++) {

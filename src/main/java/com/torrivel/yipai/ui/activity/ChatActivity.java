@@ -27,6 +27,7 @@ import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.Auction;
 import com.torrivel.yipai.biz.entity.Bidding;
@@ -493,16 +494,16 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
 
     @OnClick(R.id.btn_pic)
     void openAlbum() {
-        // 4096 is the request code matched in onActivityResult.
-        goForResult(MultiSelectPhotoGridActivity.class, 4096);
+        // CODE_ALBUM is the request code matched in onActivityResult.
+        goForResult(MultiSelectPhotoGridActivity.class, Constants.RequestCode.CODE_ALBUM);
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The loading indicator is shown before the extras are checked,
-        // so a result with neither key leaves it showing.
-        if (requestCode == 4096 && resultCode == -1) {
+        // The loading indicator is shown before the extras are checked, so a result with neither
+        // key leaves it showing.
+        if (requestCode == Constants.RequestCode.CODE_ALBUM && resultCode == RESULT_OK) {
             showLoading();
             Bundle b = data.getExtras();
             if (b != null && b.containsKey("IMAGES")) {
