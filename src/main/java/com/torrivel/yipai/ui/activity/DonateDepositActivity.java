@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -114,9 +115,9 @@ public class DonateDepositActivity extends BaseToolbarActivity {
                     getDepositInfo();
                     break;
                 }
-                // Mask event 1 is posted before every payment path. The popup's dismiss() posts
-                // event 2.
-                EventBus.getDefault().post(new MaskMgrEvent(1));
+                // ACTION_SHOW is posted before every payment path. The popup's dismiss() posts
+                // ACTION_HIDE.
+                EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_SHOW));
 
                 if (selectedPay.equals(PAY_WITH_WECHAT)) {
                     wxPay();
@@ -360,9 +361,8 @@ public class DonateDepositActivity extends BaseToolbarActivity {
             setContentView(contentView);
             // 1879048192 is 0x70000000, a translucent black backdrop.
             setBackgroundDrawable(new ColorDrawable(1879048192));
-            // -1 is MATCH_PARENT for both width and height.
-            setWidth(-1);
-            setHeight(-1);
+            setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             setFocusable(true);
             setTouchable(true);
 
@@ -398,12 +398,12 @@ public class DonateDepositActivity extends BaseToolbarActivity {
         }
 
         /**
-         * Removes any pending countdown tick so it does not fire after close, and posts mask event
-         * 2 to pair with the 1 posted on submit.
+         * Removes any pending countdown tick so it does not fire after close, and posts ACTION_HIDE
+         * to pair with the ACTION_SHOW posted on submit.
          */
         @Override
         public void dismiss() {
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             if (countdownRunner != null && authCodeBtn != null) {
                 authCodeBtn.removeCallbacks(countdownRunner);
             }
