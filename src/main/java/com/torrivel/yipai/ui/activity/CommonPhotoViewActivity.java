@@ -283,9 +283,9 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
                         HttpURLConnection conn =
                                 (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(6000);
-                        // Only HTTP 200 writes the file; other codes become an exception that is
+                        // Only HTTP_OK writes the file; other codes become an exception that is
                         // logged like any other failure.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream inSream = conn.getInputStream();
                             readAsFile(inSream, new File(fileFullName));
                         } else {

@@ -86,7 +86,7 @@ public class DepositDetailActivity extends BaseToolbarActivity implements BaseQu
         // to offset.
         adapter.openLoadMore(MAX, true);
         adapter.setOnLoadMoreListener(this);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         depositDetailList.setAdapter(adapter);
 
         // The spinner is turned on by hand because the first load is not started by a pull

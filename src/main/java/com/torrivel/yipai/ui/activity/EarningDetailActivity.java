@@ -93,7 +93,7 @@ public class EarningDetailActivity extends BaseToolbarActivity implements BaseQu
         // A page size of 20 lets the adapter tell when a page came back short.
         adapter.openLoadMore(PAGE_SZIE,true);
         adapter.setOnLoadMoreListener(this);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         balanceDetailList.setAdapter(adapter);
         // The first load shows both the refresh spinner and the loading indicator; the response
         // handlers clear them.

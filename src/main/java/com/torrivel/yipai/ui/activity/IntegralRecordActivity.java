@@ -81,7 +81,7 @@ public class IntegralRecordActivity extends BaseToolbarActivity implements
         // follow.
         adapter.openLoadMore(PAGE_SZIE, true);
         adapter.setOnLoadMoreListener(this);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         balanceDetailList.setAdapter(adapter);
 
         swipeRefreshLayout.setRefreshing(true);
