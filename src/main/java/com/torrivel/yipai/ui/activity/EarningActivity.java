@@ -86,8 +86,7 @@ public class EarningActivity extends BaseToolbarActivity {
                 if (resp.code != 200) {
                     showToast(resp.message);
                 } else {
-                    // resp is dereferenced at line 570, so only the data null check here has any
-                    // effect.
+                    // resp.code is read above, so only the data null check here has any effect.
                     if (resp != null && resp.data != null) {
                         // The response can come after unbind has set the views to null, so they
                         // are checked before use.
