@@ -250,14 +250,14 @@ public class IMClient {
         if (user == null) {
             return;
         }
-        final ChatEntity date = new ChatEntity();
-        date.setOwner(String.valueOf(user.getId()));
-        date.setFrom(msg.getFuid());
-        date.setTo(msg.getRoomid());
-        date.setTimestamp(new Date().getTime());
-        date.setJsonRaw(msg.getContent().toString());
+        final ChatEntity entity = new ChatEntity();
+        entity.setOwner(String.valueOf(user.getId()));
+        entity.setFrom(msg.getFuid());
+        entity.setTo(msg.getRoomid());
+        entity.setTimestamp(new Date().getTime());
+        entity.setJsonRaw(msg.getContent().toString());
         try {
-            App.getDaoSession().getChatDao().insertInTx(date);
+            App.getDaoSession().getChatDao().insertInTx(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class LogUtils {
     /**
      * Minute and second only, used as the header of each appended entry.
      */
-    private static DateFormat formatter2 = new SimpleDateFormat("mm:ss", Locale.CHINESE);
+    private static DateFormat entryTimeFormatter = new SimpleDateFormat("mm:ss", Locale.CHINESE);
 
     public static void log2File(String log) {
         // Writing is skipped silently without storage permission.
@@ -36,7 +36,7 @@ public class LogUtils {
         if (StringUtils.isEmpty(log)) return;
         StringBuilder builder = new StringBuilder();
         Date date = new Date();
-        builder.append("\n=========").append(formatter2.format(date)).append("=========\n")
+        builder.append("\n=========").append(entryTimeFormatter.format(date)).append("=========\n")
                 .append(log);
         log = builder.toString();
 

@@ -45,10 +45,10 @@ public class UserKeeper {
         if (StringUtils.isEmpty(jsonUser)) return null;
 
         // Decoding uses the platform default charset, the same as the encoding in write.
-        String sss = new String(Base64.decode(jsonUser.getBytes(), Base64.DEFAULT));
+        String userJson = new String(Base64.decode(jsonUser.getBytes(), Base64.DEFAULT));
 
         try {
-            UserResp user = new Gson().fromJson(sss, UserResp.class);
+            UserResp user = new Gson().fromJson(userJson, UserResp.class);
             // A successful read also becomes the app's current user as a side effect.
             App.setCurrentUser(user);
             return user;
