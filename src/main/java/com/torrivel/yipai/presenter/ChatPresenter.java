@@ -372,9 +372,9 @@ public class ChatPresenter {
             @Override
             protected void requestSuccess(ApiResp<MasterDetail> masterDetailApiResp, Response response) {
                 // Falls back to the title when the room name is empty.
-                String s = StringUtils.isEmpty(masterDetailApiResp.resp.getRoomName()) ?
+                String roomTitle = StringUtils.isEmpty(masterDetailApiResp.resp.getRoomName()) ?
                         masterDetailApiResp.resp.getTitle() : masterDetailApiResp.resp.getRoomName();
-                view.setRoomTitle(s);
+                view.setRoomTitle(roomTitle);
             }
 
             @Override
@@ -528,7 +528,7 @@ public class ChatPresenter {
             ArrayList<ImageItem> imageItems = params[0];
             for (ImageItem image : imageItems) {
                 String src = image.getImagePath();
-                String touchPath = Config.PathConfig.getTemp(mContext);
+                String tempDir = Config.PathConfig.getTemp(mContext);
                 // Keeps the leading "/" of the file name, e.g. "/a/b/c.jpg" gives "/c.jpg", which
                 // is then joined to the temp and thumb folders.
                 String src_path = src.substring(src.lastIndexOf("/"));
@@ -541,7 +541,7 @@ public class ChatPresenter {
                     // Rotation writes a corrected copy into the temp folder so the original file
                     // is left unchanged.
                     if (degree != 0) {
-                        result = FileUtils.createIfNotExists(touchPath, src_path);
+                        result = FileUtils.createIfNotExists(tempDir, src_path);
                         ImageUtils.rotate(src, degree, result);
                     } else {
                         //图片无需旋转，直接使用原图

@@ -36,12 +36,12 @@ public class MasterArtworkPresenter {
             AuctionApi auctionApi = App.getApi(AuctionApi.class);
             auctionApi.masterArtwork(uid, new Callback<ApiResp<ArrayList<Auction>>>() {
                 @Override
-                public void success(ApiResp<ArrayList<Auction>> masterDetailApiResp, Response response) {
+                public void success(ApiResp<ArrayList<Auction>> artworksResp, Response response) {
                     if (artworkView != null) {
                         artworkView.hideLoading();
                         // Loading is hidden only on success; the failure path shows the error and
                         // leaves the loading state to the view.
-                        artworkView.render(masterDetailApiResp.resp);
+                        artworkView.render(artworksResp.resp);
                     }
                 }
 

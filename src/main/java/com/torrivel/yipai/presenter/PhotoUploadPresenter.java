@@ -28,22 +28,22 @@ public class PhotoUploadPresenter {
 	 * Compresses the image at quality 60 and writes it over the same path before uploading it as
 	 * image/jpeg.
 	 */
-	public void upload(String dir) {
-		File file2 = null;
+	public void upload(String imagePath) {
+		File compressedFile = null;
 		try {
-			file2 = ImageUtils.compressByQuality(dir, 60, new File(dir));
+			compressedFile = ImageUtils.compressByQuality(imagePath, 60, new File(imagePath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// A null result, including after an IOException, hides loading and shows an error without
 		// sending anything.
-		if (file2 == null) {
+		if (compressedFile == null) {
 			photoUploadView.hideLoading();
 			photoUploadView.showError("上传图片失败!");
 		} else {
 			
 			String imageType = "image/jpeg";
-			ApiClient.getInst().upload(file2, imageType, new GsonRespCallback<UploadResp>() {
+			ApiClient.getInst().upload(compressedFile, imageType, new GsonRespCallback<UploadResp>() {
 				
 				@Override
 				protected void onFail(Request request, IOException e) {
