@@ -307,7 +307,7 @@ public class HomeAdapter extends BaseAdapter {
 
                 });
                 // The image aspect ratio is 300:170, about 1.76 width per unit of height.
-                double widthToWidth = 300D / 170D;
+                double widthToHeight = 300D / 170D;
                 for (final HomeItemData data : item.datalist) {
                     ImageView imageView = new ImageView(context);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class HomeAdapter extends BaseAdapter {
                         }
                     });
                     // The 8 is the corner radius passed to ImageHelper.
-                    ImageHelper.loadRadiusImage(imageView, 8, widthToWidth, data.cover);
+                    ImageHelper.loadRadiusImage(imageView, 8, widthToHeight, data.cover);
                     mShufImages.add(imageView);
                 }
                 vp_home_carousel.setOffscreenPageLimit(1);

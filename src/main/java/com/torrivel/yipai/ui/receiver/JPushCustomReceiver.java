@@ -97,23 +97,23 @@ public class JPushCustomReceiver extends BroadcastReceiver {
      */
     private void openNotification(Intent intent) {
         Bundle bundle = intent.getExtras();
-        String type = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Intent mIntent = new Intent(mContext, MainActivity.class);
         // The extras are logged through String.valueOf, so a notification without EXTRA_EXTRA
         // logs "null".
-        Log.e("type---", String.valueOf(type));
+        Log.e("type---", String.valueOf(extrasJson));
         mIntent.putExtras(bundle);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);//使得Activity只有一个
         mContext.startActivity(mIntent);
-        if (!StringUtils.isEmpty(type)) {
+        if (!StringUtils.isEmpty(extrasJson)) {
             Gson gson = new GsonBuilder().create();
-            JsonObject jsonObject = gson.fromJson(type, JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(extrasJson, JsonObject.class);
             // Extras without "targetPage" start MainActivity a second time and stop there.
             if (jsonObject == null || jsonObject.get("targetPage") == null) {
-                Intent mIntent1 = new Intent(mContext, MainActivity.class);
-                mIntent1.putExtras(bundle);
-                mIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);//使得Activity只有一个
-                mContext.startActivity(mIntent1);
+                Intent targetIntent = new Intent(mContext, MainActivity.class);
+                targetIntent.putExtras(bundle);
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);//使得Activity只有一个
+                mContext.startActivity(targetIntent);
                 return;
             }
 
@@ -122,15 +122,15 @@ public class JPushCustomReceiver extends BroadcastReceiver {
             String pageName = jsonObject.get("targetPage").getAsString();
             if ("web".equals(pageName)) {
                 String webUrl = jsonObject.get("url").getAsString();
-                Intent mIntent1 = new Intent(mContext, WebActivity.class);
+                Intent targetIntent = new Intent(mContext, WebActivity.class);
                 Bundle b = new Bundle();
                 b.putString("TITLE", "");
                 b.putString("TARGET", webUrl);
                 b.putString("DATA", "");
                 b.putInt("ID", 0);
-                mIntent1.putExtras(b);
-                mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(mIntent1);
+                targetIntent.putExtras(b);
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(targetIntent);
             } else {
                 // Every page except "web" needs "targetId"; for detail pages a value of 0 means
                 // nothing opens beyond MainActivity.
@@ -138,78 +138,78 @@ public class JPushCustomReceiver extends BroadcastReceiver {
                 // Each target screen reads its own extra key, such as KEY_AUCTION_ID, ID or
                 // BRAND_ID, so keys must match the receiving activity.
                 if ("auction".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, AuctionDetailActivity.class);
+                    Intent targetIntent = new Intent(mContext, AuctionDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("KEY_AUCTION_ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("sku".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, MallProductDetailActivity.class);
+                    Intent targetIntent = new Intent(mContext, MallProductDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("stage".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, AuctionSessionActivity.class);
+                    Intent targetIntent = new Intent(mContext, AuctionSessionActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("preference".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, SpecialDetailActivity.class);
+                    Intent targetIntent = new Intent(mContext, SpecialDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("PREFERENCE_ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("channel".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, ChannelDetailActivity.class);
+                    Intent targetIntent = new Intent(mContext, ChannelDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("CHANNEL_ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("brand".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, BrandDetailActivity.class);
+                    Intent targetIntent = new Intent(mContext, BrandDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putInt("BRAND_ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("master".equals(pageName) && targetId != 0) {
-                    Intent mIntent1 = new Intent(mContext, MasterDetailActivityV2.class);
+                    Intent targetIntent = new Intent(mContext, MasterDetailActivityV2.class);
                     Bundle b = new Bundle();
                     b.putInt("KEY_USER_ID", targetId);
-                    mIntent1.putExtras(b);
-                    mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(mIntent1);
+                    targetIntent.putExtras(b);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(targetIntent);
                 } else if ("order".equals(pageName)) {
                     // Order pages need a logged-in user; without one the login screen opens
                     // instead.
                     if (App.getCurrentUser() == null) {
-                        Intent mIntent1 = new Intent(mContext, LoginActivity.class);
-                        mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(mIntent1);
+                        Intent targetIntent = new Intent(mContext, LoginActivity.class);
+                        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(targetIntent);
                     } else {
                         // Ids 1 to 4 pick the order list by state; any other id starts the
                         // MainActivity intent again.
-                        Intent mIntent1 = mIntent;
+                        Intent targetIntent = mIntent;
                         if (targetId == 1) {
-                            mIntent1 = new Intent(mContext, OrderWaitPayActivity.class);
+                            targetIntent = new Intent(mContext, OrderWaitPayActivity.class);
                         } else if (targetId == 2) {
-                            mIntent1 = new Intent(mContext, OrderWaitDeliverActivity.class);
+                            targetIntent = new Intent(mContext, OrderWaitDeliverActivity.class);
                         } else if (targetId == 3) {
-                            mIntent1 = new Intent(mContext, OrderWaitReceiveActivity.class);
+                            targetIntent = new Intent(mContext, OrderWaitReceiveActivity.class);
                         } else if (targetId == 4) {
-                            mIntent1 = new Intent(mContext, OrderFinishActivity.class);
+                            targetIntent = new Intent(mContext, OrderFinishActivity.class);
                         }
                         // A receiver context is not an Activity, so every start needs
                         // FLAG_ACTIVITY_NEW_TASK.
-                        mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(mIntent1);
+                        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(targetIntent);
                     }
                 }
             }
