@@ -162,15 +162,14 @@ public class ChatActivity extends BaseToolbarActivity {
         }
     }
 
-    private void enterFragment(Conversation.ConversationType mConversationType, String mTargetId, String mode) {
+    private void enterFragment(Conversation.ConversationType conversationType, String targetId, String mode) {
         // Looked up again because enterFragment relies on no state set by its caller.
         mFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
         Uri uri = Uri.parse("yipai://" + getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversation").appendPath(mConversationType.getName().toLowerCase())
-                .appendQueryParameter("targetId", mTargetId).build();
+                .appendPath("conversation").appendPath(conversationType.getName().toLowerCase())
+                .appendQueryParameter("targetId", targetId).build();
         mFragment.setUri(uri);
-        // Uses the int field, not the string parameter of the same name.
-        mFragment.setRoomId(this.mTargetId);
+        mFragment.setRoomId(mTargetId);
         if(MODE_CHAT.equalsIgnoreCase(mode)){
             mFragment.hideBidView();
         }

@@ -262,21 +262,21 @@ public class SDKHelper {
     }
 
     //微信支付
-    public static void wechatPay(Activity activity, WxConfigResp jsonObject) {
+    public static void wechatPay(Activity activity, WxConfigResp wxConfig) {
         if (!isInited) {
             init(activity);
         }
         PayReq request = new PayReq();
         try {
-            request.appId = jsonObject.getAppid();
-            request.partnerId = jsonObject.getPartnerid();
-            request.prepayId = jsonObject.getPrepayid();
+            request.appId = wxConfig.getAppid();
+            request.partnerId = wxConfig.getPartnerid();
+            request.prepayId = wxConfig.getPrepayid();
             // WeChat payment uses this fixed package value; every other field comes from the
             // server's response as it arrives.
             request.packageValue = "Sign=WXPay";
-            request.nonceStr = jsonObject.getNoncestr();
-            request.timeStamp = jsonObject.getTimestamp();
-            request.sign = jsonObject.getSign();
+            request.nonceStr = wxConfig.getNoncestr();
+            request.timeStamp = wxConfig.getTimestamp();
+            request.sign = wxConfig.getSign();
             iwxapi.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
