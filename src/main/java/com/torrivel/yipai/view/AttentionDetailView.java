@@ -5,16 +5,16 @@ import com.torrivel.yipai.biz.entity.User;
 
 public interface AttentionDetailView extends BaseView{
     /**
-     * isRefresh separates a pull-to-refresh reload from the first load.
+     * success is false when the request failed; data is then null.
      */
-    void showUserInfo(User data, boolean isRefresh);
+    void showUserInfo(User data, boolean success);
     /**
-     * position is the list index of the entry whose follow state changed.
+     * count is the number of followings; success is false when the request failed.
      */
-    void showFocus(int position, boolean isRefresh);
+    void showFocus(int count, boolean success);
     /**
-     * position is the list index of the follower entry that changed.
+     * count is the number of fans; success is false when the request failed.
      */
-    void showFens(int position, boolean isRefresh);
-    void doFocus(boolean isRefresh);
+    void showFens(int count, boolean success);
+    void doFocus(boolean success);
 }

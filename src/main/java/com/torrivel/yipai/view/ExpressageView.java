@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface ExpressageView extends BaseView {
 
     /**
-     * type selects which kind of tracking detail the screen shows.
+     * success is true when the lookup succeeded.
      */
-    void render(ArrayList<ExpressageDetail> details, boolean type);
+    void render(ArrayList<ExpressageDetail> details, boolean success);
 }

@@ -9,5 +9,5 @@ import com.torrivel.yipai.biz.entity.WxConfigResp;
 public interface OrderPayView extends BaseView {
     void callWechatSDK(WxConfigResp wxConfigResp);
 
-    void callAliSDK(String s);
+    void callAliSDK(String payInfo);
 }

@@ -5,9 +5,9 @@ import com.torrivel.yipai.biz.v2.resp.UserResp;
 
 public interface PersonalProfileView extends BaseView {
 
-    void showUserInfo(UserResp data, boolean isRefresh);
+    void showUserInfo(UserResp data, boolean success);
     /**
-     * position is the list index whose follow state changed.
+     * userId is the id of the followed user; success tells whether the follow request succeeded.
      */
-    void doFocus(int position, boolean isRefresh);
+    void doFocus(int userId, boolean success);
 }

@@ -13,5 +13,5 @@ public interface RoomListView extends BaseView {
      * Returns a boolean, unlike the other resultStatus methods, so the caller gets feedback from
      * the screen.
      */
-    boolean resultStatus(int status, boolean focus);
+    boolean resultStatus(int userRoomId, boolean success);
 }
