@@ -38,8 +38,7 @@ public class AbortMessageProvider extends IContainerItemProvider.MessageProvider
     public void bindView(View view, int i, AbortMessage abortMessage, UIMessage uiMessage) {
         // The holder is always set in newView, so a view reaching here carries one.
         ViewHolder holder = (ViewHolder) view.getTag();
-        String msg = abortMessage.getMsg();
-        holder.message.setText(msg);
+        holder.message.setText(abortMessage.getMsg());
     }
 
     @Override

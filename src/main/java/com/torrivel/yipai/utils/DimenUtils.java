@@ -10,7 +10,6 @@ public class DimenUtils {
      */
     public static int dp2px(int dpValue){
         // Result is truncated toward zero, e.g. 1.5 density with 3dp gives 4.5 and returns 4.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, App.getContext().getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dpValue, App.getContext().getResources().getDisplayMetrics());
     }
 }
