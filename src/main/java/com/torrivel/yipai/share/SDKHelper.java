@@ -299,14 +299,14 @@ public class SDKHelper {
                 String result = pay.pay(payInfo);
 
                 PayResult payResult = new PayResult(result);
-                // Status 9000 maps to code 1 (success), 8000 to code 2 (pending confirmation), and
-                // any other status to code 3 with the SDK's memo.
+                // Status 9000 maps to STATUS_SUCCESS, 8000 to STATUS_WAIT (pending confirmation),
+                // and any other status to STATUS_FAIL with the SDK's memo.
                 if (TextUtils.equals("9000", payResult.getResultStatus())) {
-                    EventBus.getDefault().post(new PayResultEvent(1, "支付成功"));
+                    EventBus.getDefault().post(new PayResultEvent(PayResultEvent.STATUS_SUCCESS, "支付成功"));
                 } else if (TextUtils.equals("8000", payResult.getResultStatus())) {
-                    EventBus.getDefault().post(new PayResultEvent(2, "支付结果确认中"));
+                    EventBus.getDefault().post(new PayResultEvent(PayResultEvent.STATUS_WAIT, "支付结果确认中"));
                 } else {
-                    EventBus.getDefault().post(new PayResultEvent(3, payResult.getMemo()));
+                    EventBus.getDefault().post(new PayResultEvent(PayResultEvent.STATUS_FAIL, payResult.getMemo()));
                 }
             }
         });

@@ -64,12 +64,10 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
         baseView.showLoading();
         switch (id) {
             case R.id.wechat:
-                // 1: 微信好友
-                SDKHelper.shareToWeChat(mActivity, param, 1);
+                SDKHelper.shareToWeChat(mActivity, param, SDKHelper.SCENE_SESSION);
                 break;
             case R.id.wechat_circle:
-                // 2: 微信朋友圈
-                SDKHelper.shareToWeChat(mActivity, param, 2);
+                SDKHelper.shareToWeChat(mActivity, param, SDKHelper.SCENE_TIMELINE);
                 break;
             case R.id.qq:
                 SDKHelper.shareToQQ(mActivity, param);
