@@ -162,7 +162,7 @@ public class LoginPresenter {
         // Only the first successful connect event is acted on, so the user is stored once. After a
         // failure, handled stays false, so a later event can still succeed.
         if (!handled) {
-            if (event.code == 1) {
+            if (event.code == RongEvent.ConnectEvent.SUCCESS) {
                 UserKeeper.write(mContext, mUser);
                 App.setCurrentUser(mUser);
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS));

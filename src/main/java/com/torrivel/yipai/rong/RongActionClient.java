@@ -213,21 +213,20 @@ public class RongActionClient {
             @Override
             public void onTokenIncorrect() {
                 Log.e(TAG, "onTokenIncorrect");
-                // ConnectEvent codes: 1 means success, 2 means bad token, 3 means other errors.
-                EventBus.getDefault().post(new RongEvent.ConnectEvent(2));
+                EventBus.getDefault().post(new RongEvent.ConnectEvent(RongEvent.ConnectEvent.INVALID_TOKEN));
             }
 
             @Override
             public void onSuccess(String userId) {
                 Log.e(TAG, "onSuccess :: " + userId);
-                EventBus.getDefault().post(new RongEvent.ConnectEvent(1));
+                EventBus.getDefault().post(new RongEvent.ConnectEvent(RongEvent.ConnectEvent.SUCCESS));
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Log.e(TAG, "onError :: " + errorCode.getMessage());
                 Log.e(TAG, "::onError :: " + errorCode.getValue());
-                EventBus.getDefault().post(new RongEvent.ConnectEvent(3));
+                EventBus.getDefault().post(new RongEvent.ConnectEvent(RongEvent.ConnectEvent.FAIL));
             }
         });
     }
