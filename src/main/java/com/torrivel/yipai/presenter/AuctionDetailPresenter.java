@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.payshare.ShareParam;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
@@ -59,9 +60,8 @@ public class AuctionDetailPresenter {
     }
 
     public void collect(){
-        // The 2 is the favourite type used for auctions; CollectAuctionPresenter passes the same
-        // 2. Failures show an error.
-        ApiClient.getInst().favor(auctionId, 2, new GsonRespCallback<Void>() {
+        // CollectAuctionPresenter passes the same favourite type. Failures show an error.
+        ApiClient.getInst().favor(auctionId, Constants.FavorType.TYPE_AUCTION, new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
                 mView.showError("收藏失败!");
@@ -75,7 +75,7 @@ public class AuctionDetailPresenter {
     }
 
     public void collectCancel(){
-        ApiClient.getInst().favorDelete(auctionId, 2, new GsonRespCallback<Void>() {
+        ApiClient.getInst().favorDelete(auctionId, Constants.FavorType.TYPE_AUCTION, new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
                 Log.e("error", "------");
@@ -132,14 +132,13 @@ public class AuctionDetailPresenter {
             return;
         }
 
-        // notify type: 1 before the auction opens, 0 while bidding
-        int action = 0;
+        int action = Constants.RemindType.CLOSE_REMIND;
         String time = null;
         if (mDetailEntityV2.isPrepare()) {
-            action = 1;
+            action = Constants.RemindType.OPEN_REMIND;
             time = mDetailEntityV2.getOpenTime();
         } else if (mDetailEntityV2.isBidding()) {
-            action = 0;
+            action = Constants.RemindType.CLOSE_REMIND;
             time = mDetailEntityV2.getCloseTime();
         } else {
             return;

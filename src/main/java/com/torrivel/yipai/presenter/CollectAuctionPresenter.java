@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.library.pagination.SimplePagedView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.entity.CollectAuctionItem;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
@@ -15,8 +16,8 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 /**
- * Pages through the favourite auctions, type 2, 10 per page, using the same offset and noMore
- * rules as AuctionListPresenterV2.
+ * Pages through the favourite auctions, TYPE_AUCTION, 10 per page, using the same offset and
+ * noMore rules as AuctionListPresenterV2.
  */
 public class CollectAuctionPresenter {
 
@@ -42,7 +43,7 @@ public class CollectAuctionPresenter {
 
     public void initLoad() {
         restore();
-        ApiClient.getInst().favorList(2, START_OFFSET, pageSize, new GsonRespCallback<CollectAuctionItem>() {
+        ApiClient.getInst().favorList(Constants.FavorType.TYPE_AUCTION, START_OFFSET, pageSize, new GsonRespCallback<CollectAuctionItem>() {
             @Override
             protected void onFail(Request request, IOException exception) {
                 view.showNetError();
@@ -66,7 +67,7 @@ public class CollectAuctionPresenter {
         } else {
             // The offset advances before the request and is moved back if the request fails.
             offset += pageSize;
-            ApiClient.getInst().favorList(2, offset, pageSize, new GsonRespCallback<CollectAuctionItem>() {
+            ApiClient.getInst().favorList(Constants.FavorType.TYPE_AUCTION, offset, pageSize, new GsonRespCallback<CollectAuctionItem>() {
                 @Override
                 protected void onFail(Request request, IOException exception) {
                     offset -= pageSize;
@@ -92,12 +93,12 @@ public class CollectAuctionPresenter {
     }
     
 	 /**
-	  * The id is passed as the favourite target together with type 2. A failure is only logged, so
-	  * the view is not told.
+	  * The id is passed as the favourite target together with TYPE_AUCTION. A failure is only
+	  * logged, so the view is not told.
 	  */
 	 public void cancelFavor(int id) {
 		 
-		 ApiClient.getInst().favorDelete(id, 2, new GsonRespCallback<Void>() {
+		 ApiClient.getInst().favorDelete(id, Constants.FavorType.TYPE_AUCTION, new GsonRespCallback<Void>() {
 				@Override
 				protected void onFail(Request request, IOException e) {
 					Log.e("error", "------");

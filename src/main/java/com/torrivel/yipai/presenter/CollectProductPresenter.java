@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.library.pagination.SimplePagedView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.entity.CollectProductItem;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
@@ -15,8 +16,8 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 /**
- * Pages through the favourite products, type 3, 10 per page, using the same offset and noMore
- * rules as the auction favourites.
+ * Pages through the favourite products, TYPE_PRODUCT, 10 per page, using the same offset and
+ * noMore rules as the auction favourites.
  */
 public class CollectProductPresenter {
 
@@ -42,7 +43,7 @@ public class CollectProductPresenter {
 
     public void initLoad() {
         restore();
-        ApiClient.getInst().favorList(3, START_OFFSET, pageSize, new GsonRespCallback<CollectProductItem>() {
+        ApiClient.getInst().favorList(Constants.FavorType.TYPE_PRODUCT, START_OFFSET, pageSize, new GsonRespCallback<CollectProductItem>() {
             @Override
             protected void onFail(Request request, IOException exception) {
                 view.showNetError();
@@ -66,7 +67,7 @@ public class CollectProductPresenter {
         } else {
             // The offset advances before the request and is stepped back if the request fails.
             offset += pageSize;
-            ApiClient.getInst().favorList(3, offset, pageSize, new GsonRespCallback<CollectProductItem>() {
+            ApiClient.getInst().favorList(Constants.FavorType.TYPE_PRODUCT, offset, pageSize, new GsonRespCallback<CollectProductItem>() {
                 @Override
                 protected void onFail(Request request, IOException exception) {
                     offset -= pageSize;
@@ -92,12 +93,12 @@ public class CollectProductPresenter {
     }
     
 	 /**
-	  * The id is deleted under type 3. A failure is only logged, and cancelFavorSuss is not
+	  * The id is deleted under TYPE_PRODUCT. A failure is only logged, and cancelFavorSuss is not
 	  * called.
 	  */
 	 public void cancelFavor(int id) {
 		 
-		 ApiClient.getInst().favorDelete(id, 3, new GsonRespCallback<Void>() {
+		 ApiClient.getInst().favorDelete(id, Constants.FavorType.TYPE_PRODUCT, new GsonRespCallback<Void>() {
 				@Override
 				protected void onFail(Request request, IOException e) {
 					Log.e("error", "------");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.payshare.ShareParam;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
 import com.torrivel.yipai.biz.v2.resp.BaseResp;
@@ -58,7 +59,7 @@ public class PostDetailPresenter {
 	public void toggleFavor() {
 		if (post.isFavored()) {
 			// cancel favor
-			ApiClient.getInst().favorDelete(post.getId(), 1, new GsonRespCallback<Void>() {
+			ApiClient.getInst().favorDelete(post.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<Void>() {
 
 				@Override
 				protected void onFail(Request request, IOException e) {
@@ -72,7 +73,7 @@ public class PostDetailPresenter {
 			});
 		} else {
 			// do favor
-			ApiClient.getInst().favor(post.getId(), 1, new GsonRespCallback<Void>() {
+			ApiClient.getInst().favor(post.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<Void>() {
 
 				@Override
 				protected void onFail(Request request, IOException e) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Request;
 import com.torrivel.order.data.OrderModel;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.entity.ProductDetailEntity;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
 import com.torrivel.yipai.biz.v2.api.GsonRespCallback;
@@ -78,8 +79,8 @@ public class ProdcutDetailPresenter {
 
 
 	public void collect() {
-		// Type 3 is passed with the product id, unlike type 1 used for posts.
-		ApiClient.getInst().favor(pid, 3, new GsonRespCallback<Void>() {
+		// TYPE_PRODUCT is passed with the product id, unlike TYPE_POST used for posts.
+		ApiClient.getInst().favor(pid, Constants.FavorType.TYPE_PRODUCT, new GsonRespCallback<Void>() {
 			
 			@Override
 			protected void onFail(Request request, IOException e) {
@@ -98,7 +99,7 @@ public class ProdcutDetailPresenter {
 	}
 
 	public void collectCancel() {
-		ApiClient.getInst().favorDelete(pid, 3, new GsonRespCallback<Void>() {
+		ApiClient.getInst().favorDelete(pid, Constants.FavorType.TYPE_PRODUCT, new GsonRespCallback<Void>() {
 			
 			@Override
 			protected void onFail(Request request, IOException e) {
