@@ -3,6 +3,7 @@ package com.torrivel.yipai.presenter;
 import android.content.Context;
 
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.biz.api.AddressApi;
 import com.torrivel.yipai.biz.entity.Address;
 import com.torrivel.yipai.view.AddressDetailView;
@@ -49,16 +50,16 @@ public class AddressDetailPresenter {
                 Address delAddr = new Address();
                 delAddr.set_id(addressId);
                 // The view receives only an Address carrying the deleted id, since the delete call
-                // returns no address; 258 tags the delete result.
-                addressDetailView.resultStatus(delAddr, true, 258);
+                // returns no address; ADDRESS_DEL tags the delete result.
+                addressDetailView.resultStatus(delAddr, true, Constants.RequestCode.ADDRESS_DEL);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 addressDetailView.hideLoading();
-                // On failure the view gets a null address with the same 258 tag, so it must accept
-                // null.
-                addressDetailView.resultStatus(null, false, 258);
+                // On failure the view gets a null address with the same ADDRESS_DEL tag, so it must
+                // accept null.
+                addressDetailView.resultStatus(null, false, Constants.RequestCode.ADDRESS_DEL);
                 addressDetailView.showError(error.getMessage());
             }
         });
@@ -70,9 +71,8 @@ public class AddressDetailPresenter {
             @Override
             public void success(Address address, Response response) {
                 addressDetailView.hideLoading();
-                // The 4112 tag separates an edit result from an add result (257) and a delete
-                // result (258).
-                addressDetailView.resultStatus(address, true, 4112);
+                // The ADDRESS_EDIT tag separates an edit result from an add or a delete result.
+                addressDetailView.resultStatus(address, true, Constants.RequestCode.ADDRESS_EDIT);
 
             }
 
@@ -82,7 +82,7 @@ public class AddressDetailPresenter {
                 addressDetailView.showError(error.getMessage());
                 // The error is shown before the failed status here, the reverse of the delete
                 // path.
-                addressDetailView.resultStatus(null, false, 4112);
+                addressDetailView.resultStatus(null, false, Constants.RequestCode.ADDRESS_EDIT);
             }
         });
     }
@@ -94,14 +94,14 @@ public class AddressDetailPresenter {
             public void success(Address address, Response response) {
                 addressDetailView.hideLoading();
                 // The address passed on is the one the server returned, not the one sent.
-                addressDetailView.resultStatus(address, true, 257);
+                addressDetailView.resultStatus(address, true, Constants.RequestCode.ADDRESS_ADD);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 addressDetailView.hideLoading();
                 addressDetailView.showError(error.getMessage());
-                addressDetailView.resultStatus(null, false, 257);
+                addressDetailView.resultStatus(null, false, Constants.RequestCode.ADDRESS_ADD);
             }
         });
     }
