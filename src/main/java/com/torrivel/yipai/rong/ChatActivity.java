@@ -21,6 +21,7 @@ import com.squareup.okhttp.Request;
 import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.countdown.CountdownView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.entity.BiddingV2;
@@ -324,8 +325,9 @@ public class ChatActivity extends BaseToolbarActivity {
             mInfo = roomInfoResp;
             setCenterTitle(StringUtils.isEmpty(roomInfoResp.roomname) ? "拍场" : roomInfoResp.roomname);
 
-            // Only status 1 or 2 shows the panel; any other status or a missing auction hides it.
-            if (roomInfoResp.auction == null || (roomInfoResp.auction.getStatus() != 1 && roomInfoResp.auction.getStatus() != 2)) {
+            // Only BIDDINGV2 or PREPAREV2 shows the panel; any other status or a missing auction
+            // hides it.
+            if (roomInfoResp.auction == null || (roomInfoResp.auction.getStatus() != Constants.AuctionStatus.BIDDINGV2 && roomInfoResp.auction.getStatus() != Constants.AuctionStatus.PREPAREV2)) {
                 noAuction();
             } else {
                 auction = roomInfoResp.auction;
@@ -356,8 +358,8 @@ public class ChatActivity extends BaseToolbarActivity {
                 }
                 auctionTimer.start(close);
                 double forShowPrice = 0;
-                // status 2: no bids yet; status 1: bidding in progress
-                if (2 == auction.getStatus() || auction.getLastBidding() == null) {
+                // PREPAREV2: no bids yet; BIDDINGV2: bidding in progress
+                if (Constants.AuctionStatus.PREPAREV2 == auction.getStatus() || auction.getLastBidding() == null) {
                     auctionPrice.setText("起拍价：¥" + auction.getInitPrice());
                     highestBidder.setText("竞拍人：无");
                     tv_bid_records.setVisibility(View.GONE);
@@ -365,7 +367,7 @@ public class ChatActivity extends BaseToolbarActivity {
                     // gives 1100.
                     forShowPrice = auction.getInitPrice() + auction.getStepPrice();
                     auction.setCurrentPrice(auction.getInitPrice());
-                } else if (1 == auction.getStatus()) {
+                } else if (Constants.AuctionStatus.BIDDINGV2 == auction.getStatus()) {
                     tv_bid_records.setVisibility(View.VISIBLE);
                     lastBidding = auction.getLastBidding();
                     auctionPrice.setText("当前价：¥" + lastBidding.getPrice());

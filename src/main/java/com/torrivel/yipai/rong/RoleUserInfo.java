@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.utils.UriHelper;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * UserInfo with a role added. Role 0 opens a user profile and role 1 opens a master page.
+ * UserInfo with a role added. Role USER opens a user profile and role MASTER opens a master page.
  */
 public class RoleUserInfo extends UserInfo {
 
@@ -55,7 +56,7 @@ public class RoleUserInfo extends UserInfo {
     }
 
     public boolean isMaster(){
-        return role == 1;
+        return role == Constants.Role.MASTER;
     }
 
     /**
@@ -67,10 +68,10 @@ public class RoleUserInfo extends UserInfo {
         Intent intent = null;
         try {
             switch (role) {
-                case 0:
+                case Constants.Role.USER:
                     uri = UriHelper.userProfileUri(this.getUserId());
                     break;
-                case 1:
+                case Constants.Role.MASTER:
                     uri = UriHelper.masterDetailUri(this.getUserId());
                     break;
                 default:
