@@ -84,7 +84,7 @@ public interface MallApi {
      * Paged by offset and max, unlike the page-numbered product lists.
      */
     @GET("/api/mall/orderList/{userId}")//商品订单列表
-    void mallOrders(@Path("userId") String userId, @Query("offset") int i, @Query("max") int maxPage, Callback<ApiResp<ArrayList<MallOrderResp>>> callback);
+    void mallOrders(@Path("userId") String userId, @Query("offset") int offset, @Query("max") int max, Callback<ApiResp<ArrayList<MallOrderResp>>> callback);
 
     @GET("/api/order/user/auction/{userId}")
     void userOrders(@Path("userId") String userId, @Query("offset") int offset, @Query("max") int max, Callback<ApiResp<ArrayList<UserPaidAuction>>> callback);

@@ -134,27 +134,27 @@ public abstract class GsonRespCallback<T> implements Callback {
         postResp(null);
     }
 
-    private void postResp(final BaseResp<T> finalBaseResp) {
-        BaseResp<T> tmp = finalBaseResp;
+    private void postResp(final BaseResp<T> baseResp) {
+        BaseResp<T> tmp = baseResp;
         // A null response becomes a 500 so onResp never receives null.
         if (tmp == null) {
             tmp = new BaseResp<>();
             tmp.code = 500;
             tmp.message = "服务器内部错误!";
         }
-        final BaseResp<T> finalBaseResp1 = tmp;
+        final BaseResp<T> resp = tmp;
         mDeliveryHanlder.post(new Runnable() {
             @Override
             public void run() {
                 // A bad token clears the stored user and sends a logout event, then calls onFail
                 // with nulls instead of onResp.
-                if (finalBaseResp1.code == ApiConstants.Invalid_Token) {
+                if (resp.code == ApiConstants.Invalid_Token) {
                     App.setCurrentUser(null);
                     UserKeeper.clear(App.getContext());
                     EventBus.getDefault().post(new ForceLogoutEvent());
                     onFail(null,null);
                 } else {
-                    onResp(finalBaseResp1);
+                    onResp(resp);
                 }
             }
         });

@@ -12,7 +12,7 @@ public class MallUpdateOrderReq extends ReqBody {
     /**
      * Only the act is sent; neither argument is stored, so no order or address goes to the server.
      */
-    public MallUpdateOrderReq(int orderId, Address addid) {
+    public MallUpdateOrderReq(int orderId, Address address) {
         super("mallorder_addAddress");
     }
 }
