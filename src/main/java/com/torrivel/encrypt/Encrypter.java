@@ -29,9 +29,9 @@ public class Encrypter {
         String encryptStr = null;
         try {
             IvParameterSpec zeroIv = new IvParameterSpec(iv);
-            SecretKeySpec key2 = new SecretKeySpec(key.getBytes("UTF-8"), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");//"算法/模式/补码方式"
-            cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
 
             byte[] encryptedData = cipher.doFinal(data.getBytes());
             // 加密结果进行base64位编码

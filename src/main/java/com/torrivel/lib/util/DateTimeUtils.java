@@ -59,14 +59,14 @@ public class DateTimeUtils {
 
     /**
      * 相对时间差
-     * @param date2
-     * @param date1
+     * @param begin
+     * @param end
      * @return
      */
-    public static Map<TimeUnit, String> relativeV2(Date date2, Date date1) {
-        // The difference is date1 minus date2, so with relativeV2(Date) it counts from now up to
+    public static Map<TimeUnit, String> relativeV2(Date begin, Date end) {
+        // The difference is end minus begin, so with relativeV2(Date) it counts from now up to
         // the given date.
-        long diff = diff(date2, date1);
+        long diff = diff(begin, end);
 
         Map<TimeUnit, String> result = new HashMap<>();
 

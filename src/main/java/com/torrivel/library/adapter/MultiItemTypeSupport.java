@@ -5,7 +5,7 @@ package com.torrivel.library.adapter;
  */
 public interface MultiItemTypeSupport<T>
 {
-    int getLayoutId(int itemType, T t);
+    int getLayoutId(int position, T t);
 
     int getViewTypeCount();
 

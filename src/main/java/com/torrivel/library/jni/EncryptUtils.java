@@ -30,9 +30,9 @@ public class EncryptUtils {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
-            byte[] ciphered1 = cipher.doFinal(source.getBytes());
+            byte[] encryptedData = cipher.doFinal(source.getBytes());
 
-            out = Base64.encodeBytes(ciphered1);
+            out = Base64.encodeBytes(encryptedData);
 
         } catch (GeneralSecurityException e) {
             

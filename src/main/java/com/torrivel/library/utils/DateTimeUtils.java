@@ -269,11 +269,11 @@ public class DateTimeUtils {
 	
 	/**
 	 * 时间倒计时
-	 * @param endTime1
+	 * @param endTime
 	 * @return 格式 "4天2时23分20秒"
 	 */
-	public static String countdown(Date endTime1) {
-		Map<TimeUnit, String> m = DateTimeUtils.relativeV2(endTime1);
+	public static String countdown(Date endTime) {
+		Map<TimeUnit, String> m = DateTimeUtils.relativeV2(endTime);
 		return m.get(TimeUnit.DAYS) + m.get(TimeUnit.HOURS) + m.get(TimeUnit.MINUTES) + m.get(TimeUnit.SECONDS);
 	}
 
@@ -291,11 +291,11 @@ public class DateTimeUtils {
 	
 	/**
 	 * 时间倒计时
-	 * @param endTime1
+	 * @param endTime
 	 * @return 格式 07:24:48
 	 */
-	public static String countdown2(Date endTime1) {
-		long t = diff(endTime1);
+	public static String countdown2(Date endTime) {
+		long t = diff(endTime);
 		long day, hour, min, second;
 
 		day = (int) (t / DAY);
