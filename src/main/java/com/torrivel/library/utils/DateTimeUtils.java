@@ -28,7 +28,7 @@ public class DateTimeUtils {
 		day = (int) (t / DAY);
 		hour = (int) ((t - DAY * day) / (HOUR));
 		min = (int) ((t - DAY * day - HOUR * hour) / (MIN));
-		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / (1000));
+		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / SECOND);
 		map.put(TimeUnit.DAYS, day == 0 ? "" : day + "天");
 		map.put(TimeUnit.HOURS, hour == 0 ? "" : hour + "小时");
 		map.put(TimeUnit.MINUTES, min == 0 ? "" : min + "分");
@@ -55,7 +55,7 @@ public class DateTimeUtils {
 		day = (int) (t / DAY);
 		hour = (int) ((t - DAY * day) / (HOUR));
 		min = (int) ((t - DAY * day - HOUR * hour) / (MIN));
-		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / (1000));
+		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / SECOND);
 		if (day > 0) {
 			map.put(TimeUnit.DAYS, day +"天");
 		} else {
@@ -301,7 +301,7 @@ public class DateTimeUtils {
 		day = (int) (t / DAY);
 		hour = (int) ((t - DAY * day) / (HOUR));
 		min = (int) ((t - DAY * day - HOUR * hour) / (MIN));
-		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / (1000));
+		second = (int) ((t - DAY * day - HOUR * hour - MIN * min) / SECOND);
 		hour += day * 24;
 		StringBuilder sb = new StringBuilder();
 		if (hour < 10) {
