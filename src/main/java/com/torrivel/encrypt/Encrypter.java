@@ -50,8 +50,7 @@ public class Encrypter {
         if (firstDes == null)
             return null;
         String key2 = isDebug ? getDebugKey2() : getReleaseKey2();
-        String secondDes = des(firstDes, key2);
-        return secondDes;
+        return des(firstDes, key2);
     }
 
 

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
 
             // The layout must contain a FrameLayout with id content_root_view; otherwise this cast
             // or addView fails.
-            mContentRootView = (FrameLayout) ButterKnife.findById(this, R.id.content_root_view);
+            mContentRootView = ButterKnife.findById(this, R.id.content_root_view);
 
             mContentRootView.addView(mLoadingView);
             if (handler != null && autoHideRunner != null) {

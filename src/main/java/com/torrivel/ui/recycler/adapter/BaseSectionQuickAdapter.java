@@ -59,8 +59,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity> extends B
     @Override
     protected void onBindDefViewHolder(BaseViewHolder holder, Object item) {
         if (holder instanceof SectionHeadViewHolder) {
-            SectionHeadViewHolder sectionHeadViewHolder = (SectionHeadViewHolder) holder;
-            convertHead(sectionHeadViewHolder, (T) item);
+            convertHead(holder, (T) item);
 
             // Under a staggered grid, headers span every column so each section starts on its own
             // full-width row.

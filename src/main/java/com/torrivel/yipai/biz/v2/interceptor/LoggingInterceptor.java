@@ -21,7 +21,6 @@ public class LoggingInterceptor implements Interceptor {
         Log.d(TAG, "OkHttp:  -> " + req.urlString());
         // The response is returned as is and its body is not read here, so downstream code can
         // still consume it.
-        Response resp = chain.proceed(req);
-        return resp;
+        return chain.proceed(req);
     }
 }

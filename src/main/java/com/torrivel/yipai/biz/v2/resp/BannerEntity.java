@@ -72,8 +72,7 @@ public class BannerEntity implements Serializable {
     public ShareParam getShareParam() {
         if (WEBPAGE.equalsIgnoreCase(type)) {
             if (params != null && params.share == 1) {
-                ShareParam shareParam = new ShareParam(params.title,params.desc,params.img,params.url);
-                return shareParam;
+                return new ShareParam(params.title, params.desc, params.img, params.url);
             }
         }
         return null;
