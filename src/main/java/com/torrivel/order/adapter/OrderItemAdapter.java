@@ -59,7 +59,7 @@ public class OrderItemAdapter extends BaseAdapter {
      * Returns the live list held by the adapter, not a copy, so changes show on the next
      * notifyDataSetChanged.
      */
-    public ArrayList<OrderListResp.OrderItem> getCategories() {
+    public ArrayList<OrderListResp.OrderItem> getOrderItems() {
         return orderItems;
     }
 

@@ -257,15 +257,15 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                                 }
                             });
                             // auction orders must be paid within 72 hours of creation
-                            long suffix = d.getTime() + 1000 * 60 * 60 * 72;
+                            long deadline = d.getTime() + 1000 * 60 * 60 * 72;
                             long lastTime;
                             // The device clock is used only until a response has supplied a server
                             // time. If the server time is 09:00 on day 4 and the deadline is 10:00
                             // on day 4, lastTime is 3,600,000 ms.
                             if (mServerTime == null) {
-                                lastTime = suffix - System.currentTimeMillis();
+                                lastTime = deadline - System.currentTimeMillis();
                             } else {
-                                lastTime = suffix - mServerTime.getTime() - (SystemClock.elapsedRealtime() - mServerTimeElapsed);
+                                lastTime = deadline - mServerTime.getTime() - (SystemClock.elapsedRealtime() - mServerTimeElapsed);
                             }
                             // An overdue deadline gives a negative difference, so it is clamped to
                             // 0 and the countdown starts already finished.
@@ -324,10 +324,10 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                         int index = mAdapter.getData().indexOf(item);
                         showConfirm(index);
                     } else if (viewId == R.id.pay_btn) {
-                        Bundle extra1 = new Bundle();
-                        extra1.putSerializable("ORDER_INFO", item);
-                        extra1.putString("USER_PHONE", userPhone);
-                        go(PayCenterActivity.class, extra1);
+                        Bundle extra = new Bundle();
+                        extra.putSerializable("ORDER_INFO", item);
+                        extra.putString("USER_PHONE", userPhone);
+                        go(PayCenterActivity.class, extra);
                     }
                 }
             }

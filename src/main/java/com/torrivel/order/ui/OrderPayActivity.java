@@ -254,20 +254,20 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("余额支付");
-        SpannableString temp1;
+        SpannableString spanText;
 
         // The balance is compared with the amount after the coupon, not with the list price. For
         // example, a balance of 50 covers a price of 80 with a 30 coupon.
         if (order.balance >= needPayAmount) {
-             temp1 = new SpannableString("（¥" + order.balance + "）");
+             spanText = new SpannableString("（¥" + order.balance + "）");
              balanceEnough = true;
         } else {
-            temp1 = new SpannableString("（余额不足，请充值）");
+            spanText = new SpannableString("（余额不足，请充值）");
             balanceEnough = false;
         }
-        temp1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
-                0, temp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(temp1);
+        spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
+                0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(spanText);
         radioBalancePay.setText(builder);
 
         setAddress.setOnClickListener(this);
@@ -483,18 +483,18 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     // updates balanceEnough for toPay.
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     builder.append("余额支付");
-                    SpannableString temp1;
+                    SpannableString spanText;
 
                     if (order.balance >= needPayAmount) {
-                        temp1 = new SpannableString("（¥" + order.balance + "）");
+                        spanText = new SpannableString("（¥" + order.balance + "）");
                         balanceEnough = true;
                     } else {
-                        temp1 = new SpannableString("（余额不足，请充值）");
+                        spanText = new SpannableString("（余额不足，请充值）");
                         balanceEnough = false;
                     }
-                    temp1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
-                            0, temp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.append(temp1);
+                    spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
+                            0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.append(spanText);
                     radioBalancePay.setText(builder);
                 }
             }

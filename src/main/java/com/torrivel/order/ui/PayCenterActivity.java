@@ -144,23 +144,23 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
     }
     needPayAmount = order.total;
 
-    SpannableStringBuilder builder1 = new SpannableStringBuilder();
-    builder1.append("余额支付");
-    SpannableString spanText1;
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    builder.append("余额支付");
+    SpannableString spanText;
     // The balance flag compares against needPayAmount, so it has to be recomputed whenever that
     // amount changes.
     if(order.balance >= needPayAmount) {
       balanceEnough = true;
-      spanText1 = new SpannableString("（¥"+ order.balance+"）");
+      spanText = new SpannableString("（¥"+ order.balance+"）");
     }else{
       balanceEnough = false;
-      spanText1 = new SpannableString("（余额不足，请充值）");
+      spanText = new SpannableString("（余额不足，请充值）");
     }
-    spanText1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
-            0, spanText1.length(),
+    spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_9fa0a0)),
+            0, spanText.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    builder1.append(spanText1);
-    radioBalancePay.setText(builder1);
+    builder.append(spanText);
+    radioBalancePay.setText(builder);
   }
 
 

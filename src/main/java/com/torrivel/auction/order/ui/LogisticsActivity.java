@@ -84,10 +84,10 @@ public class LogisticsActivity extends BaseActivity {
 
   private void renderInfo(LogisticsResp data) {
     // The labels are rendered grey through Html.fromHtml; a null field appears as the text "null".
-    String s1 = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "物流公司", data.company);
-    String s2 = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "运单编号", data.nu);
-    String s3 = String.format("<font color=\"#cccccc\">%s: </font>%s", "官方电话", data.phone);
-    mInfoText.setText(Html.fromHtml(s1 + s2 + s3));
+    String companyHtml = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "物流公司", data.company);
+    String nuHtml = String.format("<font color=\"#cccccc\">%s: </font>%s<br>", "运单编号", data.nu);
+    String phoneHtml = String.format("<font color=\"#cccccc\">%s: </font>%s", "官方电话", data.phone);
+    mInfoText.setText(Html.fromHtml(companyHtml + nuHtml + phoneHtml));
 
     // With no events the "none" text stays and the list is never given an adapter.
     if (data.list != null && data.list.size() > 0) {

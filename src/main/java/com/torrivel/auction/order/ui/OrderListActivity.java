@@ -282,19 +282,19 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
                 // ignored.
                 OrderModel order = (OrderModel)adapter.getItem(position);
                 if (order != null) {
-                    int self = view.getId();
-                    if(self == R.id.after_service){
+                    int viewId = view.getId();
+                    if(viewId == R.id.after_service){
                         WebActivity.startWithUrl(OrderListActivity.this, "联系客服", "http://m.auction.example/Singlepage/aboutus");
-                    }else if(self == R.id.logistic_btn){
+                    }else if(viewId == R.id.logistic_btn){
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ORDER_INFO", order);
                         go(LogisticsActivity.class, bundle);
-                    }else if(self == R.id.cancel_btn){
+                    }else if(viewId == R.id.cancel_btn){
                         // The order's index in the adapter data is handed to the dialog, which
                         // reads the order back by that index when confirmed.
                         int index = mAdapter.getData().indexOf(order);
                         showConfirm(index);
-                    }else if(self == R.id.pay_btn){
+                    }else if(viewId == R.id.pay_btn){
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ORDER_INFO", order);
                         bundle.putString("USER_PHONE", userPhone);

@@ -437,19 +437,19 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			if (requestCode == 18) {
 				Bundle bt = data.getExtras();
 				if (bt != null) {
-					AddressModel add = (AddressModel) bt.getSerializable("ADDRESS");
-					if (add != null) {
-						mSelectedAddress = add;
+					AddressModel address = (AddressModel) bt.getSerializable("ADDRESS");
+					if (address != null) {
+						mSelectedAddress = address;
 
 						// The first address is stored on the order right away, so toPay() passes
 						// its address check even before the upload finishes.
 						if (order.getAddress() == null) { // 第一次
 							order.address = mSelectedAddress;
-							uploadAddress(add.getId(), order.getOrderId());
+							uploadAddress(address.getId(), order.getOrderId());
 						} else { // 地址改变，立即更新
 							// The server is only called when the address actually changed.
-							if (add.getId() != order.getAddress().getId()) {
-								uploadAddress(add.getId(), order.getOrderId());
+							if (address.getId() != order.getAddress().getId()) {
+								uploadAddress(address.getId(), order.getOrderId());
 							}
 						}
 					}
