@@ -18,27 +18,27 @@ public class CouponApis {
 
     //获取优惠券、竞拍券
     public static void coupons(int type, String price, GsonRespCallback<DataResp<List<CouponModel>>> cb) {
-        RequestEntity coupon = new RequestEntity();
-        coupon.setUrl(Constants.API_URL);
+        RequestEntity params = new RequestEntity();
+        params.setUrl(Constants.API_URL);
         Map<String, String> couponTable = new HashMap<>();
         couponTable.put("act", Constants.Acts.COUPON_LIST);
         // Numbers are sent as strings because the form map holds only String values.
         couponTable.put("type", type + "");
         // The price may be null when the list is opened without an order price.
         couponTable.put("amount", price);
-        coupon.setData(couponTable);
-        HttpClient.getInst().post(coupon, cb);
+        params.setData(couponTable);
+        HttpClient.getInst().post(params, cb);
     }
 
     //根据id删除优惠券
     public static void delete(int id, GsonRespCallback<BaseResp> cb) {
-        RequestEntity delete = new RequestEntity();
-        delete.setUrl(Constants.API_URL);
+        RequestEntity params = new RequestEntity();
+        params.setUrl(Constants.API_URL);
         Map<String, String> deleteTable = new HashMap<>();
         deleteTable.put("act", Constants.Acts.COUPON_DELETE);
         deleteTable.put("id", id + "");
-        delete.setData(deleteTable);
-        HttpClient.getInst().post(delete, cb);
+        params.setData(deleteTable);
+        HttpClient.getInst().post(params, cb);
     }
 
 }

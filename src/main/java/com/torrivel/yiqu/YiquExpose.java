@@ -36,8 +36,8 @@ public class YiquExpose {
 
     }
 
-    public void setUserProvider(UserProvider tokenProvider) {
-        mUserProvider = tokenProvider;
+    public void setUserProvider(UserProvider userProvider) {
+        mUserProvider = userProvider;
     }
 
     public interface UserProvider {

@@ -44,17 +44,17 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
 	}
 
 	private void initView(Context context) {
-		LayoutInflater systemService = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the root layout params are ignored and the popup sets
 		// its own size below.
-		View inflate = systemService.inflate(R.layout.share_board, null);
-		inflate.findViewById(R.id.wechat).setOnClickListener(this);
-		inflate.findViewById(R.id.wechat_circle).setOnClickListener(this);
-		inflate.findViewById(R.id.qq).setOnClickListener(this);
-		inflate.findViewById(R.id.sina).setOnClickListener(this);
-		inflate.findViewById(R.id.btn_cancel).setOnClickListener(this);
-		inflate.findViewById(R.id.out_part).setOnClickListener(this);
-		this.setContentView(inflate);
+		View contentView = inflater.inflate(R.layout.share_board, null);
+		contentView.findViewById(R.id.wechat).setOnClickListener(this);
+		contentView.findViewById(R.id.wechat_circle).setOnClickListener(this);
+		contentView.findViewById(R.id.qq).setOnClickListener(this);
+		contentView.findViewById(R.id.sina).setOnClickListener(this);
+		contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+		contentView.findViewById(R.id.out_part).setOnClickListener(this);
+		this.setContentView(contentView);
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Focusable lets the popup take the back key and outside touches to close itself.

@@ -333,12 +333,12 @@ public class PostListFragment extends Fragment implements
 		}
 	}
 
-	public void onEvent(DeleteEvent post){
+	public void onEvent(DeleteEvent event){
 		if (postAdapter != null) {
 			List<PostResp> dataList = postAdapter.getDataList();
 			for (int i = 0; i < dataList.size(); i++) {
 				PostResp p = dataList.get(i);
-				if (p.getId().equals(post.getPostId())) {
+				if (p.getId().equals(event.getPostId())) {
 					dataList.remove(i);
 					postAdapter.notifyDataSetChanged();
 					// When the last row is deleted, reload the first page so the empty view and

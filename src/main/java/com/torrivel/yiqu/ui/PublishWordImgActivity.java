@@ -149,12 +149,12 @@ public class PublishWordImgActivity extends BaseActivity implements PublishYiquV
         if (pos == size) {
             Bundle bundle = new Bundle();
             // Remaining slots; for example, with 4 images picked the picker may return at most 5.
-            int resName = 9 - size;
-            if (resName == 0) {
+            int restMax = 9 - size;
+            if (restMax == 0) {
                 showToast("最多可以上传9张图片");
             } else {
                 //最大剩余数量
-                bundle.putInt("RESTMAX", resName);
+                bundle.putInt("RESTMAX", restMax);
                 // 4096 must match the request code checked in onActivityResult.
                 goForResult(MultiSelectPhotoMasterActivity.class, bundle, 4096);
             }
@@ -213,13 +213,13 @@ public class PublishWordImgActivity extends BaseActivity implements PublishYiquV
                 }
             } else if (extra != null && extra.containsKey("IMAGE_PATH")) {
                 // 单图
-                String s = extra.getString("IMAGE_PATH");
+                String imagePath = extra.getString("IMAGE_PATH");
                 // This item is never added to the grid; the grid entry is built when the upload
                 // result arrives.
                 ImageItem item = new ImageItem();
-                item.setImagePath(s);
+                item.setImagePath(imagePath);
                 showLoading();
-                presenter.upload(s, null);
+                presenter.upload(imagePath, null);
             }
         }
     }

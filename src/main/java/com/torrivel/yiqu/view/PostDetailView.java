@@ -7,7 +7,7 @@ import com.torrivel.yiqu.data.PostResp;
  * The type parameter T is not used by any method.
  */
 public interface PostDetailView<T> {
-    void render(PostResp comment);
+    void render(PostResp post);
 
     void favorSuss();
 
