@@ -140,7 +140,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 // Index 0 is the only menu item, the delete entry added in the creator.
                 switch (index) {
                     case 0:
-                        popDialog((AddressModel) mAdapter.getItem(position));
+                        popDialog(mAdapter.getItem(position));
                         break;
                 }
             }

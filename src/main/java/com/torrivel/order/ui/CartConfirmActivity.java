@@ -199,7 +199,7 @@ public class CartConfirmActivity extends BaseActivity implements View.OnClickLis
     private void countPrivilege() {
         final Iterator<CartItem> iter = cartItems.iterator();
         while (iter.hasNext()) {
-            final CartItem cartItem= (CartItem) iter.next();
+            final CartItem cartItem= iter.next();
                 listPriceTotal+= cartItem.couponprice;
                 originPriceTotal+= cartItem.total;
                 favorablePriceTotal+=cartItem.reducedprice;

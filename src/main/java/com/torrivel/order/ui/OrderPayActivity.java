@@ -591,8 +591,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     private void bindCoupon(String orderId, CouponModel model) {

@@ -60,8 +60,7 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
 		// Focusable lets the popup take the back key and outside touches to close itself.
 		this.setFocusable(true);
 		// The popup is given a background drawable, even an empty one.
-		ColorDrawable dw = new ColorDrawable();
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable());
 		this.setTouchable(true);
 	}
 
