@@ -141,8 +141,7 @@ public class PublishYiquPresenter {
 
         String fileName = String.format("%s_%d.jpg", DateTimeUtils.convert(new Date(), "yyyyMMddHHmmss"), System.nanoTime());
         // targetDir already ends with "/", so the two parts join directly.
-        String fileFullName = String.format(targetDir + fileName);
-        return fileFullName;
+        return String.format(targetDir + fileName);
     }
 
     /**

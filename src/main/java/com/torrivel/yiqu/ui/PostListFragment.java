@@ -357,8 +357,7 @@ public class PostListFragment extends Fragment implements
 	 * @param event
      */
 	public void onEvent(PublishSuccessEvent event){
-		boolean successful = event.isSuccessful();
-		if(successful){
+		if(event.isSuccessful()){
 			presenter.initLoad(postType);
 		}
 	}

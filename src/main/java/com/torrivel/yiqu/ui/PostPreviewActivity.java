@@ -63,8 +63,7 @@ public class PostPreviewActivity extends BaseActivity implements PublishYiquView
 	 * closes this screen, and the feed list reloads from the same event.
 	 */
 	public void onEvent(PublishSuccessEvent event){
-		boolean successful = event.isSuccessful();
-		if(successful && !this.isFinishing()){
+		if(event.isSuccessful() && !this.isFinishing()){
 			finish();
 		}
 	}

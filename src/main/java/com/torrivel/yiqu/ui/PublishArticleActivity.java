@@ -408,8 +408,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
      * screen.
      */
     public void onEvent(PublishSuccessEvent event) {
-        boolean successeful = event.isSuccessful();
-        if (successeful) {
+        if (event.isSuccessful()) {
             if (!isFinishing()) {
                 finish();
             }

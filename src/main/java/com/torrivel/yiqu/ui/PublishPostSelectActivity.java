@@ -98,8 +98,7 @@ public class PublishPostSelectActivity extends BaseActivity {
      * after publishing.
      */
     public void onEvent(PublishSuccessEvent event) {
-        boolean successeful = event.isSuccessful();
-        if (successeful) {
+        if (event.isSuccessful()) {
             if (!isFinishing()) {
                 finish();
             }

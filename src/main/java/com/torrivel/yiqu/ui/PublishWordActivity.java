@@ -106,8 +106,7 @@ public class PublishWordActivity extends BaseActivity implements PublishYiquView
     }
 
     public void onEvent(PublishSuccessEvent event) {
-        boolean successeful = event.isSuccessful();
-        if(successeful){
+        if(event.isSuccessful()){
             if(!isFinishing()){
                 finish();
             }

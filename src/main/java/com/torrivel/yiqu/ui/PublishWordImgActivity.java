@@ -189,9 +189,8 @@ public class PublishWordImgActivity extends BaseActivity implements PublishYiquV
      * @param pe
      */
     public void onEvent(PublishSuccessEvent pe) {
-        boolean successful = pe.isSuccessful();
         // Finishes only on a successful publish, and not when the activity is already closing.
-        if (successful && !isFinishing()) {
+        if (pe.isSuccessful() && !isFinishing()) {
             finish();
         }
     }
