@@ -19,6 +19,7 @@ import com.torrivel.library.adapter.BasicAdapter;
 import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.NoScrollListView;
+import com.torrivel.order.Constants;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.CartItem;
@@ -342,8 +343,8 @@ public class CartConfirmActivity extends BaseActivity implements View.OnClickLis
     }
 
     void chooseAddress() {
-        // Request code 18 must match the case in onActivityResult.
-        AddressListActivity.startForResult(this, 18);
+        // Request code CODE_ADDRESS must match the case in onActivityResult.
+        AddressListActivity.startForResult(this, Constants.Codes.CODE_ADDRESS);
     }
 
     @Override
@@ -351,7 +352,7 @@ public class CartConfirmActivity extends BaseActivity implements View.OnClickLis
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 18:
+            case Constants.Codes.CODE_ADDRESS:
                 // Returns quietly when the address picker sends no extras or no address.
                 Bundle extras = data.getExtras();
                 if (extras == null)

@@ -12,6 +12,7 @@ import com.torrivel.address.data.AddressModel;
 import com.torrivel.address.ui.AddressListActivity;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
+import com.torrivel.order.Constants;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
@@ -144,7 +145,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         int id = v.getId();
         if (id == R.id.goto_myAddress || id == R.id.add_Address) {
-            AddressListActivity.startForResult(this, 18);
+            AddressListActivity.startForResult(this, Constants.Codes.CODE_ADDRESS);
         } else if (id == R.id.submit_order) {
             toPay();
         }
@@ -152,7 +153,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK || requestCode != 18 || data == null || data.getExtras() == null)
+        if (resultCode != RESULT_OK || requestCode != Constants.Codes.CODE_ADDRESS || data == null || data.getExtras() == null)
             return;
         AddressModel address = (AddressModel) data.getExtras().getSerializable("ADDRESS");
         if (address != null)

@@ -542,9 +542,9 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 16 triggers a reload; every other result is ignored.
+        // Only request code CODE_DETAIL triggers a reload; every other result is ignored.
         switch (requestCode) {
-            case 16:
+            case Constants.Codes.CODE_DETAIL:
                 offset = 0;
                 getOrdersByStatus(mCurrentStatus, mCurrentType);
                 break;

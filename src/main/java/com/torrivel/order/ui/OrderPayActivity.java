@@ -34,6 +34,7 @@ import com.torrivel.coupon.ui.CouponListActivity;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.library.utils.StringUtils;
+import com.torrivel.order.Constants;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
@@ -318,8 +319,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     void chooseAddress() {
-        // 18 is the request code that onActivityResult uses to recognise an address pick.
-        AddressListActivity.startForResult(this, 18);
+        // CODE_ADDRESS is the request code that onActivityResult uses to recognise an address pick.
+        AddressListActivity.startForResult(this, Constants.Codes.CODE_ADDRESS);
     }
 
     public void setAddress(AddressModel model) {
@@ -383,21 +384,22 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Opens the coupon list with the current coupon id (0 when there is none), the order kind (2
-     * for auction, 1 for everything else) and the price as text. 17 is the matching request code.
+     * Opens the coupon list with the current coupon id (0 when there is none), the order kind
+     * (AUCTION_COUPON for auction, PRODUCT_COUPON for everything else) and the price as text.
+     * CODE_COUPON is the matching request code.
      */
     void pickCoupon() {
         Bundle bundle = new Bundle();
         bundle.putInt("ID", mCoupon == null ? 0 : mCoupon.getId());
         if (order.type.equals("auction")) {
             //拍品
-            bundle.putInt("TYPE", 2);
+            bundle.putInt("TYPE", Constants.AUCTION_COUPON);
         } else {
             //商城
-            bundle.putInt("TYPE", 1);
+            bundle.putInt("TYPE", Constants.PRODUCT_COUPON);
         }
         bundle.putString("ORDER_PRICE", "" + order.price);
-        goForResult(CouponListActivity.class, bundle, 17);
+        goForResult(CouponListActivity.class, bundle, Constants.Codes.CODE_COUPON);
     }
 
     void chooseAlipay() {
@@ -437,7 +439,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 18) {
+            if (requestCode == Constants.Codes.CODE_ADDRESS) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
@@ -456,7 +458,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                         uploadAddress(address.getId(), order.orderId);
                     }
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == Constants.Codes.CODE_COUPON) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
@@ -547,9 +549,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             }, 1500);
 
         } else {
-            // selectedPay starts at 10, so any value above 3 means the user has not picked one of
-            // the three methods yet.
-            if (selectedPay > 3) {
+            // selectedPay starts at 10, so any value above PAY_WITH_BALANCE means the user has not
+            // picked one of the three methods yet.
+            if (selectedPay > PAY_WITH_BALANCE) {
                 showToast("请选择支付方式");
                 btnGoPay.setEnabled(true);
                 hideLoading();

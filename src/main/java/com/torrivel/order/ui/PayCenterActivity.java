@@ -29,6 +29,7 @@ import com.torrivel.coupon.data.CouponModel;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.library.utils.StringUtils;
+import com.torrivel.order.Constants;
 import com.torrivel.order.OrderApis;
 import com.torrivel.order.R;
 import com.torrivel.order.data.OrderListResp;
@@ -167,16 +168,16 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
   void pickCoupon() {
     int couponType;
     if(order.type.equals("auction")){
-      couponType = 2;
+      couponType = Constants.AUCTION_COUPON;
     }else{
-      couponType = 1;
+      couponType = Constants.PRODUCT_COUPON;
     }
     WebActivity.startWithUrl(this, "选择优惠券", "http://h5.shop.example/minecoupon?type="+couponType+"&amount="+order.price+"&skuid="+order.bizid);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Activity.RESULT_OK == resultCode) {
-      if (requestCode == 0x11) {
+      if (requestCode == Constants.Codes.CODE_COUPON) {
         Bundle bundle = data.getExtras();
         if (null != bundle) {
           mCoupon = (CouponModel) bundle.getSerializable("COUPON");

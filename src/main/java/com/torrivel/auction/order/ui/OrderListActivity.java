@@ -528,8 +528,8 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 16 triggers a reload, whatever the result code is.
-        if (requestCode == 16) {
+        // Only request code CODE_DETAIL triggers a reload, whatever the result code is.
+        if (requestCode == Constants.Codes.CODE_DETAIL) {
             offset = 0;
             getOrdersByStatus(mCurrentStatus);
         }

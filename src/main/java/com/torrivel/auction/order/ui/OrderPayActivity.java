@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.torrivel.address.data.AddressModel;
 import com.torrivel.address.ui.AddressListActivity;
+import com.torrivel.auction.order.Constants;
 import com.torrivel.auction.order.OrderApis;
 import com.torrivel.auction.order.R;
 import com.torrivel.auction.order.data.NewOrderModel;
@@ -259,8 +260,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void chooseAddress() {
-		// 18 is the request code that onActivityResult matches for the address picker.
-		AddressListActivity.startForResult(this, 18);
+		// CODE_ADDRESS is the request code that onActivityResult matches for the address picker.
+		AddressListActivity.startForResult(this, Constants.Codes.CODE_ADDRESS);
 	}
 
 	public void setAddress(AddressModel address) {
@@ -353,12 +354,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
 	void pickCoupon() {
 		Bundle bundle = new Bundle();
-		// 17 is the request code that onActivityResult matches for the coupon picker. ORDER_PRICE
-		// is passed as a string of the full, pre-coupon price.
-		bundle.putInt("TYPE", 2);
+		// CODE_COUPON is the request code that onActivityResult matches for the coupon picker.
+		// ORDER_PRICE is passed as a string of the full, pre-coupon price.
+		bundle.putInt("TYPE", Constants.COUPON_AUCTION);
 		bundle.putInt("ID", mCoupon == null ? 0 : mCoupon.getId());
 		bundle.putString("ORDER_PRICE", "" + order.getPrice());
-		goForResult(CouponListActivity.class, bundle, 17);
+		goForResult(CouponListActivity.class, bundle, Constants.Codes.CODE_COUPON);
 	}
 
 	private void getPayMethod() {
@@ -434,7 +435,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Check which request we're responding to
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 18) {
+			if (requestCode == Constants.Codes.CODE_ADDRESS) {
 				Bundle bt = data.getExtras();
 				if (bt != null) {
 					AddressModel address = (AddressModel) bt.getSerializable("ADDRESS");
@@ -454,7 +455,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				}
-			} else if (requestCode == 17) {
+			} else if (requestCode == Constants.Codes.CODE_COUPON) {
 				Bundle bt = data.getExtras();
 				if (bt != null) {
 					// A coupon picked here is only bound to the order when the user pays, in
