@@ -75,15 +75,15 @@ public class ShareBoard extends PopupWindow implements View.OnClickListener {
 			if (shareFile != null || param == null) {
 				SDKHelper.sharePhotoToFriend(mActivity, shareFile);
 			} else {
-				// 1: WeChat friend
-				SDKHelper.shareToWeChat(mActivity, param, 1);
+				// SCENE_SESSION: WeChat friend
+				SDKHelper.shareToWeChat(mActivity, param, SDKHelper.SCENE_SESSION);
 			}
 		} else if (vId == R.id.wechat_circle) {
 			if (shareFile != null || param == null) {
 				SDKHelper.sharePhotoToCircle(mActivity, shareFile);
 			} else {
-				// 2: WeChat moments
-				SDKHelper.shareToWeChat(mActivity, param, 2);
+				// SCENE_TIMELINE: WeChat moments
+				SDKHelper.shareToWeChat(mActivity, param, SDKHelper.SCENE_TIMELINE);
 			}
 		} else if (vId == R.id.qq) {
 			if (shareFile != null || param == null) {
