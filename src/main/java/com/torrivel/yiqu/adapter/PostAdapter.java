@@ -45,6 +45,7 @@ import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.NoScrollListView;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.YiquExpose;
@@ -74,7 +75,7 @@ public class PostAdapter extends BaseAdapter {
 	private boolean showMenu = true;
 	private boolean showAuthor = true;
 	private boolean showCancelFavor = false;
-	private int postBy = 1;
+	private int postBy = Constants.PostType.POST_ALL;
 	private Context context;
 	private List<PostResp> dataList;
 
@@ -450,8 +451,8 @@ public class PostAdapter extends BaseAdapter {
 		holder.onClick(R.id.menu_btn, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Paired with MaskMgrEvent(2), which dismiss() posts when the menu closes.
-				EventBus.getDefault().post(new MaskMgrEvent(1));
+				// Paired with MaskMgrEvent(ACTION_HIDE), which dismiss() posts when the menu closes.
+				EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_SHOW));
 				// One popup is shared by all rows. The anchor and post are rebound on each open,
 				// so state from the last opened post is overwritten here.
 				if (mMenuPopWindow == null) {
@@ -527,8 +528,9 @@ public class PostAdapter extends BaseAdapter {
 			} else {
 				mShareBtn.setVisibility(View.VISIBLE);
 			}
-			// postBy 1 or 2 (the default is 1) shows report. Any other value shows delete.
-			if (PostAdapter.this.postBy == 1 || PostAdapter.this.postBy == 2) {
+			// postBy POST_ALL or POST_ATTENTION (the default is POST_ALL) shows report. Any other
+			// value shows delete.
+			if (PostAdapter.this.postBy == Constants.PostType.POST_ALL || PostAdapter.this.postBy == Constants.PostType.POST_ATTENTION) {
 				mReportBtn.setVisibility(View.VISIBLE);
 				mDeleteBtn.setVisibility(View.GONE);
 			} else {
@@ -545,7 +547,7 @@ public class PostAdapter extends BaseAdapter {
 
 		@Override
 		public void dismiss() {
-			EventBus.getDefault().post(new MaskMgrEvent(2));
+			EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
 			anchor.setImageResource(R.drawable.icon_arrow_narrow_b_down_s);
 			super.dismiss();
 		}
@@ -566,7 +568,7 @@ public class PostAdapter extends BaseAdapter {
 					// A favored post is unfavored only when showCancelFavor is set. Otherwise the
 					// tap has no effect.
 					if (showCancelFavor) {
-						YiquApis.cancelFavor(target.getId(), 1, new GsonRespCallback<BaseResp>() {
+						YiquApis.cancelFavor(target.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
 							@Override protected void onFail(Request request, Exception e) {
 								Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
 							}
@@ -584,7 +586,7 @@ public class PostAdapter extends BaseAdapter {
 						});
 					}
 				} else {
-					YiquApis.favor(target.getId(), 1, new GsonRespCallback<BaseResp>() {
+					YiquApis.favor(target.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
 						@Override protected void onFail(Request request, Exception e) {
 							Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 						}

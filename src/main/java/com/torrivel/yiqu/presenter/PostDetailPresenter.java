@@ -7,6 +7,7 @@ import com.torrivel.lib.http.BaseResp;
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
 import com.torrivel.payshare.ShareParam;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yiqu.view.PostDetailView;
@@ -58,7 +59,7 @@ public class PostDetailPresenter {
      */
     public void toggleFavor() {
         if (post.isFavored()) {
-            YiquApis.cancelFavor(post.getId(), 1, new GsonRespCallback<BaseResp>() {
+            YiquApis.cancelFavor(post.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
 
@@ -71,7 +72,7 @@ public class PostDetailPresenter {
                 }
             });
         } else {
-            YiquApis.favor(post.getId(), 1, new GsonRespCallback<BaseResp>() {
+            YiquApis.favor(post.getId(), Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torrivel.lib.http.DataResp;
 import com.torrivel.lib.http.GsonRespCallback;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.data.PostResp;
 import com.torrivel.yiqu.view.PagedView;
@@ -13,8 +14,8 @@ import java.util.ArrayList;
 import okhttp3.Request;
 
 /**
- * Pages through posts six at a time; postType 1 is all posts, 2 posts by followed users, 3 posts
- * by the user, and any other value sends no request.
+ * Pages through posts six at a time; postType POST_ALL is all posts, POST_ATTENTION posts by
+ * followed users, POST_MINE posts by the user, and any other value sends no request.
  */
 public class PostListPresenter {
 
@@ -41,7 +42,7 @@ public class PostListPresenter {
      */
     public void initLoad(int postType) {
         restore();
-        if (postType == 1) {  //所有帖子
+        if (postType == Constants.PostType.POST_ALL) {  //所有帖子
             YiquApis.postList(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
@@ -59,7 +60,7 @@ public class PostListPresenter {
                     view.firstPage(baseResp.datalist);
                 }
             });
-        } else if (postType == 2) {
+        } else if (postType == Constants.PostType.POST_ATTENTION) {
             YiquApis.focusUserPosts(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
@@ -75,7 +76,7 @@ public class PostListPresenter {
                     view.firstPage(baseResp.datalist);
                 }
             });
-        } else if (postType == 3) {
+        } else if (postType == Constants.PostType.POST_MINE) {
             YiquApis.postByUser(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                 @Override
                 protected void onFail(Request request, Exception e) {
@@ -108,7 +109,7 @@ public class PostListPresenter {
             view.noMore();
         } else {
             offset += max;
-            if (postType == 1) {  // 所有帖子
+            if (postType == Constants.PostType.POST_ALL) {  // 所有帖子
                 YiquApis.postList(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
@@ -130,7 +131,7 @@ public class PostListPresenter {
                         }
                     }
                 });
-            } else if (postType == 2) {
+            } else if (postType == Constants.PostType.POST_ATTENTION) {
                 YiquApis.focusUserPosts(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {
@@ -150,7 +151,7 @@ public class PostListPresenter {
                         }
                     }
                 });
-            } else if (postType == 3) {
+            } else if (postType == Constants.PostType.POST_MINE) {
                 YiquApis.postByUser(offset, max, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
                     @Override
                     protected void onFail(Request request, Exception e) {

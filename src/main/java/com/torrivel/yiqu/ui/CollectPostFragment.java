@@ -180,7 +180,7 @@ public class CollectPostFragment extends BaseFragment implements SimplePagedView
 
 
     public void onEvent(MaskMgrEvent event) {
-        if (event.action == 1) {
+        if (event.action == MaskMgrEvent.ACTION_SHOW) {
             ButterKnife.findById(getActivity(), R.id.mask_view).setVisibility(View.VISIBLE);
         } else {
             ButterKnife.findById(getActivity(), R.id.mask_view).setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class MasterPostActivity extends BaseActivity implements PagedView<PostRe
     }
 
     public void onEvent(MaskMgrEvent event) {
-        if (event.action == 1) {
+        if (event.action == MaskMgrEvent.ACTION_SHOW) {
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.VISIBLE);
         } else {
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.torrivel.library.picker.ImageItem;
 import com.torrivel.library.picker.ImagePickerHelper;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.ui.BaseActivity;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class MultiSelectPhotoMasterActivity extends BaseActivity {
         if (pos == 0) {
             // The request code must stay equal to the one checked in onActivityResult, or the
             // camera result is ignored.
-            picPath = CameraUtils.takePhoto(this, 0x103);
+            picPath = CameraUtils.takePhoto(this, Constants.RequestCode.CODE_CAMERA);
         }
     }
 
@@ -200,7 +201,7 @@ public class MultiSelectPhotoMasterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns the path that was saved when the camera was started; a cancelled camera leaves
         // the picker open.
-        if (requestCode == 0x103 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.RequestCode.CODE_CAMERA && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             Bundle args = new Bundle();
             args.putString("IMAGE_PATH", picPath);

@@ -28,6 +28,7 @@ import com.torrivel.library.widgets.NoScrollListView;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.ui.BaseActivity;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.YiquApis;
 import com.torrivel.yiqu.YiquExpose;
@@ -387,7 +388,7 @@ public class PostDetailActivityV3 extends BaseActivity {
     }
 
     public void collect(int posId) {
-        YiquApis.favor(posId, 1, new GsonRespCallback<BaseResp>() {
+        YiquApis.favor(posId, Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
             @Override
             protected void onFail(Request request, Exception e) {
                 showToast("收藏失败");
@@ -409,7 +410,7 @@ public class PostDetailActivityV3 extends BaseActivity {
     }
 
     public void cancelCollect(int posId) {
-        YiquApis.cancelFavor(posId, 1, new GsonRespCallback<BaseResp>() {
+        YiquApis.cancelFavor(posId, Constants.FavorType.TYPE_POST, new GsonRespCallback<BaseResp>() {
             @Override
             protected void onFail(Request request, Exception e) {
                 showToast("取消收藏失败");

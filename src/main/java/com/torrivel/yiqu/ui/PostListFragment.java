@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.torrivel.library.widgets.pla.PLAAdapterView;
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.YiquExpose;
 import com.torrivel.yiqu.adapter.PostAdapter;
@@ -72,7 +73,7 @@ public class PostListFragment extends Fragment implements
 	 * Also passed to the adapter via setPostBy and sent to the presenter on every load, so the
 	 * three must agree.
 	 */
-	int postType = 1;//1.全部  2.我的关注  3.我的
+	int postType = Constants.PostType.POST_ALL;//POST_ALL 全部  POST_ATTENTION 我的关注  POST_MINE 我的
 
 	public static PostListFragment newInstance() {
 		Bundle args = new Bundle();
@@ -254,10 +255,10 @@ public class PostListFragment extends Fragment implements
 				contentView.setVisibility(View.GONE);
 				postNoneView.setVisibility(View.VISIBLE);
 				postAdapter.notifyDataSetChanged();
-				// postType 1 keeps whatever text the layout gave the empty view.
-				if(postType == 2){
+				// postType POST_ALL keeps whatever text the layout gave the empty view.
+				if(postType == Constants.PostType.POST_ATTENTION){
 					noneViewText.setText("您关注的人还没发表过艺趣呢");
-				}else if(postType == 3){
+				}else if(postType == Constants.PostType.POST_MINE){
 					noneViewText.setText("您还没发表过艺趣呢，快发表吧");
 				}
 			}
@@ -373,9 +374,9 @@ public class PostListFragment extends Fragment implements
 		RadioButton postAll = (RadioButton)contentView.findViewById(R.id.filter_post_all);
 		RadioButton postAttention = (RadioButton)contentView.findViewById(R.id.filter_post_focus);
 		RadioButton postMine = (RadioButton)contentView.findViewById(R.id.filter_post_mine);
-		if(postType == 1){
+		if(postType == Constants.PostType.POST_ALL){
 			postAll.setChecked(true);
-		}else if(postType == 2){
+		}else if(postType == Constants.PostType.POST_ATTENTION){
 			postAttention.setChecked(true);
 		}else{
 			postMine.setChecked(true);
@@ -413,7 +414,7 @@ public class PostListFragment extends Fragment implements
 		categoryPopupWindow.dismiss();
 		if (viewId == R.id.filter_post_all) {
 			categoryText.setText("全部");
-			postType = 1;
+			postType = Constants.PostType.POST_ALL;
 		}
 		if (viewId == R.id.filter_post_focus) {
 			UserResp currentUser = YiquExpose.getCurrentUser();
@@ -427,7 +428,7 @@ public class PostListFragment extends Fragment implements
 				return;
 			}
 			categoryText.setText("我的关注");
-			postType = 2;
+			postType = Constants.PostType.POST_ATTENTION;
 		}
 		if (viewId == R.id.filter_post_mine) {
 			UserResp currentUser = YiquExpose.getCurrentUser();
@@ -438,7 +439,7 @@ public class PostListFragment extends Fragment implements
 				return;
 			}
 			categoryText.setText("我的");
-			postType = 3;
+			postType = Constants.PostType.POST_MINE;
 		}
 		// Reached for any id, so a checked id other than the three filters reloads with the
 		// current postType.

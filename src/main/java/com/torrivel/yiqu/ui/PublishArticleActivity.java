@@ -25,6 +25,7 @@ import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.library.picker.ImageItem;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.ui.BaseActivity;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.data.ParagraphEntity;
 import com.torrivel.yiqu.data.PostPreviewEntity;
@@ -140,22 +141,22 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
     }
 
     /**
-     * Request code 275 marks a cover pick in onActivityResult; RESTMAX 1 limits the picker to one
-     * image.
+     * Request code CODE_CORVER marks a cover pick in onActivityResult; RESTMAX 1 limits the picker
+     * to one image.
      */
     void changeCover() {
         Bundle pageData = new Bundle();
         pageData.putInt("RESTMAX", 1);
-        goForResult(MultiSelectPhotoMasterActivity.class, pageData, 275);
+        goForResult(MultiSelectPhotoMasterActivity.class, pageData, Constants.RequestCode.CODE_CORVER);
     }
 
     /**
-     * Request code 4096 marks a body image pick; only the first returned image is used anyway.
+     * Request code CODE_ALBUM marks a body image pick; only the first returned image is used anyway.
      */
     void addImage() {
         Bundle pageData = new Bundle();
         pageData.putInt("RESTMAX", 1);
-        goForResult(MultiSelectPhotoMasterActivity.class, pageData, 4096);
+        goForResult(MultiSelectPhotoMasterActivity.class, pageData, Constants.RequestCode.CODE_ALBUM);
     }
 
     /**
@@ -264,7 +265,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The image view is shown right away and the paragraph is appended to the list at the same
         // time, keeping on-screen order; imageUploadResult later fills in its data.
-        if (requestCode == 4096 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.RequestCode.CODE_ALBUM && resultCode == RESULT_OK) {
             // 添加文章图片
             showLoading();
             Bundle extras = data.getExtras();
@@ -325,7 +326,7 @@ public class PublishArticleActivity extends BaseActivity implements PublishYiquV
                     }
                 });
             }
-        } else if (requestCode == 275 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.RequestCode.CODE_CORVER && resultCode == RESULT_OK) {
             // 选择封面图片
             showLoading();
             Bundle extras = data.getExtras();

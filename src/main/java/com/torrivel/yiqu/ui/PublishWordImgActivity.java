@@ -21,6 +21,7 @@ import com.torrivel.library.picker.ImageItem;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.NoScrollGridView;
 import com.torrivel.ui.BaseActivity;
+import com.torrivel.yiqu.Constants;
 import com.torrivel.yiqu.R;
 import com.torrivel.yiqu.data.ParagraphEntity;
 import com.torrivel.yiqu.data.PreviewContent;
@@ -155,8 +156,8 @@ public class PublishWordImgActivity extends BaseActivity implements PublishYiquV
             } else {
                 //最大剩余数量
                 bundle.putInt("RESTMAX", restMax);
-                // 4096 must match the request code checked in onActivityResult.
-                goForResult(MultiSelectPhotoMasterActivity.class, bundle, 4096);
+                // CODE_ALBUM must match the request code checked in onActivityResult.
+                goForResult(MultiSelectPhotoMasterActivity.class, bundle, Constants.RequestCode.CODE_ALBUM);
             }
         }
     }
@@ -198,7 +199,7 @@ public class PublishWordImgActivity extends BaseActivity implements PublishYiquV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick or a different request code is ignored here.
-        if (requestCode == 4096 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RequestCode.CODE_ALBUM && resultCode == Activity.RESULT_OK) {
             showLoading();
             Bundle extra = data.getExtras();
             if (extra != null && extra.containsKey("IMAGES")) {
