@@ -100,8 +100,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
                 }
             });
 
-            // The layout must contain a FrameLayout with id content_root_view; otherwise this cast
-            // or addView fails.
+            // The layout must contain a FrameLayout with id content_root_view; otherwise this
+            // assignment or addView fails.
             mContentRootView = ButterKnife.findById(this, R.id.content_root_view);
 
             mContentRootView.addView(mLoadingView);
