@@ -46,11 +46,11 @@ public class AuctionFragment$$ViewBinder<T extends com.torrivel.yipai.ui.fragmen
     view = finder.findRequiredView(source, R.id.empty_text, "field 'emptyText'");
     target.emptyText = finder.castView(view, R.id.empty_text, "field 'emptyText'");
     // This view is bound for its click handler only and is not stored in any field.
-    view = finder.findRequiredView(source, R.id.auction_rule, "method 'friendsPage'");
+    view = finder.findRequiredView(source, R.id.auction_rule, "method 'auctionGuidePage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.friendsPage();
+        target.auctionGuidePage();
       }
     });
   }

@@ -154,9 +154,9 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
         swipeRefreshLayout.setRefreshing(true);
         mScrollView.setScrollChangedListener(mScrollChangedListener);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        auctionBannerList.setLayoutManager(layoutManager1);
+        LinearLayoutManager bannerLayoutManager = new LinearLayoutManager(getActivity());
+        bannerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        auctionBannerList.setLayoutManager(bannerLayoutManager);
         auctionBannerList.addItemDecoration(new SpaceItemDecoration(8));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -297,7 +297,7 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @OnClick(R.id.auction_rule)
-    void friendsPage() {
+    void auctionGuidePage() {
         WebActivity.startWithUrl(getActivity(),"拍卖指南","http://help.auction-app.example/guide4bid.html");
     }
 
@@ -535,12 +535,12 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                 public void onScrollChanged(int scrollY) {
                     int scrollViewMeasuredHeight =
                             mScrollView.getHeight();
-                    int scrollViewHeight =
+                    int contentHeight =
                             mScrollView.getChildAt(0).getMeasuredHeight();
 
                     // True when the visible bottom reaches the end of the content. That content is
                     // the scroll view's single child, measured as a whole.
-                    if ((scrollY + scrollViewMeasuredHeight) >= scrollViewHeight) {
+                    if ((scrollY + scrollViewMeasuredHeight) >= contentHeight) {
                         if (mEnableFlag) {
                             mEnableFlag = false;
                             footer.setVisibility(View.VISIBLE);

@@ -381,10 +381,10 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
         @Override
         public void onScrollChanged(int scrollY) {
             int scrollViewMeasuredHeight = mScrollView.getHeight();
-            int scrollViewHeight = mScrollView.getChildAt(0).getMeasuredHeight();
+            int contentHeight = mScrollView.getChildAt(0).getMeasuredHeight();
             // This is true once the bottom of the content is reached. scrollY plus the viewport
             // height reaches the child's full measured height.
-            if ((scrollY + scrollViewMeasuredHeight) >= scrollViewHeight) {
+            if ((scrollY + scrollViewMeasuredHeight) >= contentHeight) {
                 if(!mEnableFlag){
                     return;
                 }

@@ -523,10 +523,10 @@ public class SingleAuctionFragment extends BaseFragment
         @Override
         public void onScrollChanged(int mScrollY) {
             int scrollViewMeasuredHeight = scrollView.getHeight();
-            int scrollViewHeight = scrollView.getChildAt(0).getMeasuredHeight();
+            int contentHeight = scrollView.getChildAt(0).getMeasuredHeight();
             // This fires when the bottom of the scroll view's content comes into view. The flag
             // stops repeated triggers while a page is loading, and onResp resets it.
-            if (scrollViewMeasuredHeight + mScrollY >= scrollViewHeight) {
+            if (scrollViewMeasuredHeight + mScrollY >= contentHeight) {
                 if (mEnableFlag) {
                     mEnableFlag = false;
                     /**

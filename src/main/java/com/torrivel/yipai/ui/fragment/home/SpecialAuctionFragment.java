@@ -89,8 +89,8 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
               View listItem = mAdapter.getView(i, null, listView);
               // Width is measured against the list's current width with AT_MOST, so rows wrap text
               // as they will on screen; a spec of 0 for height leaves it unconstrained.
-              int widthDesc = View.MeasureSpec.makeMeasureSpec(stageListView.getWidth(), View.MeasureSpec.AT_MOST);
-              listItem.measure(widthDesc, 0); // 计算子项view
+              int widthSpec = View.MeasureSpec.makeMeasureSpec(stageListView.getWidth(), View.MeasureSpec.AT_MOST);
+              listItem.measure(widthSpec, 0); // 计算子项view
               // 的宽高
               totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
           }
@@ -385,11 +385,11 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
             new MyScrollView.ScrollChangedListener() {
                 @Override
                 public void onScrollChanged(int t) {
-                    int sholottomHeight = scrollView.getHeight();
+                    int visibleHeight = scrollView.getHeight();
                     int bottom = scrollView.getChildAt(0).getMeasuredHeight();
                     // Fires when the visible bottom reaches the content bottom. mEnableFlag lets
                     // only one load start until a response restores it.
-                    if (sholottomHeight + t >= bottom) {
+                    if (visibleHeight + t >= bottom) {
                         if(mEnableFlag){
                             mEnableFlag = false;
                             footer.setVisibility(View.VISIBLE);
