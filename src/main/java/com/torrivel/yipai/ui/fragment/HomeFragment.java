@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                 holder.setText(R.id.room_title, item.name);
                 holder.setText(R.id.room_pv, (item.onlookercount == null || StringUtils.isEmpty(item.onlookercount) ? 0 : item.onlookercount) + "人围观");
                 holder.setImage(R.id.room_img, R.drawable.img_room_default, item.coverimg);
-                final CountdownView tv_room_status = (CountdownView) holder.getSubView(R.id.room_time);
+                final CountdownView roomTimer = (CountdownView) holder.getSubView(R.id.room_time);
                 // Both views are hidden first because list rows are recycled; each branch below
                 // shows only what it needs.
                 holder.gone(R.id.room_time);
@@ -170,8 +170,8 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                     } else {
                         holder.visible(R.id.room_time);
                         holder.setText(R.id.room_status, Html.fromHtml(String.format("<font color=#da5353>%s</font> |  距结束: ", item.getStatus())));
-                        tv_room_status.start(millisecond);
-                        tv_room_status.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                        roomTimer.start(millisecond);
+                        roomTimer.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
                                 // Reload only while this page is visible, so offscreen countdowns
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                                         lazyLoad();
                                     } else if (refreshCount < 5) {
                                         ++refreshCount;
-                                        tv_room_status.postDelayed(new Runnable() {
+                                        roomTimer.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 lazyLoad();
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                                     }
                                     // Posted on every end event, so several pending resets can
                                     // overlap.
-                                    tv_room_status.postDelayed(new Runnable() {
+                                    roomTimer.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             refreshCount = 0;

@@ -88,7 +88,7 @@ public class UserAuctionNooayFragment extends BaseFragment implements UserAuctio
      * Any OrderItemChangeEvent restarts paging from the first page; the null check covers events
      * that arrive before initViewsAndEvents has built the presenter.
      */
-    public void onEvent(OrderItemChangeEvent courseListNeedReloadEvent) {
+    public void onEvent(OrderItemChangeEvent event) {
         if (userAuctionNopayPresenter != null) {
             userAuctionNopayPresenter.initLoad();
         }

@@ -385,9 +385,9 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
             Gson gson = new Gson();
             Type t = new TypeToken<Map<String, String>>() {
             }.getType();
-            Map<String, String> obj = gson.fromJson(param, t);
-            if (obj != null && obj.get("paydata") != null) {
-                SDKHelper.alipay(getActivity(), obj.get("paydata"));
+            Map<String, String> payload = gson.fromJson(param, t);
+            if (payload != null && payload.get("paydata") != null) {
+                SDKHelper.alipay(getActivity(), payload.get("paydata"));
             } else {
                 runJs(String.format("payCallback(%d)", PAY_FAILED));
             }
