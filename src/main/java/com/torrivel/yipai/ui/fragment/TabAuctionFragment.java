@@ -1,6 +1,5 @@
 package com.torrivel.yipai.ui.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -159,7 +158,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                 // Uses the first picture when it exists and is non-empty, otherwise the
                 // placeholder image.
                 if(item.getPics().size() > 0 && !StringUtils.isEmpty(item.getPics().get(0))) {
-                    Glide.with((Context) TabAuctionFragment.this.mContext).load(item.getPics().get(0)).asBitmap().centerCrop().placeholder(R.drawable.img_nopaipin).into(new BitmapImageViewTarget(auctionImg) {
+                    Glide.with(TabAuctionFragment.this.mContext).load(item.getPics().get(0)).asBitmap().centerCrop().placeholder(R.drawable.img_nopaipin).into(new BitmapImageViewTarget(auctionImg) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
@@ -169,7 +168,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                     });
 
                 } else {
-                    Glide.with((Context) TabAuctionFragment.this.mContext).load(R.drawable.img_nopaipin).into(auctionImg);
+                    Glide.with(TabAuctionFragment.this.mContext).load(R.drawable.img_nopaipin).into(auctionImg);
                 }
 
                 holder.setText(R.id.auction_v2_title, item.getName());

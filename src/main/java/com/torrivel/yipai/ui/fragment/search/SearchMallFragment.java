@@ -234,7 +234,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
                         @Override
                         public void onItemClick(View view, int position) {
 
-                            final HomeItemData.Product good = (HomeItemData.Product) adapter.getItem(position);
+                            final HomeItemData.Product good = adapter.getItem(position);
 
                             if (good != null) {
                                 Intent intent = new Intent(context, MallProductDetailActivity.class);
