@@ -243,8 +243,7 @@ public class AuctionBidFragment extends BaseFragment {
         }
         BiddingV2 item = mAdapter.getItem(position);
         if (item != null) {
-            int userid = item.getUserid();
-            getRole(userid);
+            getRole(item.getUserid());
         }
     }
 

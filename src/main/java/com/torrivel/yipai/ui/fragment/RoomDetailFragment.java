@@ -23,7 +23,6 @@ import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
-import com.torrivel.yipai.biz.entity.BiddingV2;
 import com.torrivel.yipai.rong.ChatActivity;
 import com.torrivel.yipai.ui.activity.AuctionDetailActivity;
 import com.torrivel.yipai.ui.activity.LoginActivity;
@@ -242,8 +241,7 @@ public class RoomDetailFragment extends BaseFragment {
             mAuctionPrice.setText(String.format("¥%.2f", auction.getInitPrice()));
         } else {
             mAuctionBidCount.setText(String.format("%d ", auction.getBidcount()));
-            BiddingV2 b = auction.getLastBidding();
-            mAuctionPrice.setText(String.format("¥%.2f", b.getPrice()));
+            mAuctionPrice.setText(String.format("¥%.2f", auction.getLastBidding().getPrice()));
         }
 
 

@@ -232,8 +232,7 @@ public class SpecialAuctionFragment extends BaseFragment implements SwipeRefresh
             protected void onFail(Request request, Exception e) {
                 // Looks the view up from rootView rather than the bound field; paging is enabled
                 // again at the failed page, and the footer and refresh spinner are cleared.
-                View viewById = ButterKnife.findById(rootView, R.id.empty_frag_stage);
-                viewById.setVisibility(View.VISIBLE);
+                ButterKnife.findById(rootView, R.id.empty_frag_stage).setVisibility(View.VISIBLE);
                 mEnableFlag = true;
                 if (OFFSET > 0) {
                     OFFSET -= MAX;
