@@ -20,6 +20,7 @@ import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.base.BaseFragment;
 import com.torrivel.library.widgets.CircleImageView;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.entity.BiddingV2;
@@ -113,15 +114,15 @@ public class AuctionBidFragment extends BaseFragment {
             @Override
             protected void render(ViewHolder holder, BiddingV2 item, int position) {
                 int type = getItemViewType(position);
-                // 2 is TYPE_CLOSE, the null entry that closeAuction appends.
-                if (type == 2) {
+                // TYPE_CLOSE is the null entry that closeAuction appends.
+                if (type == TYPE_CLOSE) {
                     TextView statusView = (TextView) holder.getSubView(R.id.status_text);
                     // Needs mAuction to be loaded; the close row is added only from renderAuction,
                     // after the detail response has arrived.
-                    if (mAuction.getStatus() == 3) {
+                    if (mAuction.getStatus() == Constants.AuctionStatus.DEALV2) {
                         statusView.setText(getString(R.string.auction_status_deal));
                         statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_jiepai_red_full, 0, 0, 0);
-                    } else if (mAuction.getStatus() == 4) {
+                    } else if (mAuction.getStatus() == Constants.AuctionStatus.ABORTV2) {
                         statusView.setText(getString(R.string.auction_status_abort));
                         statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_sad_red_full, 0, 0, 0);
                     }
@@ -129,7 +130,7 @@ public class AuctionBidFragment extends BaseFragment {
                     TextView price_text = (TextView) holder.getSubView(R.id.price_text);
                     TextView subView = (TextView) holder.getSubView(R.id.status_text);
                     // Only other users' bids show a name; the user's own bids hide it.
-                    if (type == 0) {
+                    if (type == TYPE_RECEIVED) {
                         holder.visible(R.id.name_text);
                     } else {
                         holder.gone(R.id.name_text);
@@ -186,11 +187,11 @@ public class AuctionBidFragment extends BaseFragment {
         // The detail response may arrive after the views are unbound, so rendering stops while
         // they are null.
         if (currentPrice == null || bidUserName == null) return;
-        // Status 2 is warm-up, status 1 is bidding, and any other status closes the list.
-        if (2 == mAuction.getStatus()) {
+        // PREPAREV2 is warm-up, BIDDINGV2 is bidding, and any other status closes the list.
+        if (Constants.AuctionStatus.PREPAREV2 == mAuction.getStatus()) {
             currentPrice.setText(String.format("%s%.2f 元", PREFIX, mAuction.getInitPriceStr()));
             bidUserName.setText("正在预热中");
-        } else if (1 == mAuction.getStatus()) {
+        } else if (Constants.AuctionStatus.BIDDINGV2 == mAuction.getStatus()) {
             // While bidding, the price is set here only when no bid exists yet; otherwise
             // renderBids fills it.
             if (mAuction.getLastBidding() == null) {
@@ -207,10 +208,10 @@ public class AuctionBidFragment extends BaseFragment {
         // requests run in parallel; renderBids keeps this row when the bids arrive later.
         if (!mAdapter.getDataList().contains(null)) mAdapter.getDataList().add(null);
         mAdapter.notifyDataSetChanged();
-        if (4 == mAuction.getStatus()) {
+        if (Constants.AuctionStatus.ABORTV2 == mAuction.getStatus()) {
             currentPrice.setText(String.format("起拍价：%s%.2f  元", PREFIX, mAuction.getInitPriceStr()));
             bidUserName.setText("无人出价，已流拍");
-        } else if (3 == mAuction.getStatus()) {
+        } else if (Constants.AuctionStatus.DEALV2 == mAuction.getStatus()) {
         }
     }
 
@@ -256,10 +257,9 @@ public class AuctionBidFragment extends BaseFragment {
 
             @Override
             public void onResp(BaseResp<Integer> resp) {
-                // A data value of 1 marks a master; any other value or an unsuccessful response
-                // opens the plain profile.
-                if (resp.isSuccess() && resp.data == 1) {
-                    //1 是大师
+                // A data value of Role.MASTER marks a master; any other value or an unsuccessful
+                // response opens the plain profile.
+                if (resp.isSuccess() && resp.data == Constants.Role.MASTER) {
                     MasterDetailActivityV2.start(getActivity(), userid);
                 } else {
                     PersonalProfileActiviry.start(getActivity(), userid);

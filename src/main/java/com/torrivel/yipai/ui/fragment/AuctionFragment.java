@@ -38,6 +38,7 @@ import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.CategoryV2;
 import com.torrivel.yipai.biz.v2.resp.AuctionResp;
@@ -190,8 +191,8 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                             map.put("uid", "0");
                         }
                         MobclickAgent.onEvent(mContext, "auction_banner_click", map);
-                        // Request code 274 identifies results coming back from banner targets.
-                        startActivityForResult(intent, 274);
+                        // CODE_BANNER_DETAIL identifies results coming back from banner targets.
+                        startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                     }
                 }
             }
@@ -246,18 +247,18 @@ public class AuctionFragment extends BaseFragment implements SwipeRefreshLayout.
                 );
                 holder.setText(R.id.auction_name,item.name);
 
-                // Status 1 shows the close time and current price, 2 the open time and starting
-                // price, 3 the close time and final price. Any other value is rendered as an
-                // unsold lot with its starting price.
-                if (item.status == 1) {
+                // BIDDINGV2 shows the close time and current price, PREPAREV2 the open time and
+                // starting price, DEALV2 the close time and final price. Any other value is
+                // rendered as an unsold lot with its starting price.
+                if (item.status == Constants.AuctionStatus.BIDDINGV2) {
                     holder.setText(R.id.auction_time, "结拍时间：" + item.trueCloseTime);
                     holder.setText(R.id.auction_price, "当前价：¥" + item.currentPrice);
                     holder.setText(R.id.auction_status, "#拍卖中#");
-                } else if (item.status == 2) {
+                } else if (item.status == Constants.AuctionStatus.PREPAREV2) {
                     holder.setText(R.id.auction_time, "开拍时间：" + item.openTime);
                     holder.setText(R.id.auction_price, "起拍价：¥" + item.initPrice);
                     holder.setText(R.id.auction_status, "#预展中#");
-                } else if (item.status == 3) {
+                } else if (item.status == Constants.AuctionStatus.DEALV2) {
                     holder.setText(R.id.auction_time, "结拍时间：" + item.trueCloseTime);
                     holder.setText(R.id.auction_price, "成交价：¥" + item.finalPrice);
                     holder.setText(R.id.auction_status, "#已结拍#");

@@ -21,6 +21,7 @@ import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.rong.ChatActivity;
@@ -116,9 +117,9 @@ public class RoomDetailFragment extends BaseFragment {
                 holder.setImage(R.id.auction_img, R.drawable.img_nopaipin, ad.getImg());
                 holder.setText(R.id.auction_name, ad.getName());
                 // Status is compared as text, so this works whether getStatus returns a number or
-                // a string. "3" shows as sold and "4" as unsold. Any other value leaves a recycled
-                // cell showing its previous content.
-                if ("3".equals("" + ad.getStatus())) {
+                // a string. DEAL shows as sold and ABORT as unsold. Any other value leaves a
+                // recycled cell showing its previous content.
+                if (Constants.AuctionStatus.DEAL.equals("" + ad.getStatus())) {
                     holder.setText(R.id.auction_status, "已结拍");
                     //成交价
                     holder.setText(R.id.auction_price, String.format("¥%.2f", ad.getLastBidding() == null ? 0.00 : ad.getLastBidding().getPrice()));
@@ -132,7 +133,7 @@ public class RoomDetailFragment extends BaseFragment {
                     holder.visible(R.id.auction_price_status);
                     holder.visible(R.id.auction_stepPrice);
                     holder.visible(R.id.auction_stepPrice_label);
-                } else if ("4".equals("" + ad.getStatus())) {
+                } else if (Constants.AuctionStatus.ABORT.equals("" + ad.getStatus())) {
                     holder.setText(R.id.auction_status, "已流拍");
                     //流拍
                     holder.gone(R.id.auction_price);
@@ -434,8 +435,8 @@ public class RoomDetailFragment extends BaseFragment {
         if (App.getCurrentUser() == null) {
             Bundle b = new Bundle();
             b.putInt("KEY_LOGOUT", 1);
-            // 262 is the request code for the login result. KEY_LOGOUT is passed to LoginActivity.
-            goForResult(LoginActivity.class, b, 262);
+            // KEY_LOGOUT is passed to LoginActivity.
+            goForResult(LoginActivity.class, b, Constants.RequestCode.CODE_LOGIN);
             return;
         }
         ChatActivity.start(getActivity(), biddingAuction.getRoomId() + "", "", "all");

@@ -13,6 +13,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -33,6 +34,7 @@ import com.torrivel.library.widgets.SelectableRoundedImageView;
 import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionV2;
 import com.torrivel.yipai.biz.entity.CategoryV2;
@@ -172,10 +174,10 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                 }
 
                 holder.setText(R.id.auction_v2_title, item.getName());
-                // Status 2 shows the opening time, start price and price step. Status 1 shows a
+                // PREPAREV2 shows the opening time, start price and price step. BIDDINGV2 shows a
                 // countdown, current price and bid count. Any other status leaves these views as
                 // the recycled row had them.
-                if (2 == item.getStatus()) {
+                if (Constants.AuctionStatus.PREPAREV2 == item.getStatus()) {
                     ((CountdownView) holder.getSubView(R.id.middle_time_count_down)).stop();
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.VISIBLE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.GONE);
@@ -184,7 +186,7 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
                     holder.setText(R.id.auction_v2_price_status, "起拍价");
                     holder.setText(R.id.auction_v2_right_part, "￥" + item.getStepPrice());
                     holder.setText(R.id.auction_v2_right_status, "加幅价");
-                } else if (1 == item.getStatus()) {
+                } else if (Constants.AuctionStatus.BIDDINGV2 == item.getStatus()) {
                     holder.getSubView(R.id.auction_v2_time).setVisibility(View.GONE);
                     holder.getSubView(R.id.auction_v2_timeDown).setVisibility(View.VISIBLE);
                     CountdownView countdownView = (CountdownView) holder.getSubView(R.id.middle_time_count_down);
@@ -415,8 +417,8 @@ public class TabAuctionFragment extends BaseFragment implements AuctionListView,
             }
         });
 
-        // -1 is MATCH_PARENT for width and height; true makes the pop-up focusable.
-        catePopWindow = new PopupWindow(contentView, -1, -1, true);
+        // true makes the pop-up focusable.
+        catePopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         catePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

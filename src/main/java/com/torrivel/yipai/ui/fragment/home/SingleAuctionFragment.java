@@ -33,6 +33,7 @@ import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.CategoryV2;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -198,8 +199,9 @@ public class SingleAuctionFragment extends BaseFragment
                     holder.setText(R.id.bottom_text, "竞拍中");
                     holder.setTextColor(R.id.bottom_text, R.color.v3_red);
                     // The close-time reminder button is offered only when this user has no
-                    // reminder set and the remind type is 0. Status 2 mirrors this with type 1.
-                    if (item.getRemindType() == 0 && item.getIsRemind() == 0) {
+                    // reminder set and the remind type is CLOSE_REMIND. Status 2 mirrors this
+                    // with OPEN_REMIND.
+                    if (item.getRemindType() == Constants.RemindType.CLOSE_REMIND && item.getIsRemind() == Constants.IsRemind.NOT_REMIND) {
                         holder.visible(R.id.close_alarm);
                     }
                 } else if (item.getStatus() == 2) {
@@ -207,7 +209,7 @@ public class SingleAuctionFragment extends BaseFragment
                     holder.setText(R.id.middle_right_text, item.getOnlookercount() + "人围观");
                     holder.setText(R.id.bottom_text, DateTimeUtils.convert(item.getOpenTime(), "yyyy-MM-dd HH:mm:ss", "MM月dd日 HH:mm") + "开拍");
                     holder.setTextColor(R.id.bottom_text, R.color.v3_blue);
-                    if (item.getRemindType() == 1 && item.getIsRemind() == 0) {
+                    if (item.getRemindType() == Constants.RemindType.OPEN_REMIND && item.getIsRemind() == Constants.IsRemind.NOT_REMIND) {
                         holder.visible(R.id.open_alarm);
                     }
                 } else if (item.getStatus() == 3) {
@@ -252,10 +254,10 @@ public class SingleAuctionFragment extends BaseFragment
                 holder.onClick(R.id.open_alarm, new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        // Type 1 asks to be reminded at the open time; the close_alarm handler
-                        // passes 0 with the close time. On success the button hides itself so the
-                        // reminder is not set twice.
-                        ApiClient.getInst().addNotify(item.getId(), item.getOpenTime(), 1,
+                        // OPEN_REMIND asks to be reminded at the open time; the close_alarm handler
+                        // passes CLOSE_REMIND with the close time. On success the button hides
+                        // itself so the reminder is not set twice.
+                        ApiClient.getInst().addNotify(item.getId(), item.getOpenTime(), Constants.RemindType.OPEN_REMIND,
                                 new GsonRespCallback<Void>() {
 
                                     @Override
@@ -274,7 +276,7 @@ public class SingleAuctionFragment extends BaseFragment
                 holder.onClick(R.id.close_alarm, new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        ApiClient.getInst().addNotify(item.getId(), item.getTrueCloseTime(), 0,
+                        ApiClient.getInst().addNotify(item.getId(), item.getTrueCloseTime(), Constants.RemindType.CLOSE_REMIND,
                                 new GsonRespCallback<Void>() {
 
                                     @Override
