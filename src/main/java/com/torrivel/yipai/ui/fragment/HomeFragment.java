@@ -33,6 +33,7 @@ import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.library.widgets.pla.PLAAdapterView;
 import com.torrivel.library.widgets.pla.PLAListView;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.BannerEntity;
 import com.torrivel.yipai.biz.v2.resp.ExhibitItem;
@@ -257,15 +258,15 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
             presenter.addPv(item);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ROOM_INFO", item);
-            goForResult(RoomDetailActivity.class, bundle, 265);
+            goForResult(RoomDetailActivity.class, bundle, Constants.RequestCode.CODE_ROOM_DETAIL);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 262 with RESULT_OK reopens the last clicked room; every other result, including
-        // cancel, refreshes the page through onVisible.
-        if (requestCode == 262 && resultCode == Activity.RESULT_OK) {
+        // Result CODE_LOGIN with RESULT_OK reopens the last clicked room; every other result,
+        // including cancel, refreshes the page through onVisible.
+        if (requestCode == Constants.RequestCode.CODE_LOGIN && resultCode == Activity.RESULT_OK) {
             onRoomItemClick(clickedId);
         } else {
             onVisible();
@@ -288,7 +289,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
         Bundle bundle = new Bundle();
         // Passes the exhibit id under KEY_USER_ID, the key the detail screen reads.
         bundle.putInt("KEY_USER_ID", item.exhibitid);
-        goForResult(MasterDetailActivity.class, bundle, 264);
+        goForResult(MasterDetailActivity.class, bundle, Constants.RequestCode.CODE_MASTER);
     }
 
     //endregion
@@ -348,8 +349,8 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                 }, banners)
                         .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-                // Each new page set restarts auto-turning every 3 s.
-                banner.startTurning(3000);
+                // Each new page set restarts auto-turning every BANNER_TURNING ms.
+                banner.startTurning(Constants.BANNER_TURNING);
             }
         }
     }
@@ -398,7 +399,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
     protected void onVisible() {
         super.onVisible();
         if (isPrepared) {
-            banner.startTurning(3000);
+            banner.startTurning(Constants.BANNER_TURNING);
             // Every return to visibility reloads the whole page, not only the banner.
             reloadPage();
         }
@@ -469,7 +470,7 @@ public class HomeFragment extends BaseFragment implements HomeView, SwipeRefresh
                         // nothing.
                         Intent intent = bannerEntity.getIntent(getActivity());
                         if (intent != null) {
-                            startActivityForResult(intent, 274);
+                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                         }
                     }
                     v.postDelayed(new Runnable() {

@@ -48,6 +48,7 @@ import com.torrivel.ui.scrollview.PullToLoadScrollView;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionV2;
 import com.torrivel.yipai.biz.entity.MallListResp;
@@ -220,7 +221,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
     protected void onVisible() {
         super.onVisible();
         if (isPrepared) {
-            mBanner.startTurning(3000);
+            mBanner.startTurning(Constants.BANNER_TURNING);
             reloadPage();
         }
     }
@@ -315,7 +316,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
             return;
         }
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("yipai", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("yipai", Context.MODE_PRIVATE);
         boolean shouldShow = sharedPreferences.getBoolean(SHOULD_SHOW_HOME_GUIDE, true);
         if (shouldShow) {
             final ViewGroup container = (ViewGroup) getActivity().getWindow().getDecorView();
@@ -328,7 +329,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
                     container.removeView(overlayImg);
                 }
             });
-            container.addView(overlayImg, new ViewGroup.LayoutParams(-1,-1));
+            container.addView(overlayImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             sharedPreferences.edit().putBoolean(SHOULD_SHOW_HOME_GUIDE, false).apply();
         }
     }
@@ -369,7 +370,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
             }, banners)
                     .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            mBanner.startTurning(3000);
+            mBanner.startTurning(Constants.BANNER_TURNING);
         }
     }
 
@@ -685,7 +686,7 @@ public class HomeFragment2 extends BaseFragment implements SwipeRefreshLayout.On
                             map.put("bannerId", bannerEntity.id + "");
                             MobclickAgent.onEvent(mContext,"banner_click", map);
 
-                            startActivityForResult(intent, 274);
+                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                         }
                     }
                     v.postDelayed(new Runnable() {

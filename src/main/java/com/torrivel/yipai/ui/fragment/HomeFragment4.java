@@ -34,6 +34,7 @@ import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.BannerEntity;
 import com.torrivel.yipai.biz.v2.resp.CartCountResp;
@@ -435,7 +436,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
                                     if (getActivity() != null) {
                                         Intent intent = bannerEntity.getIntent(getActivity());
                                         if (intent != null) {
-                                            startActivityForResult(intent, 274);
+                                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                                         }
                                     }
                                 }
@@ -450,7 +451,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
                                     if (getActivity() != null) {
                                         Intent intent = bannerEntity.getIntent(getActivity());
                                         if (intent != null) {
-                                            startActivityForResult(intent, 274);
+                                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                                         }
                                     }
                                 }
@@ -465,7 +466,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
                                     if (getActivity() != null) {
                                         Intent intent = bannerEntity.getIntent(getActivity());
                                         if (intent != null) {
-                                            startActivityForResult(intent, 274);
+                                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                                         }
                                     }
                                 }
@@ -519,7 +520,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
         }, banners)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-        mBanner.startTurning(3000);
+        mBanner.startTurning(Constants.BANNER_TURNING);
         mBanner.setFocusable(true);
         mBanner.setFocusableInTouchMode(true);
         mBanner.requestFocus();
@@ -538,7 +539,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
         super.onVisible();
         if (isPrepared) {
             if (mBanner != null) {
-                mBanner.startTurning(3000);
+                mBanner.startTurning(Constants.BANNER_TURNING);
             }
             reloadPage();
         }
@@ -612,7 +613,7 @@ public class HomeFragment4 extends BaseFragment implements SwipeRefreshLayout.On
                                 map.put("uid", "0");
                             }
                             MobclickAgent.onEvent(mContext, "home_banner_click", map);
-                            startActivityForResult(intent, 274);
+                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                         }
                     }
                     v.postDelayed(new Runnable() {

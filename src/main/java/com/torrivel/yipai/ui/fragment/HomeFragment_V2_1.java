@@ -31,6 +31,7 @@ import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.library.widgets.NoScrollGridView;
 import com.torrivel.library.widgets.NoScrollListView;
 import com.torrivel.library.widgets.countdown.CountdownView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.Auction;
 import com.torrivel.yipai.biz.entity.BannerEntity;
@@ -409,8 +410,8 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
     @Override
     public void onResume() {
         super.onResume();
-        // The banner pages every 3000 ms while resumed. onPause stops it.
-        this.banner.startTurning(3000);
+        // The banner pages every BANNER_TURNING ms while resumed. onPause stops it.
+        this.banner.startTurning(Constants.BANNER_TURNING);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.BannerEntity;
 import com.torrivel.yipai.biz.v2.resp.CartCountResp;
@@ -204,9 +205,9 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
         super.onVisible();
         if (isPrepared) {
             if(mBanner !=null){
-                // The banner auto-advances every 3000 ms while visible and is stopped in
+                // The banner auto-advances every BANNER_TURNING ms while visible and is stopped in
                 // onInvisible, so it does not run while off screen.
-                mBanner.startTurning(3000);
+                mBanner.startTurning(Constants.BANNER_TURNING);
             }
             reloadPage();
         }
@@ -579,7 +580,7 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
                                 map.put("uid","0");
                             }
                             MobclickAgent.onEvent(mContext, "home_banner_click",map);
-                            startActivityForResult(intent, 274);
+                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                         }
                     }
                     view.postDelayed(new Runnable() {
@@ -611,7 +612,7 @@ public class MallIndexFragment extends BaseFragment implements SwipeRefreshLayou
                 }, banners)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-        mBanner.startTurning(3000);
+        mBanner.startTurning(Constants.BANNER_TURNING);
         // The banner takes focus, presumably so the scroll view does not jump to the focused grid
         // once it is filled.
         mBanner.setFocusable(true);

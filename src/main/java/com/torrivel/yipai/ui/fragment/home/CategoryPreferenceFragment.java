@@ -39,6 +39,7 @@ import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.BannerEntity;
 import com.torrivel.yipai.biz.v2.resp.CategoryPreferenceResp;
@@ -194,7 +195,7 @@ public class CategoryPreferenceFragment extends BaseFragment implements SwipeRef
             if (getActivity() != null) {
               Intent intent = item.getIntent(getActivity());
               if (intent != null) {
-                startActivityForResult(intent, 274);
+                startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
               }
             }
           }

@@ -31,6 +31,7 @@ import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.BannerEntity;
 import com.torrivel.yipai.biz.v2.resp.HomeItemResp;
@@ -181,7 +182,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         super.onVisible();
         if (isPrepared) {
             if (mBanner != null) {
-                mBanner.startTurning(3000);
+                mBanner.startTurning(Constants.BANNER_TURNING);
             }
             // Each time the fragment becomes visible, the page state is restored and both requests
             // are sent again.
@@ -356,8 +357,8 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                     .setPageIndicator(new int[]{R.drawable.ic_page_indicator,
                             R.drawable.ic_page_indicator_focused})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-            // The banner turns every 3000 ms, the same interval used in onVisible.
-            mBanner.startTurning(3000);
+            // The banner turns every BANNER_TURNING ms, the same interval used in onVisible.
+            mBanner.startTurning(Constants.BANNER_TURNING);
             mBanner.setFocusable(true);
             mBanner.setFocusableInTouchMode(true);
             // The banner requests focus, presumably so the scroll view keeps its position when the
@@ -401,7 +402,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                             MobclickAgent.onEvent(mContext, "home_banner_click", map);
                             // Nothing is started when the banner yields no intent, but the
                             // analytics event is only sent when an intent exists.
-                            startActivityForResult(intent, 0x112);
+                            startActivityForResult(intent, Constants.RequestCode.CODE_BANNER_DETAIL);
                         }
                     }
                     v.postDelayed(new Runnable() {
