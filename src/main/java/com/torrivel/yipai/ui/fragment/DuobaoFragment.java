@@ -39,6 +39,7 @@ import com.torrivel.ui.popupwindow.BasePopupWindow;
 import com.torrivel.ui.util.CameraUtils;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.Config;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.UploadResp;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -99,7 +100,7 @@ public class DuobaoFragment extends BaseFragment {
         webSetting.setAllowFileAccess(true); // 设置可以访问文件
         webSetting.setAppCacheEnabled(true);
         // Below KitKat, images are only loaded once the page has finished
-        if (Build.VERSION.SDK_INT >= 19) { //Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWebView.getSettings().setLoadsImagesAutomatically(false);
@@ -215,7 +216,7 @@ public class DuobaoFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == REQUEST_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(PermissionEvent.CAMERA);
         }
     }
@@ -236,11 +237,11 @@ public class DuobaoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 259) {
+            if (requestCode == Constants.RequestCode.CODE_CAMERA) {
                 if (file != null) {
                     uploadImage(file);
                 }
-            } else if (requestCode == 4096 && data != null) {
+            } else if (requestCode == Constants.RequestCode.CODE_ALBUM && data != null) {
                 String path = data.getStringExtra("CROP_IMAGE");
                 final File file = new File(path);
                 if (file.exists()) {
@@ -323,7 +324,7 @@ public class DuobaoFragment extends BaseFragment {
     private void openCamera() {
         file = FileUtils.createIfNotExists(Config.PathConfig.getPhoto(getActivity()), String.format("%d.jpg", System.currentTimeMillis()));
         Intent intent = CameraUtils.getIntent(file);
-        getActivity().startActivityForResult(intent, 259);
+        getActivity().startActivityForResult(intent, Constants.RequestCode.CODE_CAMERA);
     }
 
     public void onEventMainThread(PermissionEvent permissionEvent) {
@@ -407,7 +408,7 @@ public class DuobaoFragment extends BaseFragment {
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     Intent intent = new Intent(getActivity(), AlbumListActivity.class);
-                    getActivity().startActivityForResult(intent, 4096);
+                    getActivity().startActivityForResult(intent, Constants.RequestCode.CODE_ALBUM);
                 }
             });
             popupWindow.bindClickEvent(R.id.cancel_btn, new View.OnClickListener() {

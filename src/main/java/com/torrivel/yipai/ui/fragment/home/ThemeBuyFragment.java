@@ -34,6 +34,7 @@ import com.torrivel.ui.popupwindow.BasePopupWindow;
 import com.torrivel.ui.util.CameraUtils;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.Config;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.UploadResp;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -109,7 +110,7 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
         settings.setAppCachePath(appCachePath);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webPage.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webPage.getSettings().setLoadsImagesAutomatically(false);
@@ -228,11 +229,11 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 259) {
+            if (requestCode == Constants.RequestCode.CODE_CAMERA) {
                 if (file != null) {
                     uploadImage(file);
                 }
-            } else if (requestCode == 4096) {
+            } else if (requestCode == Constants.RequestCode.CODE_ALBUM) {
                 if (data != null) {
                     String resultPath = data.getStringExtra("CROP_IMAGE");
                     File resultFile = new File(resultPath);
@@ -313,7 +314,7 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
     private void openCamera() {
         file = FileUtils.createIfNotExists(Config.PathConfig.getPhoto(getActivity()), String.format("%d.jpg", System.currentTimeMillis()));
         Intent intent = CameraUtils.getIntent(file);
-        getActivity().startActivityForResult(intent, 259);
+        getActivity().startActivityForResult(intent, Constants.RequestCode.CODE_CAMERA);
     }
 
     public void onEventMainThread(com.torrivel.ui.Events.PermissionEvent event) {
@@ -366,7 +367,7 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
                 public void onClick(View v) {
                     popup.dismiss();
                     Intent intent = new Intent(getActivity(), AlbumListActivity.class);
-                    getActivity().startActivityForResult(intent, 4096);
+                    getActivity().startActivityForResult(intent, Constants.RequestCode.CODE_ALBUM);
                 }
             });
             popup.bindClickEvent(R.id.cancel_btn, new View.OnClickListener() {
