@@ -145,7 +145,7 @@ public class BrandHomeFragment extends BaseFragment implements BaseQuickAdapter.
         brandList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.openLoadMore(MAX, true);
         adapter.setOnLoadMoreListener(this);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         brandList.setAdapter(adapter);
         brandList.addItemDecoration(new SpaceItemDecoration(0,0,0,15));
 

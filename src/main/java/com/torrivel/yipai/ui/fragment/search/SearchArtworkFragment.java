@@ -20,6 +20,7 @@ import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.PreferenceProduct;
 import com.torrivel.yipai.event.SearchEvent;
@@ -90,7 +91,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
         // Uses the same MAX as the request, so a full page of 10 is what keeps load-more open.
         artworkAdapter.openLoadMore(MAX, true);
         artworkAdapter.setOnLoadMoreListener(this);
-        artworkAdapter.openLoadAnimation(3);
+        artworkAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         artworkAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -170,7 +171,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
     }
 
     /**
-     * Sends the request for the current keyword, OFFSET and MAX. Type "6" selects artwork results.
+     * Sends the request for the current keyword, OFFSET and MAX.
      * The callback reads OFFSET when the reply arrives, so a refresh or a new keyword in between
      * changes how the reply is treated.
      */
@@ -179,7 +180,7 @@ public class SearchArtworkFragment extends BaseFragment implements BaseQuickAdap
         requestEntity.setUrl("http://apiv40.market.example");
         Map<String, String> paramters = new HashMap<>();
         paramters.put("act", "search_getList");
-        paramters.put("type", "6");
+        paramters.put("type", String.valueOf(Constants.SearchType.SEARCH_ARTWORK));
         paramters.put("keyword", keyword);
         paramters.put("offset", "" + OFFSET);
         paramters.put("max", "" + MAX);

@@ -21,6 +21,7 @@ import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.AuctionResp;
 import com.torrivel.yipai.event.SearchEvent;
@@ -86,18 +87,19 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
             protected void convert(BaseViewHolder helper, AuctionResp item) {
                 ImageHelper.loadRoundCornerImage((ImageView) helper.getView(R.id.auction_img), 5, R.drawable.img_nopaipin, item.img);
                 helper.setText(R.id.auction_name, item.name);
-                // Status picks the labels: 1 shows close time and current price, 2 shows open time
-                // and starting price, 3 shows close time and final price. Any other value falls
-                // through to the last branch with close time and starting price.
-                if (item.status == 1) {
+                // Status picks the labels: BIDDINGV2 shows close time and current price,
+                // PREPAREV2 shows open time and starting price, DEALV2 shows close time and final
+                // price. Any other value falls through to the last branch with close time and
+                // starting price.
+                if (item.status == Constants.AuctionStatus.BIDDINGV2) {
                     helper.setText(R.id.auction_time, "结拍时间：" + item.trueCloseTime);
                     helper.setText(R.id.auction_price, "当前价：¥" + item.currentPrice);
                     helper.setText(R.id.auction_status, "#拍卖中#");
-                } else if (item.status == 2) {
+                } else if (item.status == Constants.AuctionStatus.PREPAREV2) {
                     helper.setText(R.id.auction_time, "开拍时间：" + item.openTime);
                     helper.setText(R.id.auction_price, "起拍价：¥" + item.initPrice);
                     helper.setText(R.id.auction_status, "#预展中#");
-                } else if (item.status == 3) {
+                } else if (item.status == Constants.AuctionStatus.DEALV2) {
                     helper.setText(R.id.auction_time, "结拍时间：" + item.trueCloseTime);
                     helper.setText(R.id.auction_price, "成交价：¥" + item.finalPrice);
                     helper.setText(R.id.auction_status, "#已结拍#");
@@ -121,7 +123,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
         // Uses the same MAX as the request, so a full page of 10 is what keeps load-more open.
         auctionAdapter.openLoadMore(MAX, true);
         auctionAdapter.setOnLoadMoreListener(this);
-        auctionAdapter.openLoadAnimation(3);
+        auctionAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         auctionList.setAdapter(auctionAdapter);
         auctionList.addItemDecoration(new SpaceItemDecoration(1));
         // Set last, so lazyLoad and onVisible only request data once the views and adapter exist.
@@ -191,7 +193,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
     }
 
     /**
-     * Sends the request for the current keyword, OFFSET and MAX. Type "4" selects auction results.
+     * Sends the request for the current keyword, OFFSET and MAX.
      * The callback drops a reply whose offset no longer matches OFFSET, so a later refresh or
      * keyword change supersedes a pending page.
      */
@@ -200,7 +202,7 @@ public class SearchAuctionFragment extends BaseFragment implements BaseQuickAdap
         requestEntity.setUrl("http://apiv40.market.example");
         Map<String, String> paramters = new HashMap<>();
         paramters.put("act", "search_getList");
-        paramters.put("type", "4");
+        paramters.put("type", String.valueOf(Constants.SearchType.SEARCH_AUCTION));
         paramters.put("keyword", keyword);
         paramters.put("offset", "" + OFFSET);
         paramters.put("max", "" + MAX);

@@ -32,6 +32,7 @@ import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.HomeItemData;
 import com.torrivel.yipai.biz.v2.resp.PreferenceProduct;
@@ -345,7 +346,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("act", "search_getList");
 
         // 搜索类型：商品
-        params.put("type", "5");
+        params.put("type", String.valueOf(Constants.SearchType.SEARCH_MALL));
         params.put("keyword", keyword);
         // OFFSET and MAX are sent as decimal strings. For example, the second page is offset "10"
         // and max "10".
@@ -426,7 +427,7 @@ public class SearchMallFragment extends BaseFragment implements SwipeRefreshLayo
         entity.setUrl("http://api.example");
         Map<String, String> params = new HashMap<>();
         params.put("act", "search_getList");
-        params.put("type", "7");
+        params.put("type", String.valueOf(Constants.SearchType.SEARCH_CHANNEL));
         params.put("keyword", keyword);
         entity.setData(params);
         HttpClient.getInst().post(entity, new GsonRespCallback<DataResp<List<HomeItemData>>>() {

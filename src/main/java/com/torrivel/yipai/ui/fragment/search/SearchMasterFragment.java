@@ -27,6 +27,7 @@ import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.MasterListItem;
 import com.torrivel.yipai.event.SearchEvent;
@@ -123,7 +124,7 @@ public static SearchMasterFragment newInstance(String word){
         // "max" sent with each request.
         masterAdapter.openLoadMore(MAX, true);
         masterAdapter.setOnLoadMoreListener(this);
-        masterAdapter.openLoadAnimation(3);
+        masterAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         masterList.addItemDecoration(new SpaceItemDecoration(0));
         masterList.setAdapter(masterAdapter);
         isPrepared = true;
@@ -200,8 +201,8 @@ public static SearchMasterFragment newInstance(String word){
         Map<String, String> data = new HashMap<>();
         data.put("act", "search_getList");
 
-        // Type "2" selects master results. The preference tab uses "3" with the same action.
-        data.put("type", "2");
+        // The preference tab uses SEARCH_PREPRENCE with the same action.
+        data.put("type", String.valueOf(Constants.SearchType.SEARCH_MASTER));
 
         data.put("keyword", keyword);
         data.put("offset", OFFSET + "");

@@ -20,6 +20,7 @@ import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.ui.recycler.adapter.BaseViewHolder;
 import com.torrivel.ui.recycler.adapter.SpaceItemDecoration;
 import com.torrivel.ui.util.UiHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.HomeItemData;
 import com.torrivel.yipai.event.SearchEvent;
@@ -154,7 +155,7 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
         // The page size given to load-more matches the "max" request parameter.
         preferenceAdapter.openLoadMore(MAX, true);
         preferenceAdapter.setOnLoadMoreListener(this);
-        preferenceAdapter.openLoadAnimation(3);
+        preferenceAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         preferenceList.addItemDecoration(new SpaceItemDecoration(0,0,0,8));
         preferenceList.setAdapter(preferenceAdapter);
         isPrepared = true;
@@ -230,8 +231,8 @@ public class SearchPreferenceFragment extends BaseFragment implements BaseQuickA
         Map<String, String> data = new HashMap<>();
         data.put("act", "search_getList");
 
-        // Type "3" selects preference results from the shared search action.
-        data.put("type", "3");
+        // SEARCH_PREPRENCE selects preference results from the shared search action.
+        data.put("type", String.valueOf(Constants.SearchType.SEARCH_PREPRENCE));
 
         data.put("keyword", keyword);
         data.put("offset", OFFSET + "");
