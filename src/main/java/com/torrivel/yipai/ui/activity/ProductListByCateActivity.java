@@ -279,15 +279,15 @@ public class ProductListByCateActivity extends BaseToolbarActivity implements Ba
      * and the first tab is selected in both. Each tab carries its category as its tag, and the
      * listeners and refreshTab read the id from it. A null or empty list leaves both bars empty.
      */
-    private void initTabs(ArrayList<MallCategory> cort) {
+    private void initTabs(ArrayList<MallCategory> subCategories) {
         secondCateTab.removeAllTabs();
         secondCateTabTop.removeAllTabs();
-        if (cort == null || cort.size() == 0) {
+        if (subCategories == null || subCategories.size() == 0) {
             return;
         }
         ArrayList<String> titles = new ArrayList<>();
-        for (int i = 0; i < cort.size(); i++) {
-            MallCategory mallCategory = cort.get(i);
+        for (int i = 0; i < subCategories.size(); i++) {
+            MallCategory mallCategory = subCategories.get(i);
             if (i == 0) {
                 secondCateTabTop.addTab(secondCateTabTop.newTab().setText(mallCategory.name).setTag(mallCategory), true);
                 secondCateTab.addTab(secondCateTab.newTab().setText(mallCategory.name).setTag(mallCategory), true);

@@ -313,14 +313,14 @@ public class RoomDetailActivity extends BaseToolbarActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The share menu item and the share button both trigger the same share-params request.
-        boolean b = false;
+        boolean handled = false;
         if (item.getItemId() == R.id.action_share) {
             mPresenter.getShareParams();
-            b = true;
+            handled = true;
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 
     @Override

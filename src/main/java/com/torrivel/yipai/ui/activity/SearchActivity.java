@@ -215,12 +215,12 @@ public class SearchActivity extends BaseToolbarActivity {
             @Override
             public void onResp(DataResp<ArrayList<String>> resp) {
                 if (resp.datalist != null && resp.datalist.size() != 0) {
-                    ArrayList<String> sor = resp.datalist;
-                    for (int i = 0; i < sor.size(); i++) {
+                    ArrayList<String> hotWords = resp.datalist;
+                    for (int i = 0; i < hotWords.size(); i++) {
                         // attachToRoot is false so each tag is added to the flow layout only once,
                         // by addView below.
                         TextView nameText = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_keyword, hotSearchList, false);
-                        final String word = sor.get(i);
+                        final String word = hotWords.get(i);
                         nameText.setText(word);
                         nameText.setOnClickListener(new View.OnClickListener() {
                             @Override

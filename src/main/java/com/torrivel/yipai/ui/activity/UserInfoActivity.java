@@ -100,10 +100,9 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
     private PopupWindow popupWindow;
     private View photoView;
     /**
-     * Request code used only for the camera permission request, not for an album pick, in spite of
-     * its name.
+     * Request code of the camera permission request.
      */
-    private final int START_ALBUM_REQUESTCODE = 1;
+    private final int CAMERA_PERMISSION_REQUEST_CODE = 1;
     /**
      * Shared by the album picker and the crop screen, so one onActivityResult branch (case 3)
      * takes both results and expects a "CROP_IMAGE" extra either way.
@@ -485,7 +484,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
         // Without the camera permission it asks for it first; onRequestPermissionsResult calls
         // this method again once the permission is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, START_ALBUM_REQUESTCODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
         } else {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String targetDir = getFilePath();
@@ -510,7 +509,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, because a single permission was requested.
-        if (requestCode == START_ALBUM_REQUESTCODE && grantResults.length > 0
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
