@@ -109,11 +109,11 @@ public class MallProductDetailActivity$$ViewBinder<T extends MallProductDetailAc
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_cart, "method 'chat'");
+    view = finder.findRequiredView(source, R.id.btn_cart, "method 'openCart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.chat();
+        target.openCart();
       }
     });
     view = finder.findRequiredView(source, R.id.buyNum_add_btn, "method 'onClick'");

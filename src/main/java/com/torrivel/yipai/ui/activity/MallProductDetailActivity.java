@@ -266,7 +266,7 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.btn_cart)
-    void chat() {
+    void openCart() {
         go(ShoppingCartActivity.class);
 
     }

@@ -79,11 +79,10 @@ public class ProductDetailActivityV2$$ViewBinder<T extends com.torrivel.yipai.ui
         target.share();
       }
     });
-    // The cart button is wired to the method named chat, which opens the shopping cart.
-    view = finder.findRequiredView(source, R.id.btn_cart, "method 'chat'");
+    view = finder.findRequiredView(source, R.id.btn_cart, "method 'openCart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.chat();
+        target.openCart();
       }
     });
   }

@@ -203,7 +203,7 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.btn_cart)
-    void chat(){
+    void openCart(){
         go(ShoppingCartActivity.class);
     }
 
