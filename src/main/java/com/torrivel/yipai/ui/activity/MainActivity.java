@@ -797,7 +797,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
             desc.setText(version.content.replaceAll("br","\n"));
             btn = (TextView)contentView.findViewById(R.id.notification_btn);
             btn.setOnClickListener(this);
-            line = (View)contentView.findViewById(R.id.middle);
+            line = contentView.findViewById(R.id.middle);
             closeBtn = (ImageView)contentView.findViewById(R.id.close_btn);
             closeBtn.setOnClickListener(this);
 

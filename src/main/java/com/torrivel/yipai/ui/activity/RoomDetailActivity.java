@@ -492,7 +492,7 @@ public class RoomDetailActivity extends BaseToolbarActivity
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Example: with mImageHeight = 540 and scrollY = 270, alpha = 0.5 and alphaInt = 127. The
         // value is capped at 255 once scrollY reaches the image height.
-        float alpha = (float) Math.min(1f, (float) scrollY / mImageHeight);
+        float alpha = Math.min(1f, (float) scrollY / mImageHeight);
         int alphaInt = (int) (alpha * 255);
         toolbar.setBackgroundColor(Color.argb(alphaInt, 255, 255, 255));
         // The header image moves at half the scroll speed to create a parallax effect.
