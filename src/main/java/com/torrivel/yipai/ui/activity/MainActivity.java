@@ -407,8 +407,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int versionCode = packInfo.versionCode;
-        return versionCode;
+        return packInfo.versionCode;
     }
 
     @Override

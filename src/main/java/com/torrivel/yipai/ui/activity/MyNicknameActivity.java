@@ -131,10 +131,8 @@ public class MyNicknameActivity extends BaseToolbarActivity implements UserInfoV
      * 计算字符数，非单字节字符按两个计
      */
     public int getWordCount(String s) {
-        int length = 0;
         // Each character above 0xff becomes two asterisks, so "ab中" counts as 4.
         s = s.replaceAll("[^\\x00-\\xff]", "**");
-        length = s.length();
-        return length;
+        return s.length();
     }
 }

@@ -185,8 +185,7 @@ public class ThirdBindActivity extends BaseToolbarActivity {
 						// mUser is set before connecting because onEvent persists it and initJPush
 						// reads it.
 						mUser = baseResp.data;
-						String rongToken = mUser.getRongToken();
-						RongActionClient.connect(rongToken);
+						RongActionClient.connect(mUser.getRongToken());
 					}
 				});
 	}

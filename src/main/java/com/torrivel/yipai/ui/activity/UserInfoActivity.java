@@ -557,8 +557,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
             EventBus.getDefault().post(new UserInfoChangeEvent(currentUser));
             // Also sets the logo on the App-wide user object, so later reads through
             // App.getCurrentUser show the new avatar.
-            UserResp user = App.getCurrentUser();
-            user.setLogo(upPath);
+            App.getCurrentUser().setLogo(upPath);
             showToast("上传成功！");
             hideLoading();
         }
