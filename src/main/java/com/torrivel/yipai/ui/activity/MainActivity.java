@@ -267,7 +267,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
@@ -374,7 +374,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
     }
 
     public void onEvent(MaskMgrEvent event) {
-        if(event.action== 1) {
+        if(event.action== MaskMgrEvent.ACTION_SHOW) {
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.VISIBLE);
         }
         else {
@@ -604,7 +604,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
 
         @Override
         public void dismiss() {
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             super.dismiss();
         }
 
@@ -821,7 +821,7 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
 
         @Override
         public void dismiss() {
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             super.dismiss();
         }
     }
