@@ -89,7 +89,7 @@ public class MasterArtworkActivity extends BaseToolbarActivity implements BaseQu
         // The page size passed here matches MAX, which the request sends as "max".
         artworkAdapter.openLoadMore(MAX, true);//打开加载更多
         artworkAdapter.setOnLoadMoreListener(this);//设置加载更多监听器
-        artworkAdapter.openLoadAnimation(3);
+        artworkAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         artworkAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -93,7 +93,7 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
                 go(LogisticsActivity.class, bd);
             }
         });
-        tradeAdapter.openLoadAnimation(3);
+        tradeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         tradeAdapter.setOnLoadMoreListener(this);
         tradeAdapter.openLoadMore(PAGE_SIZE - 1, true);
         tradeList.setAdapter(tradeAdapter);
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
                 }
             }
         });
-        noticeAdapter.openLoadAnimation(3);
+        noticeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         noticeAdapter.setOnLoadMoreListener(this);
         noticeAdapter.openLoadMore(PAGE_SIZE - 1, true);
         noticeList.setAdapter(noticeAdapter);
