@@ -35,6 +35,7 @@ import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.ui.activity.WebActivity;
 import com.torrivel.ui.util.UiHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.MasterArtworkV2;
 import com.torrivel.yipai.biz.entity.MasterDetailV2;
@@ -159,9 +160,9 @@ public class MasterDetailActivity extends BaseToolbarActivity implements MasterD
                     if (item.getPics() != null && item.getPics().size() > 0) {
                         holder.setImage(R.id.artwork_img, R.drawable.img_nopaipin, item.getPics().get(0));
                     }
-                    if (item.getStatus() == 1) {
+                    if (item.getStatus() == Constants.AuctionStatus.BIDDINGV2) {
                         holder.setImageResources(R.id.artwork_status, R.drawable.img_tab_ongoing);
-                    } else if (item.getStatus() == 2) {
+                    } else if (item.getStatus() == Constants.AuctionStatus.PREPAREV2) {
                         holder.setImageResources(R.id.artwork_status, R.drawable.img_tab_warm_up);
                     } else {
                         holder.gone(R.id.artwork_status);
@@ -427,8 +428,8 @@ public class MasterDetailActivity extends BaseToolbarActivity implements MasterD
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 262 is compared as a literal request code, and a room is only entered on RESULT_OK.
-        if (262 == requestCode) {
+        // A room is only entered on RESULT_OK.
+        if (Constants.RequestCode.CODE_LOGIN == requestCode) {
             if (resultCode == RESULT_OK) {
                 enterRoom();
             }
@@ -459,10 +460,10 @@ public class MasterDetailActivity extends BaseToolbarActivity implements MasterD
     }
 
     /**
-     * action 1 shows the mask, and any other value hides it.
+     * ACTION_SHOW shows the mask, and any other value hides it.
      */
     public void onEvent(MaskMgrEvent evt) {
-        if (evt.action == 1) {
+        if (evt.action == MaskMgrEvent.ACTION_SHOW) {
             ButterKnife.findById(this,R.id.mask_view).setVisibility(View.VISIBLE);
         } else {
             ButterKnife.findById(this,R.id.mask_view).setVisibility(View.GONE);
@@ -470,10 +471,10 @@ public class MasterDetailActivity extends BaseToolbarActivity implements MasterD
     }
 
     /**
-     * action 1 shows loading, and any other value hides it.
+     * SHOW_LOADING shows loading, and any other value hides it.
      */
     public void onEvent(LoadingEvent event) {
-        if (event.action == 1) {
+        if (event.action == LoadingEvent.SHOW_LOADING) {
             showLoading();
         }else{
             hideLoading();

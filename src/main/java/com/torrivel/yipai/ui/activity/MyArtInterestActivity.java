@@ -123,11 +123,10 @@ public class MyArtInterestActivity extends BaseToolbarActivity{
 
     /**
      * Called through the event bus, which this screen joins because isBindEventBusHere returns
-     * true. Any action other than 1 hides the indicator.
+     * true. Any action other than SHOW_LOADING hides the indicator.
      */
     public void onEvent(LoadingEvent event) {
-        // action 1 shows the loading indicator
-        if(event.action == 1) {
+        if(event.action == LoadingEvent.SHOW_LOADING) {
             showLoading();
         }else {
             hideLoading();
@@ -135,12 +134,11 @@ public class MyArtInterestActivity extends BaseToolbarActivity{
     }
 
     /**
-     * Any action other than 1 hides the mask. The view is looked up on each event rather than
-     * bound as a field.
+     * Any action other than ACTION_SHOW hides the mask. The view is looked up on each event rather
+     * than bound as a field.
      */
     public void onEvent(MaskMgrEvent event) {
-        // action 1 shows the mask
-        if(event.action == 1) {
+        if(event.action == MaskMgrEvent.ACTION_SHOW) {
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.VISIBLE);
         }else {
             ButterKnife.findById(this, R.id.mask_view).setVisibility(View.GONE);
