@@ -17,6 +17,7 @@ import com.torrivel.library.widgets.countdown.CountdownView;
 import com.torrivel.library.widgets.layout.XSwipeRefreshLayout;
 import com.torrivel.library.widgets.pla.PLAAdapterView;
 import com.torrivel.library.widgets.pla.PLALoadMoreListView;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.BiddingItem;
 import com.torrivel.yipai.event.ChangePageEvent;
@@ -60,19 +61,19 @@ public class MyBiddingActivity extends BaseToolbarActivity implements SimplePage
 				holder.setText(R.id.bid_auction_name, item.getName());
 				holder.setText(R.id.bid_price, String.format("¥%.2f", item.getPrice()));
 
-				// Result 1, 2 and 3 each show one matching badge; any other value falls through to
-				// the success badge, and exactly one of the four is always visible.
-				if (item.getResult() == 1) {
+				// Results OUT, FIRST and FAIL each show one matching badge; any other value falls
+				// through to the success badge, and exactly one of the four is always visible.
+				if (item.getResult() == Constants.BiddingResult.OUT) {
 					holder.visible(R.id.status_biding_out);
 					holder.gone(R.id.status_biding_fail);
 					holder.gone(R.id.status_biding_first);
 					holder.gone(R.id.status_biding_success);
-				} else if (item.getResult() == 2) {
+				} else if (item.getResult() == Constants.BiddingResult.FIRST) {
 					holder.visible(R.id.status_biding_first);
 					holder.gone(R.id.status_biding_fail);
 					holder.gone(R.id.status_biding_out);
 					holder.gone(R.id.status_biding_success);
-				} else if (item.getResult() == 3) {
+				} else if (item.getResult() == Constants.BiddingResult.FAIL) {
 					holder.visible(R.id.status_biding_fail);
 					holder.gone(R.id.status_biding_first);
 					holder.gone(R.id.status_biding_out);
@@ -83,8 +84,8 @@ public class MyBiddingActivity extends BaseToolbarActivity implements SimplePage
 					holder.gone(R.id.status_biding_out);
 					holder.gone(R.id.status_biding_first);
 				}
-				//1竞拍中，其他为已结束
-				if (item.getStatus() == 1) {
+				//BIDDINGV2竞拍中，其他为已结束
+				if (item.getStatus() == Constants.AuctionStatus.BIDDINGV2) {
 					// The close time must match this exact pattern to be parsed.
 					Date dateTime = DateTimeUtils.parser(item.getTrueCloseTime(), "yyyy-MM-dd HH:mm:ss");
 					// The countdown is measured from the presenter's server time rather than the
