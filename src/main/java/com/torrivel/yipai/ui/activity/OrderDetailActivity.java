@@ -174,16 +174,17 @@ public class OrderDetailActivity extends BaseToolbarActivity implements OrderDet
     };
 
     /**
-     * Codes 1 and 3 are handled here; any other code, including 2, changes nothing on this screen.
+     * Codes STATUS_SUCCESS and STATUS_FAIL are handled here; any other code, including STATUS_WAIT,
+     * changes nothing on this screen.
      */
     public void onEvent(PayResultEvent resultEvent){
-        if(resultEvent.code == 1){
+        if(resultEvent.code == PayResultEvent.STATUS_SUCCESS){
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
             // Tells other screens, keyed by the order's _id, that this order has changed.
             EventBus.getDefault().post(new OrderItemChangeEvent(order.get_id()));
-        }else if(resultEvent.code == 3){
+        }else if(resultEvent.code == PayResultEvent.STATUS_FAIL){
             Message msg = new Message();
             msg.what = 3;
             mHandler.sendMessage(msg);

@@ -137,14 +137,15 @@ public class OrderPayActivity extends BaseToolbarActivity implements OrderPayVie
     }
 
     /**
-     * Codes 1, 2 and 3 all close this screen; handling per code happens in OrderDetailActivity.
+     * Codes STATUS_SUCCESS, STATUS_WAIT and STATUS_FAIL all close this screen; handling per code
+     * happens in OrderDetailActivity.
      */
     public void onEvent(PayResultEvent resultEvent){
-        if(resultEvent.code == 1){
+        if(resultEvent.code == PayResultEvent.STATUS_SUCCESS){
             finish();
-        }else if(resultEvent.code == 2){
+        }else if(resultEvent.code == PayResultEvent.STATUS_WAIT){
             finish();
-        }else if(resultEvent.code == 3){
+        }else if(resultEvent.code == PayResultEvent.STATUS_FAIL){
             finish();
         }
     }
