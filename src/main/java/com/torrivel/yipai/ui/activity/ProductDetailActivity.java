@@ -26,6 +26,7 @@ import com.torrivel.order.ui.OrderPayActivity;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.ProductDetailEntity;
 import com.torrivel.yipai.biz.v2.api.ApiClient;
@@ -315,13 +316,13 @@ public class ProductDetailActivity extends BaseToolbarActivity implements Produc
     }
 
     @OnClick(R.id.btn_not_collect) void collect() {
-        // Not logged in: open login with request code 262 instead of favoriting.
+        // Not logged in: open login with request code CODE_LOGIN instead of favoriting.
         if(App.getCurrentUser() == null) {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_LOGOUT", 1);
             goForResult(LoginActivity.class,
                     bundle,
-                    262);
+                    Constants.RequestCode.CODE_LOGIN);
             return;
         }
         presenter.collect();

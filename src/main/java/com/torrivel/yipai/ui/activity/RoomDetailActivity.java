@@ -34,6 +34,7 @@ import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.v2.resp.RoomDetailResp;
@@ -129,10 +130,10 @@ public class RoomDetailActivity extends BaseToolbarActivity
             extras.putString("DATE", date);
             intent.putExtras(extras);
 
-            // From an Activity the screen starts for result with request code 265. Other contexts
-            // get a plain start with no result.
+            // From an Activity the screen starts for result with request code CODE_ROOM_DETAIL.
+            // Other contexts get a plain start with no result.
             if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 265);
+                ((Activity) context).startActivityForResult(intent, Constants.RequestCode.CODE_ROOM_DETAIL);
             } else {
                 context.startActivity(intent);
             }
@@ -217,7 +218,7 @@ public class RoomDetailActivity extends BaseToolbarActivity
                 rootView.removeView(overlayImg);
             }
         });
-        rootView.addView(overlayImg, new RelativeLayout.LayoutParams(-1, -1));
+        rootView.addView(overlayImg, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -271,10 +272,10 @@ public class RoomDetailActivity extends BaseToolbarActivity
 
     @OnClick(R.id.btn_go_chat)
     void onChatClick() {
-        // Not logged in: log in first, and onActivityResult with code 262 opens the chat on
-        // success.
+        // Not logged in: log in first, and onActivityResult with code CODE_LOGIN opens the chat
+        // on success.
         if (App.getCurrentUser() == null) {
-            goForResult(LoginActivity.class, 262);
+            goForResult(LoginActivity.class, Constants.RequestCode.CODE_LOGIN);
         } else {
             mPresenter.joinRoom();
             goChat();
@@ -293,7 +294,7 @@ public class RoomDetailActivity extends BaseToolbarActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the login request is handled, and super is not called.
-        if (262 == requestCode) {
+        if (Constants.RequestCode.CODE_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 goChat();
             }
@@ -449,16 +450,16 @@ public class RoomDetailActivity extends BaseToolbarActivity
             ArrayList<AuctionDetailEntityV2> finishes = new ArrayList<>(auctions.size());
 
             for (AuctionDetailEntityV2 auction : auctions) {
-                // Status 1 means bidding, 2 means preparing, and anything else counts as finished.
-                // In a type 1 room each live auction is shown on its own. In a type 2 room they
-                // are shown together as a list.
-                if("1".equals(auction.getStatus()+"")){
-                    if(roomInfo.getType() == 1){
+                // Any status other than BIDDING or PREPARE counts as finished. In a SERIAL room
+                // each live auction is shown on its own. In a PARALLEL room they are shown together
+                // as a list.
+                if(Constants.AuctionStatus.BIDDING.equals(auction.getStatus()+"")){
+                    if(roomInfo.getType() == Constants.BidType.SERIAL){
                         mDetailFragment.showBidding(auction,serverTime);
                     }else{
                         biddings.add(auction);
                     }
-                }else if("2".equals(auction.getStatus()+"")){
+                }else if(Constants.AuctionStatus.PREPARE.equals(auction.getStatus()+"")){
                     prepares.add(auction);
                 }else{
                     finishes.add(auction);
@@ -466,7 +467,7 @@ public class RoomDetailActivity extends BaseToolbarActivity
             }
             mDetailFragment.showPrepares(prepares);
             mDetailFragment.showFinishes(finishes);
-            if(roomInfo.getType() == 2){
+            if(roomInfo.getType() == Constants.BidType.PARALLEL){
                 mDetailFragment.showBiddings(biddings,serverTime);
             }
         }
