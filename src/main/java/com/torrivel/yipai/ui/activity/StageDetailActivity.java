@@ -18,6 +18,7 @@ import com.torrivel.lib.util.CustomUtils;
 import com.torrivel.payshare.ShareParam;
 import com.torrivel.payshare.ui.ShareBoard;
 import com.torrivel.ui.util.ImageHelper;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionDetailEntityV2;
 import com.torrivel.yipai.biz.resp.StageDetailResp;
@@ -210,20 +211,20 @@ public class StageDetailActivity extends BaseToolbarActivity {
             ArrayList<AuctionDetailEntityV2> biddings = new ArrayList<>(auctions.size());
             ArrayList<AuctionDetailEntityV2> prepares = new ArrayList<>(auctions.size());
             ArrayList<AuctionDetailEntityV2> finishes = new ArrayList<>(auctions.size());
-            // status "1": bidding, "2": upcoming, anything else: finished
+            // status BIDDING: bidding, PREPARE: upcoming, anything else: finished
             for (AuctionDetailEntityV2 auction : auctions) {
-                // Status is compared as text so numeric and string statuses both match; "1" is
-                // bidding, "2" is upcoming, anything else (including null) goes to finishes.
-                if ("1".equals(auction.getStatus() + "")) {
-                    // Stage type 1 hands each bidding auction to the fragment one at a time and
-                    // leaves the biddings list empty; other types collect them for one batched
+                // Status is compared as text so numeric and string statuses both match; anything
+                // other than BIDDING or PREPARE (including null) goes to finishes.
+                if (Constants.AuctionStatus.BIDDING.equals(auction.getStatus() + "")) {
+                    // Stage type SERIAL hands each bidding auction to the fragment one at a time
+                    // and leaves the biddings list empty; other types collect them for one batched
                     // call.
-                    if (stageType == 1) {
+                    if (stageType == Constants.BidType.SERIAL) {
                         mDetailFragment.showBidding(auction, serverTime);
                     } else {
                         biddings.add(auction);
                     }
-                } else if ("2".equals(auction.getStatus() + "")) {
+                } else if (Constants.AuctionStatus.PREPARE.equals(auction.getStatus() + "")) {
                     prepares.add(auction);
                 } else {
                     finishes.add(auction);
@@ -231,9 +232,9 @@ public class StageDetailActivity extends BaseToolbarActivity {
             }
             mDetailFragment.showPrepares(prepares);
             mDetailFragment.showFinishes(finishes);
-            // Only type 2 renders the collected biddings, so with a type other than 1 or 2 bidding
-            // auctions are shown nowhere.
-            if (stageType == 2) {
+            // Only type PARALLEL renders the collected biddings, so with a type other than SERIAL
+            // or PARALLEL bidding auctions are shown nowhere.
+            if (stageType == Constants.BidType.PARALLEL) {
                 mDetailFragment.showBiddings(biddings, serverTime);
             }
 
