@@ -16,6 +16,7 @@ import com.torrivel.library.utils.StringUtils;
 import com.torrivel.library.widgets.ClearEditText;
 import com.torrivel.library.widgets.viewpager.DisabledScrollViewPager;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.db.SearchWordDao;
 import com.torrivel.yipai.db.entity.SearchWordEntity;
@@ -69,9 +70,9 @@ public class SearchResultActivity extends BaseToolbarActivity {
         final ArrayList<Fragment> fragments = new ArrayList<>();
         // Tab order must match fragment order: the tab position is used directly as the pager
         // index, goods at 0 and auction at 1.
-        searchNavTab.addTab(searchNavTab.newTab().setText("好物").setTag(5), true);
+        searchNavTab.addTab(searchNavTab.newTab().setText("好物").setTag(Constants.SearchType.SEARCH_MALL), true);
         fragments.add(0, SearchMallFragment.newInstance(keyWord));
-        searchNavTab.addTab(searchNavTab.newTab().setText("拍卖").setTag(4), false);
+        searchNavTab.addTab(searchNavTab.newTab().setText("拍卖").setTag(Constants.SearchType.SEARCH_AUCTION), false);
         fragments.add(1, SearchAuctionFragment.newInstance(keyWord));
         searchViewPage.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
