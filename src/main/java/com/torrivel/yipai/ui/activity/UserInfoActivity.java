@@ -38,6 +38,7 @@ import com.torrivel.lib.http.RequestEntity;
 import com.torrivel.library.utils.StringUtils;
 import com.torrivel.ui.util.ImageHelper;
 import com.torrivel.yipai.App;
+import com.torrivel.yipai.Constants;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.Address;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -287,9 +288,9 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
         if (isMaster){
             Toast.makeText(this,"如需更改姓名请联系客服人员：4000000000",Toast.LENGTH_SHORT).show();
         }else {
-            // 276 is handled in onActivityResult by re-rendering from the App-wide user, whatever
-            // the result code.
-            goForResult( MyNicknameActivity.class, 276);
+            // CODE_NICKNAME is handled in onActivityResult by re-rendering from the App-wide user,
+            // whatever the result code.
+            goForResult( MyNicknameActivity.class, Constants.RequestCode.CODE_NICKNAME);
         }
     }
 
@@ -402,10 +403,10 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 276 comes from the nickname screen. Nothing in this class launches with 277, and it
-            // is handled the same way.
-            case 276:
-            case 277:
+            // CODE_NICKNAME comes from the nickname screen. Nothing in this class launches with
+            // CODE_SIGN, and it is handled the same way.
+            case Constants.RequestCode.CODE_NICKNAME:
+            case Constants.RequestCode.CODE_SIGN:
                 render(App.getCurrentUser());
                 break;
             // 291 is the camera. photoUrl was set just before launch; the file check covers a
@@ -428,8 +429,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
                 }
 
                 break;
-            //CROP_RESULT_CODE
-            case 3:
+            case CROP_RESULT_CODE:
                 if (resultCode == RESULT_OK) {
                     // Assumes data is non-null whenever the result is OK; the crop screen and the
                     // album screen both answer with the "CROP_IMAGE" path.
