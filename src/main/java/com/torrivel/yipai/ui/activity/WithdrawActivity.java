@@ -326,9 +326,9 @@ public class WithdrawActivity extends BaseToolbarActivity {
 
         @Override
         public void dismiss() {
-            // Posts MaskMgrEvent(2) on every dismiss, including close and success, and stops any
-            // pending countdown tick so it does not run after the popup is gone.
-            EventBus.getDefault().post(new MaskMgrEvent(2));
+            // Posts MaskMgrEvent(ACTION_HIDE) on every dismiss, including close and success, and
+            // stops any pending countdown tick so it does not run after the popup is gone.
+            EventBus.getDefault().post(new MaskMgrEvent(MaskMgrEvent.ACTION_HIDE));
             if(countdownRunner != null && authCodeBtn != null) {
                 authCodeBtn.removeCallbacks(countdownRunner);
             }
