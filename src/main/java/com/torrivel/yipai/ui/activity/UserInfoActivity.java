@@ -105,7 +105,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements UserInfoVie
      */
     private final int CAMERA_PERMISSION_REQUEST_CODE = 1;
     /**
-     * Shared by the album picker and the crop screen, so one onActivityResult branch (case 3)
+     * Shared by the album picker and the crop screen, so one onActivityResult branch
      * takes both results and expects a "CROP_IMAGE" extra either way.
      */
     private final int CROP_RESULT_CODE = 3;
