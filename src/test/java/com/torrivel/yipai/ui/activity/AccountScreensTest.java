@@ -56,6 +56,11 @@ public class AccountScreensTest {
         return StubServer.find(StubServer.table("captchas"), "phone", phone).get("code").getAsString();
     }
 
+    /** A code of the same length that differs from the one sent in its first digit. */
+    private static String wrong(String code) {
+        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+    }
+
     private static String next(Activity screen) {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
@@ -80,7 +85,7 @@ public class AccountScreensTest {
         type(register, R.id.new_phoneNumber, "13900000009");
         String code = smsCode(register, R.id.get_auto_code_btn, "13900000009");
         type(register, R.id.new_password, "secret9");
-        type(register, R.id.auth_code, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        type(register, R.id.auth_code, wrong(code));
         click(register, R.id.register_real_btn);
         await(toast("验证码不正确"));
         StubServer.find(StubServer.table("captchas"), "phone", "13900000009").addProperty("expires", 0);
@@ -159,7 +164,7 @@ public class AccountScreensTest {
         RegisterActivity reset = open(RegisterActivity.class, intent);
         type(reset, R.id.new_phoneNumber, "13800000002");
         String code = smsCode(reset, R.id.get_auto_code_btn, "13800000002");
-        type(reset, R.id.auth_code, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
+        type(reset, R.id.auth_code, wrong(code));
         type(reset, R.id.new_password, "newpass2");
         click(reset, R.id.register_real_btn);
         await(toast("验证码不正确"));
