@@ -176,9 +176,11 @@ public class AuctionSessionActivity extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.avatar_img) public void masterDetail() {
+        // stageInfo is null until the first renderInfo, so a tap before load does nothing; a stage
+        // with no master hides the avatar.
+        if (stageInfo == null)
+            return;
         Bundle bundle = new Bundle();
-        // stageInfo is null until the first renderInfo, and master may be null, so a tap before
-        // load or on a stage with no master throws.
         bundle.putInt("KEY_USER_ID", stageInfo.master.getId());
         go(MasterDetailActivityV2.class, bundle);
     }
@@ -188,8 +190,8 @@ public class AuctionSessionActivity extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.btn_share) void shareBtn() {
-        // Ignores taps less than 1000 ms apart; stageInfo must already be loaded.
-        if (!UiHelper.isFastClick(1000))
+        // Ignores taps less than 1000 ms apart, and taps before stageInfo is loaded.
+        if (stageInfo != null && !UiHelper.isFastClick(1000))
             showShareBoard(stageInfo.share);
     }
 

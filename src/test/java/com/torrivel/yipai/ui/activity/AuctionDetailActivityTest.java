@@ -5,6 +5,7 @@ import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static com.torrivel.yipai.ui.fragment.AuctionTabsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -183,6 +184,17 @@ public class AuctionDetailActivityTest {
         assertEquals("已设置提醒", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.table("stageReminds").size());
     }
+    /** Share and the master's picture do nothing while the session's info has not come (here it is refused). */
+    @Test
+    public void sessionTapsBeforeItsInfoDoNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionSessionActivity.class).putExtra("ID", 99);
+        AuctionSessionActivity session = Robolectric.buildActivity(AuctionSessionActivity.class, intent).setup().get();
+        await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        session.shareBtn();
+        session.masterDetail();
+        assertNull(shadowOf(session).getNextStartedActivity());
+    }
+
     /** Each lot of the session shows its own count of bids. */
     @Test
     public void sessionShowsEachLotsBidCount() throws Exception {
