@@ -82,8 +82,8 @@ public class ChatFragment extends ConversationFragment {
 
     public void setShownPrice(double price) {
         this.price = price;
-        // A double always prints with a decimal part, for example 100.0 shows as "¥100.0". bid()
-        // then cannot parse it back as an int unless the user edits the text.
+        // A double always prints with a decimal part, for example 100.0 shows as "¥100.0"; bid()
+        // parses it back as a double.
         price_input.setText(PREFIX+price);
     }
 
@@ -108,9 +108,9 @@ public class ChatFragment extends ConversationFragment {
             price_input.setText(PREFIX+price);
             return;
         }
-        // Drops the first character, which is assumed to be PREFIX. "¥150" parses to 150, but
-        // "¥150.0" or text without a prefix throws NumberFormatException.
-        int price_peek = Integer.parseInt(priceStr.substring(1));
+        // Drops the first character, which is assumed to be PREFIX. "¥150" and "¥150.0" parse to
+        // 150, but text without a prefix throws NumberFormatException.
+        double price_peek = Double.parseDouble(priceStr.substring(1));
         if(price_peek < price){
             showToast(getString(R.string.bid_price_low));
             price_input.setText(PREFIX+price);
