@@ -29,8 +29,8 @@ final class UserCentreActs {
         StubServer.act("balance_recharge", UserCentreActs::recharge);
         StubServer.act("balance_withdrawals", UserCentreActs::withdraw);
         StubServer.act("deposit_getListByStage", UserCentreActs::deposits);
-        StubServer.act("news_newsList", req -> copies(mine("news", req.user())));
-        StubServer.act("news_newsOrderList", req -> copies(mine("orderNews", req.user())));
+        StubServer.act("news_newsList", req -> copies(page(mine("news", req.user()), req.num("offset"), req.num("max"))));
+        StubServer.act("news_newsOrderList", req -> copies(page(mine("orderNews", req.user()), req.num("offset"), req.num("max"))));
         StubServer.act("news_newsInfo", UserCentreActs::newsInfo);
         StubServer.act("extension_addExtension", UserCentreActs::applyExtension);
         StubServer.act("upload_upload", UserCentreActs::upload);

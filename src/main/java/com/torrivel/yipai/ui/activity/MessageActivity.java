@@ -200,6 +200,8 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
         requestEntity.setUrl("http://api.shop.example");
         Map<String, String> params = new HashMap<>();
         params.put("act", "news_newsList");
+        params.put("offset", "" + offset);
+        params.put("max", "" + PAGE_SIZE);
 
         requestEntity.setData(params);
 
@@ -247,6 +249,8 @@ public class MessageActivity extends BaseToolbarActivity implements SwipeRefresh
         requestEntity.setUrl("http://api.shop.example");
         Map<String, String> params = new HashMap<>();
         params.put("act", "news_newsOrderList");
+        params.put("offset", "" + offset);
+        params.put("max", "" + PAGE_SIZE);
 
         requestEntity.setData(params);
 

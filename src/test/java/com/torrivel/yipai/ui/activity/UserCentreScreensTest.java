@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
 import com.torrivel.order.ui.LogisticsActivity;
+import com.torrivel.ui.recycler.adapter.BaseQuickAdapter;
 import com.torrivel.yipai.App;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.v2.resp.UserResp;
@@ -239,6 +240,22 @@ public class UserCentreScreensTest {
         trades.getChildAt(0).performClick();
         LogisticsActivity logistics = next(messages, LogisticsActivity.class);
         await(() -> text(logistics.getWindow().getDecorView(), R.id.info_text).contains("SF1001"));
+    }
+
+    /** Notices come a page at a time: loading more adds the rest once. */
+    @Test
+    public void noticesLoadTheirNextPageOnce() throws Exception {
+        for (int id = 10; id < 21; id++) {
+            JsonObject notice = StubServer.find(StubServer.table("news"), "id", "1").deepCopy();
+            notice.addProperty("id", id);
+            StubServer.table("news").add(notice);
+        }
+        MessageActivity messages = tap(meTab(), R.id.goto_message, MessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.notice_list);
+        List<?> notices = ((BaseQuickAdapter<?>) list.getAdapter()).getData();
+        await(() -> notices.size() == 10);
+        messages.onLoadMoreRequested();
+        await(() -> notices.size() == 13);
     }
 
     /** A user who is not a promoter applies; the plan then shows the application under review. */
