@@ -449,8 +449,15 @@ public class MainActivity extends BaseToolbarActivity implements VersionView {
                     File file = DownLoadManager.getFileFromServer(MainActivity.this, url, pd);
                     installApk(file);
                     pd.dismiss(); // 结束掉进度条对话框
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fail(new IOException(e));
+                        }
+                    });
                 }
             }
         }.start();

@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import static com.torrivel.yipai.ui.activity.LoginActivityTest.await;
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torrivel.library.utils.PermissionUtil;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -97,6 +101,20 @@ public class MainActivityTest {
         assertNotNull(popupAfterStart().getContentView().findViewById(R.id.middle));
         version.addProperty("url", "");
         assertNotNull(popupAfterStart().getContentView().findViewById(R.id.notification_title));
+    }
+
+    /** A download that fails closes its progress and offers to try again. */
+    @Test
+    public void failedUpdateDownloadOffersToTryAgain() throws Exception {
+        JsonObject version = StubServer.table("versions").get(0).getAsJsonObject();
+        version.addProperty("versionCode", 2);
+        version.addProperty("url", "http://api.example/app/missing.apk");
+        popupAfterStart().getContentView().findViewById(R.id.notification_btn).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != progress);
+        assertFalse(progress.isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("升级遇到问题！", message.getText().toString());
     }
 
     private PopupWindow popupAfterStart() throws InterruptedException {
