@@ -67,6 +67,14 @@ public class ProductDetailOrderTest {
         assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
     }
 
+    /** A product the server doesn't know closes its page with a message, instead of a blank page. */
+    @Test
+    public void unknownMallProductClosesItsPage() throws Exception {
+        MallProductDetailActivity page = Robolectric.buildActivity(MallProductDetailActivity.class, new Intent().putExtra("ID", 99)).setup().get();
+        await(page::isFinishing);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Alipay leaves the order unpaid: the pay page's loading cover goes again, so the page still takes taps. */
     @Test
     public void payPageIsUncoveredAfterAlipay() throws Exception {

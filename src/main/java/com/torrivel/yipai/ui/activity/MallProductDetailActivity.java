@@ -281,9 +281,8 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Fetches the product detail. On a request failure the page closes. On an empty body, nothing
-     * is rendered and detail stays null. Handlers that read detail (buy, share, call, quantity)
-     * then throw if used.
+     * Fetches the product detail. On a request failure, or an answer without data, the page
+     * closes. Handlers that read detail (buy, share, call, quantity) throw if used before it loads.
      */
     private void getPageData() {
         RequestEntity entity = new RequestEntity();
@@ -304,6 +303,8 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
             @Override
             public void onResp(DataResp<ProductDetail> baseResp) {
                 if (baseResp == null || baseResp.data == null) {
+                    showToast("加载失败");
+                    finish();
                     return;
                 }
                 detail = baseResp.data;

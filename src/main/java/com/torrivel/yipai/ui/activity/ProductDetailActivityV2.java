@@ -226,16 +226,20 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
         // The id is sent as a form string. For example, productId 42 is sent as "42".
         params.put("id",productId+"");
         entity.setData(params);
-        // A failed request is ignored, and so is a null response or one without data. In that case
-        // the page stays unrendered and detail stays null.
+        // A failed request, a null response or one without data shows a toast and closes the page.
         HttpClient.getInst().post(entity, new com.torrivel.lib.http.GsonRespCallback<DataResp<ProductDetail>>() {
             @Override
-            protected void onFail(okhttp3.Request request, Exception e) {}
+            protected void onFail(okhttp3.Request request, Exception e) {
+                showToast("加载失败");
+                finish();
+            }
 
             @Override
             public void onResp(DataResp<ProductDetail> resp)
             {
                 if (null == resp || null == resp.data) {
+                    showToast("加载失败");
+                    finish();
                     return;
                 }
                 detail = resp.data;
