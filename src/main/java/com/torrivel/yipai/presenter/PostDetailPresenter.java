@@ -67,8 +67,10 @@ public class PostDetailPresenter {
 
 				@Override
 				public void onResp(BaseResp<Void> resp) {
-					post.cancelFavor();
-					view.cancelFavorSuss();
+					if (resp.isSuccess()) {
+						post.cancelFavor();
+						view.cancelFavorSuss();
+					}
 				}
 			});
 		} else {
@@ -81,8 +83,10 @@ public class PostDetailPresenter {
 
 				@Override
 				public void onResp(BaseResp<Void> resp) {
-					post.addFavor();
-					view.favorSuss();
+					if (resp.isSuccess()) {
+						post.addFavor();
+						view.favorSuss();
+					}
 				}
 			});
 		}

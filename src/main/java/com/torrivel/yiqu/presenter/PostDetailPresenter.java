@@ -67,8 +67,10 @@ public class PostDetailPresenter {
 
                 @Override
                 public void onResp(BaseResp baseResp) {
-                    post.cancelFavor();
-                    view.cancelFavorSuss();
+                    if (baseResp.isSuccess()) {
+                        post.cancelFavor();
+                        view.cancelFavorSuss();
+                    }
                 }
             });
         } else {
@@ -80,8 +82,10 @@ public class PostDetailPresenter {
 
                 @Override
                 public void onResp(BaseResp baseResp) {
-                    post.addFavor();
-                    view.favorSuss();
+                    if (baseResp.isSuccess()) {
+                        post.addFavor();
+                        view.favorSuss();
+                    }
                 }
             });
         }
