@@ -1,6 +1,6 @@
 package com.torrivel.coupon.ui;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -55,14 +55,15 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     BasicAdapter<CouponModel> mAdapter;
 
 
-    public static void start(Context context, String price, int id) {
-        Intent intent = new Intent(context, CouponListActivity.class);
+    public static void start(Activity activity, String price, int id, int requestCode) {
+        Intent intent = new Intent(activity, CouponListActivity.class);
         Bundle b = new Bundle();
         // These literals equal Constants.Keys.ORDER_PRICE and ID, which getBundleExtras reads.
         b.putString("ORDER_PRICE", price);
         b.putInt("ID", id);
         intent.putExtras(b);
-        context.startActivity(intent);
+        // Started for a result, as a price opens it in PICK mode, which returns the picked coupon.
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private int mType = 0;
