@@ -389,7 +389,9 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
             go(RoomDetailActivity.class, bundle);
             return true;
         } else if (id == R.id.action_auction) {
-            go(RoomAuctionActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ROOM_INFO", room);
+            go(RoomAuctionActivity.class, bundle);
             return true;
         }
         return super.onOptionsItemSelected(item);

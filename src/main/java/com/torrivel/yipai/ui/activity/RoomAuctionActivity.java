@@ -1,5 +1,6 @@
 package com.torrivel.yipai.ui.activity;
 
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.torrivel.library.adapter.ViewHolder;
 import com.torrivel.library.utils.DateTimeUtils;
 import com.torrivel.yipai.R;
 import com.torrivel.yipai.biz.entity.AuctionV2;
+import com.torrivel.yipai.biz.entity.Room;
 import com.torrivel.yipai.presenter.RoomAuctionPresenter;
 import com.torrivel.yipai.view.SimpleView;
 
@@ -29,11 +31,18 @@ public class RoomAuctionActivity extends BaseToolbarActivity implements SimpleVi
 
     RoomAuctionPresenter presenter;
 
+    private Room room;
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        // The caller puts the room under "ROOM_INFO", as it does for RoomDetailActivity.
+        room = (Room) extras.getSerializable("ROOM_INFO");
+    }
+
     @Override
     protected void initViewsAndEvents() {
         presenter = new RoomAuctionPresenter(this, this);
-        // The room id is fixed here, so this screen always loads the same room.
-        presenter.loadData("559103142cb8684011ddbc10");
+        presenter.loadData(room.get_id());
 
 
         adapter = new BasicAdapter<AuctionV2>(this, R.layout.item_room_auction) {
