@@ -121,7 +121,7 @@ public class ChatPresenter {
         currentUser = App.getCurrentUser((Activity) context);
         chatDao = App.getDaoSession().getChatDao();
         // Registration is what lets onEvent receive SyncEvent; each instance stays registered with
-        // the default bus from here on.
+        // the default bus until onDestroy.
         pockets = new ArrayList<>();
 
         //注册EventBus通知
@@ -420,6 +420,13 @@ public class ChatPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Unregisters from the event bus; the activity calls it when it is destroyed.
+     */
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**

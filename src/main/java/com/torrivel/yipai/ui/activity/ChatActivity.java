@@ -519,6 +519,12 @@ public class ChatActivity extends BaseToolbarActivity implements PullableLayout.
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void showChatMsg(ChatPocket msg) {
         chatAdapter.getDataList().add(msg);
         chatAdapter.notifyDataSetChanged();
