@@ -187,8 +187,9 @@ public class MyFensFragment extends BaseFragment implements MyFensView, SimplePa
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before initViewsAndEvents has created the presenter.
-        if(isVisibleToUser){
+        // This can run before initViewsAndEvents has created the presenter, which then makes the
+        // first load itself.
+        if(isVisibleToUser && myFensPresenter != null){
             myFensPresenter.initLoad();
         }
     }
