@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -317,8 +318,14 @@ public class DuobaoFragment extends BaseFragment {
     }
 
 
-    public void runJs(String methodStr) {
-        mWebView.loadUrl(String.format("javascript:%s;", methodStr));
+    public void runJs(final String methodStr) {
+        // Bridge calls, on a background thread, call this too; the page runs on the UI thread.
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl(String.format("javascript:%s;", methodStr));
+            }
+        });
     }
 
     private void openCamera() {
@@ -374,12 +381,18 @@ public class DuobaoFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void setTitle(String str) {
+        public void setTitle(final String str) {
             if (getActivity() == null) {
                 return;
             }
             if (!TextUtils.isEmpty(str)) {
-                ((BaseToolbarActivity) getActivity()).setCenterTitle(str);
+                // Bridge calls come on a background thread; the title is set on the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((BaseToolbarActivity) getActivity()).setCenterTitle(str);
+                    }
+                });
             }
 
 
@@ -388,6 +401,16 @@ public class DuobaoFragment extends BaseFragment {
 
         @JavascriptInterface
         public void pickPhoto() {
+            // Bridge calls come on a background thread; the popup is made and shown on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pickPhoto();
+                    }
+                });
+                return;
+            }
             final BasePopupWindow popupWindow = new BasePopupWindow(getActivity(), R.layout.popup_photo_picker);
             popupWindow.bindClickEvent(R.id.pick_btn, new View.OnClickListener() {
                 @Override

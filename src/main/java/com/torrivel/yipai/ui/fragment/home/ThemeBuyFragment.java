@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -307,8 +308,14 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    public void runJs(String methodStr) {
-        webPage.loadUrl(String.format("javascript:%s;", methodStr));
+    public void runJs(final String methodStr) {
+        // Bridge calls, on a background thread, call this too; the page runs on the UI thread.
+        webPage.post(new Runnable() {
+            @Override
+            public void run() {
+                webPage.loadUrl(String.format("javascript:%s;", methodStr));
+            }
+        });
     }
 
     private void openCamera() {
@@ -346,6 +353,16 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
     private class ThemeBuyJSBridge {
         @JavascriptInterface
         public void pickPhoto() {
+            // Bridge calls come on a background thread; the popup is made and shown on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pickPhoto();
+                    }
+                });
+                return;
+            }
             final BasePopupWindow popup = new BasePopupWindow(getActivity(), R.layout.popup_photo_picker);
             popup.bindClickEvent(R.id.pick_btn, new View.OnClickListener() {
                 @Override
