@@ -62,7 +62,7 @@ public class LoginPresenter {
     public LoginPresenter(Context context, LoginView loginView) {
         mContext = context;
         mView = loginView;
-        // Registers on EventBus so RongCloud connect events reach onEventMainThread.
+        // Registers on EventBus so RongCloud connect events reach onEventMainThread, until onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -174,6 +174,14 @@ public class LoginPresenter {
                 mView.onLoginFail("登录失败！");
             }
         }
+    }
+
+    /**
+     * Unregisters from the event bus; the screen that made this presenter calls it when it is
+     * destroyed.
+     */
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
     /**

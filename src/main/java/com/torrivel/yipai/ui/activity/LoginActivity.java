@@ -324,6 +324,7 @@ public class LoginActivity extends BaseToolbarActivity implements LoginView {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mPresenter.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -253,6 +253,7 @@ public class RegisterActivity extends BaseToolbarActivity implements UserInfoVie
         if(countdownRunner != null && getAutoCodeBtn != null){
             getAutoCodeBtn.removeCallbacks(countdownRunner);
         }
+        mPresenter.onDestroy();
         super.onDestroy();
     }
 

@@ -171,6 +171,12 @@ public class SplashActivity extends BaseToolbarActivity implements LoginView {
         NetworkStateReceiver.registerReceiver(getApplicationContext());
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
     private void getAdv() {
         RequestEntity entity = new RequestEntity();
         entity.setUrl("https://api.shop.example");

@@ -2,6 +2,7 @@ package com.torrivel.yipai.ui.activity;
 
 import static com.torrivel.yipai.ui.activity.LoginActivityTest.freshStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,5 +104,21 @@ public class LaunchTest {
         StubServer.table("startPages").get(0).getAsJsonObject().addProperty("img", "http://api.example/img/gone");
         open(AdvertiseActivity.class, advert);
         assertEquals(IntroActivity.class.getName(), next(5000).getComponent().getClassName());
+    }
+
+    /** A sign-in after the start is the login screen's alone: the closed start screen starts no second advert. */
+    @Test
+    public void signInAfterTheStartStartsNoSecondAdvert() throws Exception {
+        assertEquals(AdvertiseActivity.class.getName(), launch().getComponent().getClassName());
+        tearDown();
+        started.clear();
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivityTest.type(login, R.id.userPhone, "13800000001");
+        LoginActivityTest.type(login, R.id.password, "123456");
+        LoginActivityTest.click(login, R.id.login_button);
+        LoginActivityTest.await(login::isFinishing);
+        for (Intent next = next(3000); next != null; next = next(1000)) {
+            assertNotEquals(AdvertiseActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
