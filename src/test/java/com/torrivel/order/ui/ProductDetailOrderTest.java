@@ -67,12 +67,16 @@ public class ProductDetailOrderTest {
         assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
     }
 
-    /** A product the server doesn't know closes its page with a message, instead of a blank page. */
+    /** A product the server doesn't know closes its page with a message, instead of a blank page; taps on it do nothing. */
     @Test
     public void unknownMallProductClosesItsPage() throws Exception {
         MallProductDetailActivity page = Robolectric.buildActivity(MallProductDetailActivity.class, new Intent().putExtra("ID", 99)).setup().get();
         await(page::isFinishing);
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[] {R.id.price_part, R.id.buyNum_add_btn, R.id.buy_btn, R.id.service_phone, R.id.master_logo}) {
+            tap(page.findViewById(id));
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** Alipay leaves the order unpaid: the pay page's loading cover goes again, so the page still takes taps. */

@@ -543,9 +543,9 @@ public class AuctionDetailActivity extends BaseToolbarActivity {
     void contect() {
         if (detail == null) return;
         Intent mIntent = new Intent();
-        mIntent.setAction(Intent.ACTION_CALL);
-        // ACTION_CALL dials directly, not through the dialer, and uses the phone number from the
-        // last loaded detail.
+        mIntent.setAction(Intent.ACTION_DIAL);
+        // ACTION_DIAL opens the dialer, which needs no call-phone permission, with the phone number
+        // from the last loaded detail.
         mIntent.setData(Uri.parse("tel:" + detail.telephone));
         startActivity(mIntent);
     }

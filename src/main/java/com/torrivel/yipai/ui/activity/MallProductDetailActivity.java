@@ -187,6 +187,7 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.master_logo)
     void master() {
+        if (detail == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_USER_ID", detail.master.id);
         go(MasterDetailActivityV2.class, bundle);
@@ -225,7 +226,7 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.price_part)
     void buy() {
-        if (App.getCurrentUser(this) != null) {
+        if (detail != null && App.getCurrentUser(this) != null) {
             // Sold out when the chosen SKU has zero stock, or when no SKU is chosen and the
             // product has zero stock. Otherwise the product id stands in for a SKU id when no SKU
             // is chosen.
@@ -273,16 +274,17 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.service_phone)
     void contect() {
+        if (detail == null) return;
         Intent intent = new Intent();
-        //用Intent启动拨打电话
-        intent.setAction(Intent.ACTION_CALL);
+        //用Intent打开拨号盘，无需拨打电话的权限
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + detail.telephone));
         startActivity(intent);
     }
 
     /**
      * Fetches the product detail. On a request failure, or an answer without data, the page
-     * closes. Handlers that read detail (buy, share, call, quantity) throw if used before it loads.
+     * closes. Handlers that read detail (buy, call, quantity, master) do nothing before it loads.
      */
     private void getPageData() {
         RequestEntity entity = new RequestEntity();
@@ -406,6 +408,7 @@ public class MallProductDetailActivity extends BaseToolbarActivity {
      */
     @OnClick({R.id.buyNum_add_btn, R.id.buyNum_reduce_btn, R.id.buy_btn, R.id.price_part})
     public void onClick(View view) {
+        if (detail == null) return;
         switch (view.getId()) {
             //加购买数量
             case R.id.buyNum_add_btn:

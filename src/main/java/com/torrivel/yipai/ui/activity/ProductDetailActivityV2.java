@@ -145,9 +145,9 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
 
     @OnClick(R.id.master_logo)
     void master(){
+        if (detail == null) return;
         Bundle bundle = new Bundle();
-        // This throws if tapped before the page data has arrived, or if the response had no
-        // master.
+        // Without a master the picture is hidden, so it is not tapped.
         bundle.putInt("KEY_USER_ID",detail.master.id);
         go(MasterDetailActivityV2.class,bundle);
     }
@@ -191,9 +191,9 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
 
     @OnClick(R.id.buy_btn)
     void buy(){
-        // Nothing happens, with no feedback, when the user is not logged in or stock is 0. Reading
-        // detail throws if the page data has not loaded.
-        if (App.getCurrentUser(this) != null &&
+        // Nothing happens, with no feedback, before the page data has loaded, when the user is not
+        // logged in or when stock is 0.
+        if (detail != null && App.getCurrentUser(this) != null &&
                 detail.availableStock != 0){
             Bundle bundle = new Bundle();
             bundle.putInt("PRODUCT_SKU_ID", productId);
@@ -209,10 +209,10 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
 
     @OnClick(R.id.service_phone)
     void contect(){
+        if (detail == null) return;
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
-        // ACTION_CALL dials at once rather than opening the dialer, so it needs the call-phone
-        // permission. If detail is null, this throws.
+        // Opens the dialer with the number, which needs no call-phone permission.
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + detail.telephone));
         startActivity(intent);
     }
@@ -242,6 +242,8 @@ public class ProductDetailActivityV2 extends BaseToolbarActivity {
                     finish();
                     return;
                 }
+                // A page already left is not drawn.
+                if (isFinishing()) return;
                 detail = resp.data;
                 renderPage();
             }
