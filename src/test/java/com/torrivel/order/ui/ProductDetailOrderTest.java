@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,9 +19,12 @@ import android.widget.TextView;
 
 import com.torrivel.order.data.OrderListResp;
 import com.torrivel.yipai.R;
+import com.torrivel.yipai.ui.activity.CommonPhotoViewActivity;
 import com.torrivel.yipai.ui.activity.MallProductDetailActivity;
 import com.torrivel.yipai.ui.activity.MasterDetailActivityV2;
 import com.torrivel.yipai.ui.activity.ProductDetailActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +71,36 @@ public class ProductDetailOrderTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.master_part).getVisibility());
         tap(page.findViewById(R.id.master_logo));
         assertEquals(1, Shop.started(page, MasterDetailActivityV2.class).getIntExtra("KEY_USER_ID", 0));
+    }
+
+    /** The photo viewer's save tells that a picture was saved only once it is: one the server has no longer fails. */
+    @Test
+    public void photoSaveTellsItsOutcome() throws Exception {
+        for (String[] picture : new String[][] {{"http://api.example/img/u1.png", "保存成功"}, {"http://api.example/img/gone", "保存失败"}}) {
+            Intent intent = new Intent().putStringArrayListExtra("IMAGE_URL_LIST", new java.util.ArrayList<>(java.util.Arrays.asList(picture[0])));
+            CommonPhotoViewActivity viewer = Robolectric.buildActivity(CommonPhotoViewActivity.class, intent).setup().get();
+            ShadowToast.reset();
+            shadowOf(Looper.getMainLooper()).idle();
+            long now = SystemClock.uptimeMillis();
+            photoView(viewer.getWindow().getDecorView()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tap(shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_photo));
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(picture[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View photoView(View view) {
+        if (view instanceof uk.co.senab.photoview.PhotoView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = photoView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A product the server doesn't know closes its page with a message, instead of a blank page; taps on it do nothing. */

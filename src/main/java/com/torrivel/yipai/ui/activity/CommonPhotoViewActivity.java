@@ -260,8 +260,8 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
 
         /**
          * Creates the target folder if needed, names the file "photo" plus the current
-         * milliseconds plus ".jpg", then downloads on a new thread. The toast and dismiss run
-         * right after the thread starts, without waiting for the download.
+         * milliseconds plus ".jpg", then downloads on a new thread. Dismiss runs right after the
+         * thread starts; the toast tells the download's outcome once it is known.
          */
         private void save() {
             String targetDir = getFilePath();
@@ -288,6 +288,12 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream inSream = conn.getInputStream();
                             readAsFile(inSream, new File(fileFullName));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("保存成功");
+                                }
+                            });
                         } else {
                             throw new RuntimeException("请求url失败");
                         }
@@ -295,6 +301,12 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
                     } catch (Exception e) {
                         Log.e("error", e.getMessage());
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("保存失败");
+                            }
+                        });
                     }
 
 
@@ -313,8 +325,6 @@ public class CommonPhotoViewActivity extends BaseToolbarActivity implements View
 
                 }
             }.start();
-
-            showToast("保存成功");
 
             dismiss();
         }
