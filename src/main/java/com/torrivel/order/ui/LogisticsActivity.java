@@ -75,9 +75,9 @@ public class LogisticsActivity extends BaseActivity {
             @Override
             public void onResp(DataResp<LogisticsResp> dataResp) {
                 hideLoading();
-                // A null response leaves the screen unchanged; data itself is not null-checked
-                // before renderInfo.
-                if (dataResp != null) {
+                // A null response, or one without data (such as an unknown waybill), leaves the
+                // screen unchanged.
+                if (dataResp != null && dataResp.data != null) {
                     renderInfo(dataResp.data);
                 }
             }

@@ -100,6 +100,15 @@ public class OrderListActivityTest {
         assertEquals(1, ((ViewGroup) logistics.findViewById(android.R.id.content)).getChildCount());
     }
 
+    /** A waybill the server has no tracking for leaves the tracking screen open and empty. */
+    @Test
+    public void logisticsOfAnUnknownWaybillStaysEmpty() throws Exception {
+        Intent intent = new Intent().putExtra("DATA", "SF9999");
+        LogisticsActivity logistics = Robolectric.buildActivity(LogisticsActivity.class, intent).setup().get();
+        await(() -> ((ViewGroup) logistics.findViewById(android.R.id.content)).getChildCount() == 1);
+        assertEquals("", ((TextView) logistics.findViewById(R.id.info_text)).getText().toString());
+    }
+
     /** The Me tab of the main screen opens the order list on 全部, the coupons and the addresses. */
     @Test
     public void meTabOpensOrdersCouponsAndAddresses() throws Exception {
