@@ -115,7 +115,7 @@ public class ChatFragment extends ConversationFragment {
             showToast(getString(R.string.bid_price_low));
             price_input.setText(PREFIX+price);
             return;
-        } else if((price_peek - auction.getInitPrice())%auction.getStepPrice() != 0) {
+        } else if(Math.rint((price_peek - auction.getInitPrice()) * 100) % Math.rint(auction.getStepPrice() * 100) != 0) {
             showToast(getString(R.string.bid_price_unstable));
             price_input.setText(PREFIX+price);
             return;
@@ -129,12 +129,15 @@ public class ChatFragment extends ConversationFragment {
         ApiClient.getInst().bid(auction.getId(), price, new GsonRespCallback<Void>() {
             @Override
             protected void onFail(Request request, IOException e) {
+                // A fragment already left has no strings to give.
+                if (getActivity() == null) return;
                 showToast(getString(R.string.bid_fail));
                 bid_btn.setEnabled(true);
             }
 
             @Override
             public void onResp(BaseResp<Void> resp) {
+                if (getActivity() == null) return;
                 if(resp == null) {
                     showToast(getString(R.string.bid_fail));
                     bid_btn.setEnabled(true);

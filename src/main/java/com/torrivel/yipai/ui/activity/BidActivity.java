@@ -432,7 +432,7 @@ public class BidActivity extends BaseToolbarActivity {
             if (newPrice < price) {
                 showToast(getString(R.string.bid_price_low));
                 mBidPrice.setText("￥" + price);
-            } else if (((newPrice - mAuction.getInitPrice()) % mAuction.getStepPrice()) != 0) {
+            } else if ((Math.rint((newPrice - mAuction.getInitPrice()) * 100) % Math.rint(mAuction.getStepPrice() * 100)) != 0) {
                 showToast(getString(R.string.bid_price_unstable));
                 mBidPrice.setText("￥" + price);
             } else {
