@@ -90,8 +90,10 @@ public class ProdcutDetailPresenter {
 			@Override
 			public void onResp(BaseResp<Void> resp) {
 				view.hideLoading();
-					// favorSuss is called on any response, without checking it for success.
-					view.favorSuss();
+					// A refused collect leaves the product as it was.
+					if (resp.isSuccess()) {
+						view.favorSuss();
+					}
 				
 			}
 		});
@@ -112,8 +114,9 @@ public class ProdcutDetailPresenter {
 			@Override
 			public void onResp(BaseResp<Void> resp) {
 				view.hideLoading();
-					// cancelFavorSuss is called on any response, without checking it for success.
-					view.cancelFavorSuss();
+					if (resp.isSuccess()) {
+						view.cancelFavorSuss();
+					}
 				
 			}
 		});
