@@ -3,6 +3,7 @@ package com.torrivel.yiqu.presenter;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.torrivel.lib.http.BaseResp;
 import com.torrivel.lib.http.DataResp;
@@ -24,7 +25,8 @@ import okhttp3.Request;
 
 /**
  * Presenter for publishing, previewing and uploading images; every result goes back to the view
- * only when the server answers with code 200 or returns data.
+ * only when the server answers with code 200 or returns data, and a failed publish is told in a
+ * toast.
  */
 public class PublishYiquPresenter {
 
@@ -41,14 +43,17 @@ public class PublishYiquPresenter {
             @Override
             protected void onFail(Request request, Exception e) {
                 Log.e("-----------", "fail");
+                Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResp(BaseResp baseResp) {
-                // Only code 200 tells the view to finish; any other code is dropped without notice
-                // to the view.
+                // Only code 200 tells the view to finish; any other code is told as a failed
+                // publish.
                 if (baseResp.code == 200) {
                     view.publishResult();
+                } else {
+                    Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -75,13 +80,15 @@ public class PublishYiquPresenter {
 
             @Override
             protected void onFail(Request request, Exception e) {
-
+                Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResp(BaseResp baseResp) {
                 if (baseResp.code == 200) {
                     view.publishResult();
+                } else {
+                    Toast.makeText(context, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
