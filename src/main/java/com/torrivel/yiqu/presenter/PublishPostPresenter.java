@@ -41,7 +41,7 @@ public class PublishPostPresenter {
         YiquApis.postByMaster(uid, offset, pageSize, new GsonRespCallback<DataResp<ArrayList<PostResp>>>() {
             @Override
             protected void onFail(Request request, Exception e) {
-
+                view.firstPage(new ArrayList<PostResp>());
             }
 
             @Override
