@@ -461,6 +461,7 @@ public class HomeFragment_V2 extends BaseFragment implements HomeView,
         super.onResume();
         //开始轮播
         banner.startTurning(10000);
+        isPrepared = true;
     }
 
     /**
@@ -477,7 +478,8 @@ public class HomeFragment_V2 extends BaseFragment implements HomeView,
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing isPrepared on pause blocks lazyLoad until onVisible sets the flag again.
+        // Clearing isPrepared on pause blocks lazyLoad until onResume or onVisible sets the flag
+        // again.
         isPrepared = false;
         //停止轮播
         banner.stopTurning();

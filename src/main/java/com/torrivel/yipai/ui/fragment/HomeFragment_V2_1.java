@@ -147,7 +147,7 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
     protected void lazyLoad() {
         super.lazyLoad();
         // Skips the load until the views are set up and the page is visible. onPause and
-        // onInvisible clear isPrepared, and onVisible sets it again.
+        // onInvisible clear isPrepared, and onResume and onVisible set it again.
         if (!isVisible || !isPrepared) {
             return;
         }
@@ -412,6 +412,7 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
         super.onResume();
         // The banner pages every BANNER_TURNING ms while resumed. onPause stops it.
         this.banner.startTurning(Constants.BANNER_TURNING);
+        isPrepared = true;
     }
 
     @Override
@@ -423,7 +424,7 @@ public class HomeFragment_V2_1 extends BaseFragment implements HomeView,
     @Override
     public void onPause() {
         super.onPause();
-        // Clears isPrepared so lazyLoad does nothing until onVisible sets it again.
+        // Clears isPrepared so lazyLoad does nothing until onResume or onVisible sets it again.
         isPrepared = false;
         banner.stopTurning();
     }
