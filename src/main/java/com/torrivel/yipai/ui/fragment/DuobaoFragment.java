@@ -111,7 +111,8 @@ public class DuobaoFragment extends BaseFragment {
         mWebView.setOnKeyListener(new View.OnKeyListener() {// webview can go back
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+                // Only the key's down goes back, so one press goes back one page.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (mWebView != null && mWebView.canGoBack()) {
                         mWebView.goBack();
                         btnBack.setVisibility(View.GONE);
