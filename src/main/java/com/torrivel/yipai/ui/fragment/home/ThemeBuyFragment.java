@@ -90,7 +90,8 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
     protected void initViewsAndEvents() {
         if (!StringUtils.isEmpty(webUrl)) {
             if (App.getCurrentUser() != null) {
-                if (webUrl.indexOf("?name=") != -1) {
+                // A query after the last '#' (or in the URL, with none) takes the token with '&'.
+                if (webUrl.substring(webUrl.lastIndexOf('#') + 1).indexOf('?') != -1) {
                     webUrl += "&token=" + App.getCurrentUser().getToken();
                 } else {
                     webUrl += "?token=" + App.getCurrentUser().getToken();
@@ -138,7 +139,7 @@ public class ThemeBuyFragment extends BaseFragment implements SwipeRefreshLayout
                     // Pages other than the start page are opened in a separate WebActivity
                     if (!url.equals(webUrl)) {
                         if (App.getCurrentUser() != null && isSameOrigin(url)) {
-                            if (url.indexOf("?name=") != -1) {
+                            if (url.substring(url.lastIndexOf('#') + 1).indexOf('?') != -1) {
                                 url += "&token=" + App.getCurrentUser().getToken();
                             } else {
                                 url += "?token=" + App.getCurrentUser().getToken();
